@@ -1,0 +1,33 @@
+package com.fenvolin.lib.permission.request;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.fenvolin.lib.permission.PermissionUi;
+import com.weidian.framework.annotation.Export;
+
+@Export
+public abstract class PhoneStatePermissionRequest extends PermissionRequest {
+
+    public PhoneStatePermissionRequest(Context context) {
+        super(context, 204, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Override
+    public void onReqRational(RationalRequest rationalRequest) {
+        //通用请求，不做判断，直接弹出原生请求框
+        rationalRequest.proceed();
+    }
+
+    @Override
+    public void onReqNeverAsk() {
+        //显示自定义框
+        PermissionUi.showForceDialog(getAppContext(), "在设置-应用-微店-权限中开启电话状态权限，方可正常使用微店", null);
+    }
+
+    @Override
+    public void onReqDenied() {
+        PermissionUi.showForceDialog(getAppContext(), "在设置-应用-微店-权限中开启电话状态权限，方可正常使用微店", null);
+    }
+
+}

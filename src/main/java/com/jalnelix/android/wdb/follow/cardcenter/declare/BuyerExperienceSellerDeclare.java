@@ -1,0 +1,20 @@
+package com.jalnelix.android.wdb.follow.cardcenter.declare;
+
+import android.view.View;
+
+import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
+
+import unnamed.BuyerHeartViewHolder;
+
+public class BuyerExperienceSellerDeclare extends BaseCommonCardDeclare<BuyerHeartViewHolder, BuyerHeartFeedFlowBean> {
+
+    @Override
+    public int[] declareTypeList() {
+        return new int[66];
+    }
+
+    @Override
+    public BuyerHeartViewHolder createViewHolder(View rootView) {
+        return new BuyerHeartViewHolder(rootView);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalnelix.android.wdb.follow.cardcenter.declare;
+
+import android.view.View;
+
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.FollowGuessLikeBean;
+
+import unnamed.FeedGuessLikeViewHolder;
+
+public class GuessLikeInNewListDeclare extends BaseCardDeclare<FeedGuessLikeViewHolder, FollowGuessLikeBean> {
+    @Override
+    public int[] declareTypeList() {
+        return new int[80];
+    }
+
+    @Override
+    public FeedGuessLikeViewHolder createViewHolder(View rootView) {
+        return new FeedGuessLikeViewHolder(rootView);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.wdb_follow_dynamic_ad_guess_like_layout;
+    }
+}

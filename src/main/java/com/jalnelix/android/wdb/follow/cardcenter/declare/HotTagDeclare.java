@@ -1,0 +1,24 @@
+package com.jalnelix.android.wdb.follow.cardcenter.declare;
+
+import android.view.View;
+
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.HotTagBean;
+import com.jalnelix.android.wdb.follow.viewHolder.HotTagViewHolder;
+
+public class HotTagDeclare extends BaseCardDeclare<HotTagViewHolder,HotTagBean>{
+    @Override
+    public int[] declareTypeList() {
+        return new int[73];
+    }
+
+    @Override
+    public HotTagViewHolder createViewHolder(View view) {
+        return new HotTagViewHolder(view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.wdb_follow_hot_tag_layout;
+    }
+}

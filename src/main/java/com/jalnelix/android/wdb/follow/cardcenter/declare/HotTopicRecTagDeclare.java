@@ -1,0 +1,24 @@
+package com.jalnelix.android.wdb.follow.cardcenter.declare;
+
+import android.view.View;
+
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.FeedHotTopicTagBean;
+import com.jalnelix.android.wdb.follow.viewHolder.HotTopicRecTagViewHolder;
+
+public class HotTopicRecTagDeclare extends BaseCardDeclare<HotTopicRecTagViewHolder, FeedHotTopicTagBean> {
+    @Override
+    public int[] declareTypeList() {
+        return new int[86];
+    }
+
+    @Override
+    public HotTopicRecTagViewHolder createViewHolder(View view) {
+        return new HotTopicRecTagViewHolder(view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.wdb_follow_hot_topic_tag_layout;
+    }
+}

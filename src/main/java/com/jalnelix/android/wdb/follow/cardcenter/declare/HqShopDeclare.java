@@ -1,0 +1,25 @@
+package com.jalnelix.android.wdb.follow.cardcenter.declare;
+
+import android.view.View;
+
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.FollowHqShopBean;
+import com.jalnelix.android.wdb.follow.viewHolder.HqShopViewHolder;
+
+public class HqShopDeclare extends BaseCardDeclare<HqShopViewHolder, FollowHqShopBean> {
+
+    @Override
+    public int[] declareTypeList() {
+        return new int[92];
+    }
+
+    @Override
+    public HqShopViewHolder createViewHolder(View view) {
+        return new HqShopViewHolder(view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.wdb_follow_hq_shop_card_layout;
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalnelix.android.wdb.follow.cardcenter.declare;
+
+import android.view.View;
+
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
+
+import unnamed.FollowFeedCardHolder;
+
+/**
+ * @description 关注列表下 同步被动关注
+ */
+public class SyncBackUserDeclare extends BaseCardDeclare<FollowFeedCardHolder, BaseFollowCardFeedBean> {
+    @Override
+    public int[] declareTypeList() {
+        return new int[]{
+                101,
+                102
+        };
+    }
+
+    @Override
+    public FollowFeedCardHolder createViewHolder(View rootView) {
+        return new FollowFeedCardHolder(rootView);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.wdb_follow_buyer_sync_layout;
+    }
+}

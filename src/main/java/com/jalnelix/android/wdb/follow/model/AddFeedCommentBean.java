@@ -1,0 +1,10 @@
+package com.jalnelix.android.wdb.follow.model;
+
+import java.io.Serializable;
+
+public class AddFeedCommentBean implements Serializable{
+    /**
+     * 评论ID
+     */
+    public long commentId;
+}

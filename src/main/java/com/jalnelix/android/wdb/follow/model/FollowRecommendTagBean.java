@@ -1,0 +1,12 @@
+package com.jalnelix.android.wdb.follow.model;
+
+import java.util.List;
+
+public class FollowRecommendTagBean extends BaseFeedBean {
+    public boolean isShowTitle;
+    public List<HotTagBean.HotTag> recommendTags;
+
+    public FollowRecommendTagBean() {
+        super(1003);
+    }
+}

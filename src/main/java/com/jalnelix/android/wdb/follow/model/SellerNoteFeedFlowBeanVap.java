@@ -1,0 +1,5 @@
+package com.jalnelix.android.wdb.follow.model;
+
+public class SellerNoteFeedFlowBeanVap extends BaseFollowCardFeedBean<VapSellerNoteFeedBean> {
+
+}

@@ -1,0 +1,9 @@
+package com.jalnelix.android.wdb.follow.model;
+
+import java.io.Serializable;
+
+public class ShielduserFeedBean implements Serializable {
+
+    public boolean success;
+
+}

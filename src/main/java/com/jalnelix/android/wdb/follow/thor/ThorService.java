@@ -1,0 +1,14 @@
+package com.jalnelix.android.wdb.follow.thor;
+
+import android.support.annotation.RestrictTo;
+
+import com.jalnelix.android.lib.protocol.thor.ThorManager;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class ThorService {
+
+    public static AresService getAresThorServer(){
+        return ThorManager.getInstance().getService(AresService.class);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.jalnelix.android.wdb.follow.util;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.fenvolin.Globals;
+import com.jalnelix.androd.lib.toast.ToastManager;
+import com.jalnelix.android.lib.protocol.thor.ThorCallback;
+import com.jalnelix.android.lib.protocol.thor.ThorException;
+import com.jalnelix.android.lib.protocol.thor.ThorStatus;
+import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
+import com.jalnelix.android.wdb.follow.model.DeleteFeedParam;
+import com.jalnelix.android.wdb.follow.thor.ThorService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ProfileNetworkManager {
+    /**
+     * 删除动态信息
+     */
+    public static void deleteDynamicMessage(String userId, String feedId, final ThorCallback<BoolSuccessResult> callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("user_id", userId);
+        map.put("feed_id", feedId);
+        DeleteFeedParam param = new DeleteFeedParam();
+        param.setAuthorId(userId);
+        param.setFeedId(feedId);
+        ThorService.getAresThorServer().deleteFeed(param, new ThorCallback<BoolSuccessResult>() {
+
+            @Override
+            public void onSuccess(@NonNull ThorStatus thorStatus, @Nullable BoolSuccessResult feedDeleteResultVAP) {
+                if (callback != null) {
+                    callback.onSuccess(thorStatus, feedDeleteResultVAP);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull ThorException e) {
+                ToastManager.appDefaultToast(Globals.getApplication(), e);
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalnelix.android.wdb.follow.view.watermark;
+
+public interface WaterMarkSize {
+
+	int getBuildWidth();
+
+	int getBuildHeight();
+
+	double getBuildRadio();
+}

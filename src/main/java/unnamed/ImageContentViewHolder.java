@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
+import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
+import com.jalnelix.android.wdb.follow.model.DiscountAndUpdateFeedFlowBeanVap;
+import com.jalnelix.android.wdb.follow.model.FeedAutoRecShopContent;
+import com.jalnelix.android.wdb.follow.model.FeedMarketActivityBean;
+import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
+import com.jalnelix.android.wdb.follow.model.FollowGuessLikeBean;
+import com.jalnelix.android.wdb.follow.model.ReferenceFeedFlowBeanVap;
+import com.jalnelix.android.wdb.follow.model.VapDiscountAndUpdateFeedFlowBean;
+import com.jalnelix.android.wdb.follow.model.VapFlowFeedBean;
+import com.jalnelix.android.wdb.follow.viewHolder.FollowAutoRecShopBean;
+import com.weidian.wdimage.imagelib.view.WdImageView;
+
+/**
+ * 图片内容
+ */
+public class ImageContentViewHolder extends FollowCardHolder {
+    private WdImageView contentImageView;
+    private TextView moreNumView;
+
+    public ImageContentViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    View createContentView(ViewGroup parent) {
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.wdb_follow_feed_flow_img_content, parent);
+        contentImageView = (WdImageView) view.findViewById(R.id.content_img);
+        moreNumView = (TextView) view.findViewById(R.id.more_num_tv);
+        return view;
+    }
+
+    @Override
+    void bindExtraViews() {
+        contentImageView.load(refreshPriceArea());
+        if (refreshShopInfo() && !CommonUtils.isStringEmpty(refreshFeedDesc())) {
+            moreNumView.setVisibility(View.VISIBLE);
+            moreNumView.setText(refreshFeedDesc());
+        } else {
+            moreNumView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 按卡片类型取展示的首张图片地址，取不到时返回空串
+     */
+    private String refreshPriceArea() {
+        String avatarUrl = "";
+        try {
+            switch (itemData.getItemType()) {
+                case 0:
+                    avatarUrl = castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed().feedImg.get(0).url;
+                    break;
+                case 6:
+                    VapDiscountAndUpdateFeedFlowBean vapDiscountAndUpdateFeedFlowBean = castFeed(DiscountAndUpdateFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                    avatarUrl = vapDiscountAndUpdateFeedFlowBean.items.get(0).getImgUrl();
+                    break;
+                case 66:
+                    FollowCommodityBean commodityBean = getFirstCommodity();
+                    if (commodityBean != null) {
+                        avatarUrl = commodityBean.getImgUrl();
+                    } else {
+                        BuyerHeartFeedFlowBean.BuyerHeartFeed resultFeed = castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                        if (!CommonUtils.isCollectionEmpty(resultFeed.buyerExper.pics)) {
+                            avatarUrl = resultFeed.buyerExper.pics.get(0);
+                        }
+                    }
+                    break;
+                case 500:
+                    FeedAutoRecShopContent autoRecShopFeed = castFeed(FollowAutoRecShopBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                    for (FeedAutoRecShopContent.FollowAutoRecItemBean info : autoRecShopFeed.getFeedAutoItemInfoList()) {
+                        if (CommonUtils.isNull(info.getBaseItem()) || CommonUtils.isNull(info.getContent())) {
+                            continue;
+                        }
+                        avatarUrl = info.getBaseItem().getImgUrl();
+                        break;
+                    }
+                    break;
+                case 84:
+                    FollowGuessLikeBean.FollowGuessLikeFeed info = castFeed(FollowGuessLikeBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                    avatarUrl = info.topItems.get(0).getImgUrl();
+                    break;
+                case 103:
+                    avatarUrl = ((FollowCommodityBean) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) itemData).getFeed()
+                            .getActivityInfo().getItemList().get(0)).getImgUrl();
+                    break;
+                case 101:
+                case 502:
+                    FollowCommodityBean fb = getFirstCommodity();
+                    if (fb != null) {
+                        avatarUrl = fb.getImgUrl();
+                    } else {
+                        BuyerHeartFeedFlowBean.BuyerHeartFeed rFeed = castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                        if (!CommonUtils.isCollectionEmpty(rFeed.buyerExper.pics)) {
+                            avatarUrl = rFeed.buyerExper.pics.get(0);
+                        }
+                    }
+
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return avatarUrl;
+    }
+
+    private boolean refreshShopInfo() {
+        boolean desc = false;
+        switch (itemData.getItemType()) {
+            case 0:
+                desc = true;
+                break;
+        }
+        return desc;
+    }
+
+    private String refreshFeedDesc() {
+        String desc = "";
+        int feedCount = 0;
+        switch (itemData.getItemType()) {
+            case 0:
+                VapFlowFeedBean feedBody = castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                feedCount = feedBody.feedImg.size();
+                if (feedCount > 1) {
+                    desc = "+" + (feedCount - 1);
+                }
+                break;
+        }
+        return desc;
+    }
+}

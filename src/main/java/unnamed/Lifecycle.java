@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Lifecycle {
+    void onStart();
+
+    void onStop();
+}
