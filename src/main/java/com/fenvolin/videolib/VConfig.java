@@ -1,7 +1,7 @@
 package com.fenvolin.videolib;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvolin.videolib.upload.IRequester;
 import com.fenvolin.videolib.upload.IUploadCallback;

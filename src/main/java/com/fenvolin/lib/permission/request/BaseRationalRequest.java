@@ -2,8 +2,8 @@ package com.fenvolin.lib.permission.request;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 
 import com.fenvolin.lib.permission.PermissionGet;
 import com.fenvolin.lib.permission.PermissionUtils;

@@ -33,7 +33,7 @@ import com.weidian.framework.bundle.PluginPresenter;
 
 import follow.adapter.FeedAdapter;
 import follow.api.FollowApiClient;
-import follow.event.FeedTweetEvent;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 
 import java.util.ArrayList;
 

@@ -50,7 +50,7 @@ import com.jalnelix.login.WdLogin;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.FeedCommentDetailAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedCommentDetailAdapter;
 import follow.api.FollowApiClient;
 
 import java.util.ArrayList;

@@ -69,7 +69,7 @@ import com.weidian.wdimage.imagelib.fetch.WdFetcherBuilder;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 import follow.adapter.FeedListAdapter;
-import follow.event.FeedTweetEvent;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import follow.card.ExperienceHeaderCard;
 
 import java.util.ArrayList;

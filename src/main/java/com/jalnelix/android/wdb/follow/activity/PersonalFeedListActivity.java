@@ -55,7 +55,7 @@ import com.weidian.framework.bundle.PluginPresenter;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 import follow.adapter.FeedAdapter;
-import follow.event.FeedTweetEvent;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import follow.api.FollowApiClient;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.jalnelix.android.wdb.follow.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;

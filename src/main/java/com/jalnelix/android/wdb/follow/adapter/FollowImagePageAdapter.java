@@ -2,8 +2,8 @@ package com.jalnelix.android.wdb.follow.adapter;
 
 import android.app.Activity;
 import android.graphics.RectF;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;

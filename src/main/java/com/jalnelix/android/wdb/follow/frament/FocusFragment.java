@@ -53,7 +53,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.itemDecoration.LinearLayoutItemDecoration;
 
 import follow.adapter.FeedAdapter;
-import follow.event.FeedTweetEvent;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import follow.api.FollowApiClient;
 
 import java.util.HashMap;

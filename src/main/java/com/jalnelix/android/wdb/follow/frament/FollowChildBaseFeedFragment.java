@@ -37,7 +37,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.itemDecoration.LinearLayoutIt
 import com.weidian.wdimage.imagelib.fetch.FrescoPauseHelper;
 
 import follow.adapter.FeedAdapter;
-import follow.event.FeedTweetEvent;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 
 /**
  * 关注tab下子分页的基类

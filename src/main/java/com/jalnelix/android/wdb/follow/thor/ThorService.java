@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.follow.thor;
 
-import android.support.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 import com.jalnelix.android.lib.protocol.thor.ThorManager;
 

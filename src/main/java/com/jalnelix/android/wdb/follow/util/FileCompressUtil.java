@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.follow.util;
 
 import android.net.Uri;
-import android.support.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 import com.jalnelix.android.lib.imagecompress.VDImageCompress;
 import com.jalnelix.android.lib.imagecompress.base.format.ImageFormat;

@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.follow.util;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.fenvolin.Globals;
 import com.jalnelix.androd.lib.toast.ToastManager;

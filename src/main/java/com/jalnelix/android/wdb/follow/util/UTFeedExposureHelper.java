@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.follow.util;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.jalnelix.android.wdb.business.tool.NullMap;

@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.follow.view;
 
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.follow.viewHoder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnelix.android.wdb.follow.adapter.BaseFeedFlowAdapter;
 

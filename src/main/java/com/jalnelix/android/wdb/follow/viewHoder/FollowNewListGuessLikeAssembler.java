@@ -2,7 +2,7 @@ package com.jalnelix.android.wdb.follow.viewHoder;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

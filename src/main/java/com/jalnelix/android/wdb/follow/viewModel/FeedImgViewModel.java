@@ -1,8 +1,8 @@
 package com.jalnelix.android.wdb.follow.viewModel;
 
 import android.app.Activity;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.fenvolin.weidian.buyer.login.AuthorityManager;
 import com.jalnelix.android.lib.protocol.thor.ThorCallback;
@@ -26,7 +26,7 @@ import com.jalnelix.android.wdb.follow.util.FeedFollowApi;
 import com.jalnelix.android.wdb.follow.util.FeedLikeApi;
 import com.jalnelix.android.wdb.follow.util.FeedTweetHelper;
 
-import follow.api.FollowApi;
+import unnamed.FollowApi;
 
 import java.util.Map;
 

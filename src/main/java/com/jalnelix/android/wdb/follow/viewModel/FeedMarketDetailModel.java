@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.follow.viewModel;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorResult;
@@ -12,7 +12,7 @@ import com.jalnelix.android.wdb.follow.model.FeedOtherMarketListBean;
 import com.jalnelix.android.wdb.follow.request.FeedMarketRequest;
 import com.jalnelix.android.wdb.follow.request.FeedOtherMarketRequest;
 
-import follow.api.FollowApi;
+import unnamed.FollowApi;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

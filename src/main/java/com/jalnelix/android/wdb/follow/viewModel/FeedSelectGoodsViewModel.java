@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.follow.viewModel;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
@@ -20,7 +20,7 @@ import com.jalnelix.android.wdb.follow.request.ItemRiskRequest;
 import com.jalnelix.android.wdb.follow.util.CollectionUtils;
 import com.jalnelix.android.wdb.follow.util.FeedTweetHelper;
 
-import follow.api.FollowApi;
+import unnamed.FollowApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;

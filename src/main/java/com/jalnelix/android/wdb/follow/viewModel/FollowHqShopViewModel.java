@@ -1,8 +1,8 @@
 package com.jalnelix.android.wdb.follow.viewModel;
 
 import android.app.Activity;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.util.SparseArray;
 
 import com.jalnelix.android.lib.protocol.thor.ThorException;
@@ -14,7 +14,7 @@ import com.jalnelix.android.wdb.follow.model.FollowHqShopListBean;
 import com.jalnelix.android.wdb.follow.request.FollowHqShopRequest;
 import com.jalnelix.android.wdb.follow.util.CollectionUtils;
 
-import follow.api.FollowApi;
+import unnamed.FollowApi;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -1,0 +1,19 @@
+package com.jalnelix.android.wdb.follow;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/**
+ * FollowApplication
+ *
+ * @description 宿主App启动时为关注模块做的初始化
+ */
+public class FollowApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+    }
+}
