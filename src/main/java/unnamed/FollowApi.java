@@ -37,6 +37,10 @@ import java.util.Map;
 
 public interface FollowApi {
 
+    static FollowApi getInstance() {
+        return FollowApiProvider.getFollowApi();
+    }
+
     @ThorApi(name = "feed.getMultiItemActivityDetail", scope = "ares", version = "1.0")
     ThorResult<FeedMarketDetailBean> getMultiItemActivityDetail(FeedMarketRequest request)
             throws ThorException;

@@ -32,7 +32,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
 import follow.adapter.FeedAdapter;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 
 import java.util.ArrayList;

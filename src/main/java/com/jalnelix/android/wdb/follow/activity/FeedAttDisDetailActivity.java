@@ -49,7 +49,7 @@ import com.weidian.framework.bundle.PluginPresenter;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 import follow.adapter.ShopFeedAdapter;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.List;
 import java.util.Map;

@@ -51,7 +51,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
 import com.jalnelix.android.wdb.follow.adapter.FeedCommentDetailAdapter;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

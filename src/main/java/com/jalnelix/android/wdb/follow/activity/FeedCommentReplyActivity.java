@@ -35,7 +35,7 @@ import com.weidian.framework.bundle.PluginPresenter;
 
 import follow.adapter.CommentReplyAdapter;
 import follow.adapter.FeedCommentListener;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 /**
  * 动态评论回复页

@@ -45,7 +45,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
 import follow.adapter.SpecialShopAdapter;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.HashMap;
 import java.util.List;

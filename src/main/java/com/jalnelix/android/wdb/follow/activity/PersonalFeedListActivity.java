@@ -56,7 +56,7 @@ import com.weidian.wdimage.imagelib.view.WdImageView;
 
 import follow.adapter.FeedAdapter;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.HashMap;
 import java.util.List;

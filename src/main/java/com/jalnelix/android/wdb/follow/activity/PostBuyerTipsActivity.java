@@ -49,7 +49,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.Map;
 

@@ -50,7 +50,7 @@ import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
 import follow.adapter.ActivityAdapter;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -66,7 +66,7 @@ import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
 import follow.adapter.ReleaseImageAdapter;
-import follow.api.FeedApiClient;
+import com.jalnelix.android.wdb.follow.api.FeedApiClient;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -34,7 +34,7 @@ import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
 import follow.adapter.SellerNoteAdapter;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.Collections;
 import java.util.HashMap;

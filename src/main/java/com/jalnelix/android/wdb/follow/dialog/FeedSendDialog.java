@@ -24,7 +24,7 @@ import com.jalnelix.android.wdb.follow.request.ShopPraiseCountRequest;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.util.FollowUserConfigManaer;
 import com.jalnelix.android.wdb.route.RouteUtils;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.HashMap;
 

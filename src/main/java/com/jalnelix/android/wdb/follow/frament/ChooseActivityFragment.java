@@ -27,7 +27,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.adapter.BaseQuickAdapter;
 
 import follow.adapter.ActivityAdapter;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,7 +54,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.itemDecoration.LinearLayoutIt
 
 import follow.adapter.FeedAdapter;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.HashMap;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.splash.util.SplashStartUtil;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.jalnelix.android.wdb.follow.model.WaterMarkShopBean;
 import com.jalnelix.android.wdb.follow.request.BaseShopRequest;
 import com.jalnelix.login.WdLogin;
 import com.jalnelix.login.model.response.LoginResponse;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 public class WaterMarkShopUtil {
     public static void updateShopInfo(boolean force) {

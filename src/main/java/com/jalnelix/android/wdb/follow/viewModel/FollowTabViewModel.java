@@ -43,8 +43,8 @@ import com.jalnelix.android.wdb.follow.util.TabStateUtil;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.login.WdLogin;
 
-import follow.api.FeedService;
-import follow.api.FollowApiClient;
+import com.jalnelix.android.wdb.follow.api.FeedService;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

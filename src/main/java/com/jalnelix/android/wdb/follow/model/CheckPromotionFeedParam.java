@@ -1,0 +1,17 @@
+package com.jalnelix.android.wdb.follow.model;
+
+/**
+ * 检查动态推广条件的参数
+ */
+public class CheckPromotionFeedParam {
+    public String feedId;
+    public String authorId;
+
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
+    public void setAuthorId(String authorId) {
+        this.authorId = authorId;
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the maker's base screens (com.jalnelix.android.wdb.business.common.base), which no registry serves:
+ * the module's base activity. mParams holds the activity's parameters (its intent's extras and its data URI's
+ * query); changeLoginStatusNotify hears each sign-in and sign-out, at once while resumed, else on the next resume.
+ */
+package com.jalnelix.android.wdb.business.common.base;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvolin.weidian.buyer.util.LoginStatusNotificationCenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DefaultActivity extends AppCompatActivity {
+    protected Map<String, String> mParams = new HashMap<>();
+
+    private final LoginStatusNotificationCenter.LoginStatusObserver loginObserver =
+            new LoginStatusNotificationCenter.LoginStatusObserver() {
+                @Override
+                public void observe(LoginStatusNotificationCenter.STATUS status) {
+                    changeLoginStatusNotify(status);
+                }
+            };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        readParams(getIntent());
+        if (isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        super.onCreate(savedInstanceState);
+        LoginStatusNotificationCenter.getInstance().registerLoginStatusFlag(loginObserver);
+    }
+
+    private void readParams(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value != null) {
+                    mParams.put(key, String.valueOf(value));
+                }
+            }
+        }
+        Uri data = intent.getData();
+        if (data != null && data.isHierarchical()) {
+            for (String key : data.getQueryParameterNames()) {
+                mParams.put(key, data.getQueryParameter(key));
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LoginStatusNotificationCenter.STATUS status = LoginStatusNotificationCenter.getInstance().pullLoginStatus(loginObserver);
+        LoginStatusNotificationCenter.getInstance().registerObserver(loginObserver);
+        if (status != LoginStatusNotificationCenter.STATUS.NONE) {
+            changeLoginStatusNotify(status);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LoginStatusNotificationCenter.getInstance().unRegisterObserver(loginObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LoginStatusNotificationCenter.getInstance().unRegisterLoginStatusFlag(loginObserver);
+    }
+
+    /** Whether the screen hides the status bar. */
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    protected void changeLoginStatusNotify(LoginStatusNotificationCenter.STATUS status) {
+    }
+}

@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the host app's router (com.jalnelix.android.wdb.route), which is not served: a route URL is
+ * wdb://<name>?<params>. A route to a screen of this module starts that activity with the route's parameters as
+ * string extras (plus the given bundle), a screen marked @NavAuth only for a signed-in user; any other route or URL starts an ACTION_VIEW intent for it and nothing more.
+ */
+package com.jalnelix.android.wdb.route;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.jalnelix.login.WdLogin;
+import com.weidian.android.lib.navcpt.NavAuth;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RouteUtils {
+    static final String SCHEME = "wdb";
+    private static final String FOLLOW = "com.jalnelix.android.wdb.follow.activity.";
+    /** The routes that open this module's screens. */
+    private static final Map<String, String> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+    }
+
+    public static String getRouteURL(String name) {
+        return getRouteURL(name, null);
+    }
+
+    public static String getRouteURL(String name, Map<String, ?> params) {
+        Uri.Builder builder = new Uri.Builder().scheme(SCHEME).authority(name);
+        if (params != null) {
+            for (Map.Entry<String, ?> param : params.entrySet()) {
+                if (param.getValue() != null) {
+                    builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+                }
+            }
+        }
+        return builder.build().toString();
+    }
+
+    public static void route(Context context, String url) {
+        route(context, url, null, null, null, null);
+    }
+
+    public static void route(Context context, String url, int requestCode) {
+        route(context, url, null, null, null, requestCode);
+    }
+
+    public static void route(Context context, String url, Bundle options, Integer flags, Bundle extras, Integer requestCode) {
+        Intent intent = intent(context, url, extras);
+        if (flags != null) {
+            intent.addFlags(flags);
+        }
+        start(context, intent, requestCode);
+    }
+
+    static Intent intent(Context context, String url, Bundle extras) {
+        Uri uri = Uri.parse(url);
+        String screen = SCHEME.equals(uri.getScheme()) ? SCREENS.get(uri.getAuthority() + uri.getPath()) : null;
+        if (screen == null) {
+            return new Intent(Intent.ACTION_VIEW, uri);
+        }
+        if (needsLogin(screen)) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(WdLogin.LOGIN_PAGE));
+        }
+        Intent intent = new Intent().setClassName(context, screen);
+        for (String key : uri.getQueryParameterNames()) {
+            intent.putExtra(key, uri.getQueryParameter(key));
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
+    }
+
+    /** A screen marked @NavAuth opens only for a signed-in user; the others get the login page. */
+    private static boolean needsLogin(String screen) {
+        try {
+            return Class.forName(screen).isAnnotationPresent(NavAuth.class) && !WdLogin.getInstance().isLogin();
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    static void start(Context context, Intent intent, Integer requestCode) {
+        if (requestCode != null && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
