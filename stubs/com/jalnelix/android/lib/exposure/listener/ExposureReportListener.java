@@ -1,0 +1,7 @@
+/* Stand-in for the maker's exposure-tracking library (com.jalnelix.android.lib.exposure), which no registry
+   serves: a plain stand-in; the listener a list calls with the range of items it has shown. */
+package com.jalnelix.android.lib.exposure.listener;
+
+public interface ExposureReportListener {
+    void triggerReport(int startPosition, int endPosition);
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the maker's preload library (com.jalnelix.android.preload), which no registry serves: a small
+   working replacement, with only the members this module calls. */
+package com.jalnelix.android.preload;
+
+import java.util.Map;
+
+public interface PreloadCallback<T> {
+    void loading();
+
+    void complete();
+
+    /** otherInfo is the loader's failure, or null. */
+    void result(T result, Map<Object, Object> extras, Object otherInfo);
+}
