@@ -3,6 +3,8 @@ package com.jalnelix.android.wdb.follow;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.jalnelix.android.lib.ut.WDUT;
+import com.jalnelix.android.wdb.business.tool.AppUtil;
 
 /**
  * FollowApplication
@@ -14,6 +16,8 @@ public class FollowApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppUtil.init(this);
+        WDUT.init(this);
         Fresco.initialize(this);
     }
 }
