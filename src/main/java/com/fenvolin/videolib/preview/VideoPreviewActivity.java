@@ -30,7 +30,7 @@ import com.fenvolin.videolib.upload.NetUtils;
 import com.fenvolin.videolib.upload.UploadUtils;
 import com.fenvolin.videolib.util.VideoExecutors;
 import com.fenvolin.videolib.util.VideoUTUtil;
-import com.fenvolin.videolib.util.VideoUtils;
+import com.fenvolin.videolib.preview.VideoUtils;
 
 import java.io.File;
 import java.util.HashMap;
