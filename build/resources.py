@@ -67,7 +67,7 @@ def main():
     apk = os.path.join(WORK, 'resources.ap_')
     args = ['link', '-I', FRAMEWORK, '--manifest', MANIFEST, '--package-id', '0x69', '--allow-reserved-package-id',
             '--stable-ids', stable_ids(), '--auto-add-overlay',
-            '--extra-packages', ':'.join(sorted(set(packages)) + ['com.fenvolin.videolib']),
+            '--extra-packages', ':'.join(sorted(set(packages)) + ['com.fenvolin.videolib', 'com.fenvolin.lib.permission']),
             '--java', GEN, '--output-text-symbols', os.path.join(WORK, 'R.txt'), '-o', apk]
     for flat in compiled:
         args += ['-R', flat]

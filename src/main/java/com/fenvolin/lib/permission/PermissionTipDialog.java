@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.jalnelix.android.wdb.follow.R;
 import com.weidian.framework.annotation.Export;
 
 @Export

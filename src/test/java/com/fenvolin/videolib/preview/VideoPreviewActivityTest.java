@@ -59,7 +59,6 @@ public class VideoPreviewActivityTest {
         File video = folder.newFile("clip.mp4");
         Intent intent = new Intent().putExtra("video_path", video.getPath()).putExtra("video_from", VHelper.VIDEO_FROM_GALLERY);
         ActivityController<VideoPreviewActivity> controller = Robolectric.buildActivity(VideoPreviewActivity.class, intent);
-        controller.get().setTheme(R.style.wdvideo_Theme); // the host's theme for the video screens
         VideoPreviewActivity activity = controller.setup().get();
 
         activity.findViewById(R.id.upload).performClick();
