@@ -45,11 +45,11 @@ import com.jalnelix.login.WdLogin;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 import follow.adapter.TabFragmentPagerAdapter;
-import follow.buildins.UIUtil;
-import follow.indicators.LinePagerIndicator;
-import follow.navigator.CommonNavigatorAdapter;
-import follow.navigator.IPagerIndicator;
-import follow.navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
