@@ -8,7 +8,6 @@ public class DiscountAndUpdateFeedFlowBeanVap
 
     public boolean isCollsped = true; // 是否折叠
 
-    @Override
     public String getShareContent() {
         StringBuilder shareTxt = new StringBuilder();
         switch (frontType) {
@@ -41,7 +40,6 @@ public class DiscountAndUpdateFeedFlowBeanVap
         return shareTxt.toString();
     }
 
-    @Override
     public String getShareTitle() {
         String shareTitle = "";
         if (authorInfo == null) {

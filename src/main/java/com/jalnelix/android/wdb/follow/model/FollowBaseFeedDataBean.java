@@ -2,7 +2,7 @@ package com.jalnelix.android.wdb.follow.model;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.jalnelix.android.wdb.follow.util.JsonUtil;
+import unnamed.JsonUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

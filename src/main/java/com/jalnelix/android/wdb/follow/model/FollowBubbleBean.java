@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.follow.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.jalnelix.android.wdb.follow.util.StringUtil;
+import com.jalnelix.android.wdb.business.tool.StringUtil;
 
 import java.io.Serializable;
 

@@ -26,6 +26,7 @@ public class FollowCommodityBean extends BaseFeedBean {
     public long time;
     public boolean present;
     public String showPrice;
+    public List<CommonTag> commonTagList;
 
     public boolean select;
     /**
@@ -126,6 +127,9 @@ public class FollowCommodityBean extends BaseFeedBean {
 
     public void setPromotionList(List<PromotionTag> promotionList) {
         this.promotionList = promotionList;
+    }
+
+    public static class CommonTag implements Serializable {
     }
 
     public static class PromotionTag implements Serializable {

@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.follow.model;
 
-public class ReferenceFeedFlowBeanVap extends BaseFollowCardFeedBean<VapFlowFeedBean> {
+public class ReferenceFeedFlowBeanVap extends BaseFollowCardFeedBean<VapFlowFeedBean> implements FeedItemBase {
 
     @Override
     public int getViewType() {
