@@ -20,13 +20,12 @@ import java.util.Map;
 public class DefaultActivity extends AppCompatActivity {
     protected Map<String, String> mParams = new HashMap<>();
 
-    private final LoginStatusNotificationCenter.LoginStatusObserver loginObserver =
-            new LoginStatusNotificationCenter.LoginStatusObserver() {
-                @Override
-                public void observe(LoginStatusNotificationCenter.STATUS status) {
-                    changeLoginStatusNotify(status);
-                }
-            };
+    private final LoginStatusWatcher loginWatcher = new LoginStatusWatcher() {
+        @Override
+        public void observe(LoginStatusNotificationCenter.STATUS status) {
+            changeLoginStatusNotify(status);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +34,7 @@ public class DefaultActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
-        LoginStatusNotificationCenter.getInstance().registerLoginStatusFlag(loginObserver);
+        loginWatcher.create();
     }
 
     private void readParams(Intent intent) {
@@ -59,23 +58,19 @@ public class DefaultActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LoginStatusNotificationCenter.STATUS status = LoginStatusNotificationCenter.getInstance().pullLoginStatus(loginObserver);
-        LoginStatusNotificationCenter.getInstance().registerObserver(loginObserver);
-        if (status != LoginStatusNotificationCenter.STATUS.NONE) {
-            changeLoginStatusNotify(status);
-        }
+        loginWatcher.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LoginStatusNotificationCenter.getInstance().unRegisterObserver(loginObserver);
+        loginWatcher.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginStatusNotificationCenter.getInstance().unRegisterLoginStatusFlag(loginObserver);
+        loginWatcher.destroy();
     }
 
     /** Whether the screen hides the status bar. */

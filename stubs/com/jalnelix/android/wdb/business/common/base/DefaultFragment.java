@@ -12,40 +12,35 @@ import com.fenvolin.weidian.buyer.util.LoginStatusNotificationCenter;
 
 public class DefaultFragment extends BaseFragment {
 
-    private final LoginStatusNotificationCenter.LoginStatusObserver loginObserver =
-            new LoginStatusNotificationCenter.LoginStatusObserver() {
-                @Override
-                public void observe(LoginStatusNotificationCenter.STATUS status) {
-                    changeLoginStatusNotify(status);
-                }
-            };
+    private final LoginStatusWatcher loginWatcher = new LoginStatusWatcher() {
+        @Override
+        public void observe(LoginStatusNotificationCenter.STATUS status) {
+            changeLoginStatusNotify(status);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoginStatusNotificationCenter.getInstance().registerLoginStatusFlag(loginObserver);
+        loginWatcher.create();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LoginStatusNotificationCenter.STATUS status = LoginStatusNotificationCenter.getInstance().pullLoginStatus(loginObserver);
-        LoginStatusNotificationCenter.getInstance().registerObserver(loginObserver);
-        if (status != LoginStatusNotificationCenter.STATUS.NONE) {
-            changeLoginStatusNotify(status);
-        }
+        loginWatcher.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LoginStatusNotificationCenter.getInstance().unRegisterObserver(loginObserver);
+        loginWatcher.pause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginStatusNotificationCenter.getInstance().unRegisterLoginStatusFlag(loginObserver);
+        loginWatcher.destroy();
     }
 
     protected void changeLoginStatusNotify(LoginStatusNotificationCenter.STATUS status) {
