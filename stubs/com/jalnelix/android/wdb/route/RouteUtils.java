@@ -25,6 +25,10 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("dynamic_image", FOLLOW + "DynamicImageActivity");
+        SCREENS.put("feed_image_preview", FOLLOW + "FollowImagePreActivity");
+        SCREENS.put("feed_img_detail", FOLLOW + "FeedImgDetailActivity");
+        SCREENS.put("full_item_video", FOLLOW + "FeedFullVideoActivity");
     }
 
     public static String getRouteURL(String name) {
@@ -45,6 +49,10 @@ public class RouteUtils {
 
     public static void route(Context context, String url) {
         route(context, url, null, null, null, null);
+    }
+
+    public static void route(Context context, String url, Bundle extras) {
+        route(context, url, null, null, extras, null);
     }
 
     public static void route(Context context, String url, int requestCode) {

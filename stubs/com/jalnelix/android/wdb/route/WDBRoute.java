@@ -40,4 +40,24 @@ public class WDBRoute {
     public static void shopDetail(Context context, Object params) {
         route(context, "shop_detail", params, null);
     }
+
+    public static void dynamicImage(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic_image", params, requestCode);
+    }
+
+    public static void commentImage(Context context, Bundle params) {
+        route(context, "dynamic_image", params, null);
+    }
+
+    public static void dynamicImagePreview(Context context, Bundle params) {
+        route(context, "feed_image_preview", params, null);
+    }
+
+    public static void feedCommentDetail(Context context, Object params) {
+        route(context, "feed_comment_detail", params, null);
+    }
+
+    public static void personFeedList(Context context, Object params) {
+        route(context, "person_feed_list", params, null);
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.fenvolin.weidian.buyer.R.anim;
+import com.jalnelix.android.wdb.follow.R.anim;
 import com.fenvolin.weidian.buyer.util.FileUtil;
 import com.jalnelix.androd.lib.toast.ToastManager;
 import com.jalnelix.android.lib.ut.WDUT;

@@ -54,7 +54,7 @@ import com.jalnelix.android.wdb.follow.model.VapFlowFeedBean;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.view.FollowTweetAnimationView;
 import com.jalnelix.android.wdb.follow.view.SpacingDecoration;
-import com.jalnelix.android.wdb.follow.viewModel.FeedDetailViewModel;
+import com.jalnelix.android.wdb.follow.viewModel.FeedImgViewModel;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -68,9 +68,9 @@ import com.weidian.wdimage.imagelib.fetch.FetchImgForAnimateCall;
 import com.weidian.wdimage.imagelib.fetch.WdFetcherBuilder;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
-import follow.adapter.FeedListAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedListAdapter;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
-import follow.card.ExperienceHeaderCard;
+import com.jalnelix.android.wdb.follow.card.ExperienceHeaderCard;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class FeedImgDetailActivity extends DefaultActivity implements OnRefreshL
     private TextView          goToBuyButton;
     private FollowTweetAnimationView tweetAnimationView;
 
-    private FeedDetailViewModel viewModel;
+    private FeedImgViewModel viewModel;
 
     private FeedDataListener<FollowFeedImgDetailBean> feedDetailListener;
     private FeedDataListener<FollowMPRecFeedResponse> feedRecListener;
@@ -123,7 +123,7 @@ public class FeedImgDetailActivity extends DefaultActivity implements OnRefreshL
         pluginPresenter.onCreate();
         super.onCreate(savedInstanceState);
         WDMessager.getInstance().register(this);
-        viewModel = ViewModelProviders.of(this).get(FeedDetailViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FeedImgViewModel.class);
         setContentView(R.layout.wdb_follow_feed_img_detail_activity);
         initViews();
         loadData();
@@ -447,7 +447,7 @@ public class FeedImgDetailActivity extends DefaultActivity implements OnRefreshL
                     public void onAnimationStop(Animatable imageAnimatable) {
                         super.onAnimationStop(imageAnimatable);
                         praiseIcon.clear();
-                        tweetAnimationView.showAnimation();
+                        tweetAnimationView.show();
                     }
                 }));
         praiseIcon.load(builder);
@@ -618,7 +618,7 @@ public class FeedImgDetailActivity extends DefaultActivity implements OnRefreshL
             try {
                 ReferenceFeedFlowBeanVap vap = viewModel.getFeedData().getValue();
                 if (vap.getFeed().getFeedId().equals(event.feedId)) {
-                    vap.currentUserInfo.isLike = event.liked ? 1 : 0;
+                    vap.currentUserInfo.isLike = event.isTweet ? 1 : 0;
                     vap.getFeed().likeNum = event.likeNum;
                     viewModel.getFeedData().setValue(vap);
                 }

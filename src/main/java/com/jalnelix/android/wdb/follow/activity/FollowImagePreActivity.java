@@ -18,7 +18,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 import com.weidian.wdimage.imagelib.view.zoomable.RegionDecodeZoomableDrawee;
 
-import follow.adapter.PreImagePagerAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FollowImagePageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 public class FollowImagePreActivity extends DefaultActivity implements IForbidPage {
 
     private InterceptViewPager viewPager;
-    private PreImagePagerAdapter adapter;
+    private FollowImagePageAdapter adapter;
     private PreImagePanelLayout panelLayout;
     private List<RegionDecodeZoomableDrawee> drawees;
     PluginPresenter pluginPresenter = new PluginPresenter(this);
@@ -94,11 +94,11 @@ public class FollowImagePreActivity extends DefaultActivity implements IForbidPa
         panelLayout.initData(getIntent());
         drawees = new ArrayList<>();
         loadDrawees();
-        adapter = new PreImagePagerAdapter(drawees, this);
+        adapter = new FollowImagePageAdapter(drawees, this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(panelLayout.getPosition());
 
-        adapter.setOnImageLongClickListener(new View.OnLongClickListener() {
+        adapter.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 panelLayout.onImageLongClick((SimpleDraweeView) drawees.get(viewPager.getCurrentItem()));

@@ -5,8 +5,10 @@ import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorResult;
 import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
+import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
 import com.jalnelix.android.wdb.follow.model.FollowFeedBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
+import com.jalnelix.android.wdb.follow.model.FollowMPRecFeedResponse;
 import com.jalnelix.android.wdb.follow.model.FollowNewUserShopBean;
 import com.jalnelix.android.wdb.follow.model.FollowOftenShopsBean;
 import com.jalnelix.android.wdb.follow.model.FollowRecShopItemBean;
@@ -18,9 +20,12 @@ import com.jalnelix.android.wdb.follow.request.BaseShopRequest;
 import com.jalnelix.android.wdb.follow.request.FeelFlowRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBaeShopIdRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBasePageRequest;
+import com.jalnelix.android.wdb.follow.request.FollowFeedTipsCardRequest;
 import com.jalnelix.android.wdb.follow.request.FollowListShopRequest;
 import com.jalnelix.android.wdb.follow.request.ShopPraiseCountRequest;
 import com.jalnelix.android.wdb.follow.request.SpecialShopListRequest;
+
+import java.util.Map;
 
 /**
  * 关注频道的接口（AresService 之外的部分）
@@ -68,4 +73,15 @@ public interface FeedService {
 
     @ThorApi(name = "feed.newUserShops", scope = "ares", version = "1.0")
     void getNewUserShops(FollowListShopRequest request, ThorCallback<FollowNewUserShopBean> callback);
+
+    /** 图文详情页：商品的买家体验卡片 */
+    @ThorApi(name = "feed.recommendCards", scope = "ares", version = "1.0")
+    void getRecommendCards(FollowFeedTipsCardRequest request, ThorCallback<FollowMPRecFeedResponse> callback);
+
+    /** 图文详情页：没有商品时的兜底买家体验卡片 */
+    @ThorApi(name = "feed.fallbackFeeds", scope = "ares", version = "1.0")
+    void getFallbackFeeds(Map<String, String> params, ThorCallback<FollowMPRecFeedResponse> callback);
+
+    @ThorApi(name = "feed.queryFollowState", scope = "ares", version = "1.0")
+    void queryFollowState(Map<String, String> params, ThorCallback<BoolSuccessResult> callback);
 }

@@ -43,7 +43,7 @@ public class FeedListVideoPanel extends FrameLayout implements IMediaPanel {
     private boolean loadingIdle = true;
     private ValueAnimator alphaAnimator;
 
-    private com.jalnelix.android.wdb.follow.util.VideoPlayHelper.NetworkHelper networkHelper;
+    private unnamed.FeedCardUtil.MobileDataConfirmListener networkHelper;
 
     private ValueAnimator.AnimatorUpdateListener alphaUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
@@ -53,7 +53,7 @@ public class FeedListVideoPanel extends FrameLayout implements IMediaPanel {
         }
     };
 
-    public FeedListVideoPanel(Context context, com.jalnelix.android.wdb.follow.util.VideoPlayHelper.NetworkHelper networkHelper) {
+    public FeedListVideoPanel(Context context, unnamed.FeedCardUtil.MobileDataConfirmListener networkHelper) {
         super(context);
         this.networkHelper = networkHelper;
         initViews();
@@ -86,10 +86,10 @@ public class FeedListVideoPanel extends FrameLayout implements IMediaPanel {
             @Override
             public void onClick(View v) {
                 if (player != null) {
-                    if (com.jalnelix.android.wdb.follow.util.VideoPlayHelper.isPlayable(getContext())) {
-                        if (com.jalnelix.android.wdb.follow.util.VideoPlayHelper.isNetworkConfirmed()
+                    if (unnamed.FeedCardUtil.checkNetworkAndToast(getContext())) {
+                        if (unnamed.FeedCardUtil.canPlayWithoutWarning()
                                 || playImage.isSelected()
-                                || !com.jalnelix.android.wdb.follow.util.VideoPlayHelper.showNetworkConfirm(getContext(), networkHelper)) {
+                                || !unnamed.FeedCardUtil.showMobileDataWarning(getContext(), networkHelper)) {
                             if (player.isStarted() && !player.isPaused()) {
                                 player.pause();
                             } else {

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 水平滑动view
  */
-class HorizontalItemView extends FrameLayout {
+public class HorizontalItemView extends FrameLayout {
 
     private TextView tipsContentView;
     private WdImageView tipsPicView;

@@ -7,11 +7,13 @@ import androidx.lifecycle.ViewModel;
 import com.fenvolin.weidian.buyer.login.AuthorityManager;
 import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
+import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
+import com.jalnelix.android.wdb.follow.api.FeedService;
 import com.jalnelix.android.wdb.follow.listener.PagedResultCallback;
 import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
 import com.jalnelix.android.wdb.follow.model.FeedDetailParam;
@@ -21,12 +23,13 @@ import com.jalnelix.android.wdb.follow.model.FollowMPRecFeedResponse;
 import com.jalnelix.android.wdb.follow.model.ReferenceFeedFlowBeanVap;
 import com.jalnelix.android.wdb.follow.model.VapFlowFeedBean;
 import com.jalnelix.android.wdb.follow.request.FollowFeedTipsCardRequest;
-import com.jalnelix.android.wdb.follow.util.CollectionUtils;
+import com.jalnelix.android.wdb.follow.thor.ThorService;
+import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.util.FeedFollowApi;
-import com.jalnelix.android.wdb.follow.util.FeedLikeApi;
-import com.jalnelix.android.wdb.follow.util.FeedTweetHelper;
 
-import unnamed.FollowApi;
+import unnamed.FeedCardUtil;
+import unnamed.FeedDeleter;
+import unnamed.FeedLikeManager;
 
 import java.util.Map;
 
@@ -42,12 +45,12 @@ public class FeedImgViewModel extends ViewModel {
 
     private MutableLiveData<ReferenceFeedFlowBeanVap> feedLiveData = new MutableLiveData<>();
 
-    public void setFeedAndAuthor(String feedId, String authorId) {
+    public void setParams(String feedId, String authorId) {
         this.feedId = feedId;
         this.authorId = authorId;
     }
 
-    public void attachPageProperties(Activity activity) {
+    public void onActivityResume(Activity activity) {
         NullMap pageProperties = new NullMap();
         pageProperties.put("feedId", feedId);
         pageProperties.put("autherId", authorId);
@@ -55,21 +58,21 @@ public class FeedImgViewModel extends ViewModel {
         WDUT.postSyncPageProperty(activity);
     }
 
-    public void updateItemId(ReferenceFeedFlowBeanVap feed) {
+    public void bindFeedCard(ReferenceFeedFlowBeanVap feed) {
         if (feed != null && feed.getFeed() != null && ((VapFlowFeedBean) feed.getFeed()).itemInfo != null) {
             this.itemId =  ((VapFlowFeedBean)feed.getFeed()).itemInfo.itemId;
         }
     }
 
-    public String getItemId() {
+    public String getProductId() {
         return itemId;
     }
 
-    public MutableLiveData<ReferenceFeedFlowBeanVap> getFeedLiveData(){
+    public MutableLiveData<ReferenceFeedFlowBeanVap> getFeedData(){
         return feedLiveData;
     }
 
-    public void postFeed(ReferenceFeedFlowBeanVap feed) {
+    public void setFeedData(ReferenceFeedFlowBeanVap feed) {
         feedLiveData.setValue(feed);
     }
 
@@ -77,7 +80,7 @@ public class FeedImgViewModel extends ViewModel {
         FeedDetailParam param = new FeedDetailParam();
         param.setAuthorId(authorId);
         param.setFeedId(feedId);
-        FollowApi.getInstance().getFeedDetail(param, new ThorCallback<FollowFeedImgDetailBean>() {
+        ThorService.getAresThorServer().getFeedDetail(param, (ThorCallback) new ThorCallback<FollowFeedImgDetailBean>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FollowFeedImgDetailBean detailBean) {
                 callback.onPageLoaded(detailBean, 0, thorStatus);
@@ -93,19 +96,19 @@ public class FeedImgViewModel extends ViewModel {
         loadingMore = false;
     }
 
-    public void loadRecommendFeeds(final PagedResultCallback<FollowMPRecFeedResponse> callback) {
+    public void loadRecommend(final PagedResultCallback<FollowMPRecFeedResponse> callback) {
         FollowFeedTipsCardRequest request = new FollowFeedTipsCardRequest();
         request.page = page;
         request.pageSize = pageSize;
         request.cardType = 5;
         request.itemId = itemId;
 
-        if (CollectionUtils.isEmpty(itemId) || loadingMore) { //没有商品id，加载兜底数据
+        if (CollectionUtil.isEmpty(itemId) || loadingMore) { //没有商品id，加载兜底数据
             loadFallbackFeeds(callback);
             return;
         };
 
-        FollowApi.getInstance().getRecommendCards(request, new ThorCallback<FollowMPRecFeedResponse>() {
+        ThorManager.getInstance().getService(FeedService.class).getRecommendCards(request, new ThorCallback<FollowMPRecFeedResponse>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FollowMPRecFeedResponse response) {
                 if (response != null && response.buyerExperienceCards != null && response.buyerExperienceCards.size() != 0) { //有数据正常加载
@@ -130,7 +133,7 @@ public class FeedImgViewModel extends ViewModel {
         Map<String, String> params = new NullMap(2);
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
-        FollowApi.getInstance().getFallbackFeeds(params, new ThorCallback<FollowMPRecFeedResponse>() {
+        ThorManager.getInstance().getService(FeedService.class).getFallbackFeeds(params, new ThorCallback<FollowMPRecFeedResponse>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FollowMPRecFeedResponse response) {
                 callback.onPageLoaded(response, page, thorStatus);
@@ -144,19 +147,19 @@ public class FeedImgViewModel extends ViewModel {
         });
     }
 
-    public void toggleLike(boolean toLike) {
+    public void praise(boolean toLike) {
         if (liking) return;
         liking = true;
 
-        FeedLikeApi.FeedLikeRequest feedLikeRequest = new FeedLikeApi.FeedLikeRequest();
-        feedLikeRequest.token = AuthorityManager.getFenvolinToken(AppUtil.getAppContext());
+        FeedLikeManager.LikeInfo feedLikeRequest = new FeedLikeManager.LikeInfo();
+        feedLikeRequest.userId = AuthorityManager.getFenvolinToken(AppUtil.getAppContext());
         feedLikeRequest.feedId = feedId;
-        feedLikeRequest.authorId = authorId;
+        feedLikeRequest.toUserId = authorId;
         if (toLike) {
-            FeedLikeApi.getInstance().like(feedLikeRequest, new ThorCallback<FeedLikeResultVAP>() {
+            FeedLikeManager.getInstance().like(feedLikeRequest, new ThorCallback<FeedLikeResultVAP>() {
                 @Override
                 public void onSuccess(ThorStatus thorStatus, FeedLikeResultVAP data) {
-                    WDMessager.getInstance().post("main_feed_tab_tweet_message", FeedTweetHelper.buildLikeMessage(true, feedId, ((VapFlowFeedBean) getFeedLiveData().getValue().getFeed()).likeNum + 1L));
+                    WDMessager.getInstance().post("main_feed_tab_tweet_message", FeedCardUtil.createFeedParams(true, feedId, ((VapFlowFeedBean) getFeedData().getValue().getFeed()).likeNum + 1L));
                     liking = false;
                 }
 
@@ -166,10 +169,10 @@ public class FeedImgViewModel extends ViewModel {
                 }
             });
         } else {
-            FeedLikeApi.getInstance().unlike(feedLikeRequest, new ThorCallback<FeedLikeResultVAP>() {
+            FeedLikeManager.getInstance().unlike(feedLikeRequest, new ThorCallback<FeedLikeResultVAP>() {
                 @Override
                 public void onSuccess(ThorStatus thorStatus, FeedLikeResultVAP data) {
-                    WDMessager.getInstance().post("main_feed_tab_tweet_message", FeedTweetHelper.buildLikeMessage(false, feedId, ((VapFlowFeedBean) getFeedLiveData().getValue().getFeed()).likeNum - 1L));
+                    WDMessager.getInstance().post("main_feed_tab_tweet_message", FeedCardUtil.createFeedParams(false, feedId, ((VapFlowFeedBean) getFeedData().getValue().getFeed()).likeNum - 1L));
                     liking = false;
                 }
 
@@ -183,6 +186,20 @@ public class FeedImgViewModel extends ViewModel {
 
     public void queryFollowState(final PagedResultCallback<Boolean> callback) {
         FeedFollowApi.queryFollowState(authorId, feedId, new ThorCallback<BoolSuccessResult>() {
+            @Override
+            public void onSuccess(ThorStatus thorStatus, BoolSuccessResult data) {
+                callback.onPageLoaded(data.success, 0, thorStatus);
+            }
+
+            @Override
+            public void onFailure(ThorException exception) {
+                callback.onPageFailed(0, exception);
+            }
+        });
+    }
+
+    public void deleteFeed(final PagedResultCallback<Boolean> callback) {
+        FeedDeleter.deleteFeed(authorId, feedId, new ThorCallback<BoolSuccessResult>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, BoolSuccessResult data) {
                 callback.onPageLoaded(data.success, 0, thorStatus);

@@ -44,6 +44,11 @@ public class ShopCollectControlCenter {
         service().collectShop(request, callback);
     }
 
+    /** showShopClassify: the host app then offers to file the shop in a group; no such dialog here. */
+    public void collectShop(UpdateShopToClassifyRequest request, ThorCallback<MoveClassifyResponse> callback, boolean showShopClassify) {
+        collectShop(request, callback);
+    }
+
     public void cancelShopCollect(String shopId, ThorCallback<SimpleResponse> callback) {
         service().cancelCollectShop(Collections.singletonMap("shopId", shopId), callback);
     }

@@ -1,0 +1,85 @@
+package com.jalnelix.android.wdb.follow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.jalnelix.android.wdb.follow.GatewayRule;
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.route.RouteUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The image-text detail, opened by its route with the feed's id: the feed and its goods from the server, or the error state. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedImgDetailActivityTest {
+
+    @Rule
+    public GatewayRule gateway = new GatewayRule();
+
+    private static final String DETAIL = "{\"feedCard\":{\"authorInfo\":{\"authorId\":\"s1\",\"authorName\":\"Tea House\"},"
+            + "\"currentUserInfo\":{\"isLike\":0},\"feed\":{\"feedId\":77,\"feedContent\":\"Spring tea is here\",\"likeNum\":3,"
+            + "\"feedImg\":[{\"url\":\"https://img.example/a.jpg\"}],\"itemInfo\":{\"itemId\":\"i1\",\"itemName\":\"Tea cup\"},"
+            + "\"itemInfoList\":[{\"itemId\":\"i1\",\"itemName\":\"Tea cup\"},{\"itemId\":\"i2\",\"itemName\":\"Teapot\"}]}}}";
+
+    private static FeedImgDetailActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> params = new HashMap<>();
+        params.put("feed_id", "77");
+        params.put("shop_id", "s1");
+        RouteUtils.route(app, RouteUtils.getRouteURL("feed_img_detail", params));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(FeedImgDetailActivity.class, intent).setup().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheFeedTextAndGoods() throws Exception {
+        gateway.answer("feed.getDetail", DETAIL).answer("feed.recommendCards", "{\"buyerExperienceCards\":[]}");
+        final FeedImgDetailActivity activity = open();
+        assertEquals("77", JSON.parseObject(gateway.take("feed.getDetail")).getString("feedId"));
+        final View list = activity.findViewById(R.id.mp_feed_list);
+        GatewayRule.await(() -> shows(list, "Spring tea is here"));
+        assertTrue(shows(list, "Tea cup"));
+        assertTrue(shows(list, "Teapot"));
+        assertEquals("去购买(2)", ((TextView) activity.findViewById(R.id.go_to_buy)).getText().toString());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorState() throws Exception {
+        gateway.fail("feed.getDetail", 500, "server busy");
+        final FeedImgDetailActivity activity = open();
+        GatewayRule.await(() -> shows(activity.findViewById(R.id.mp_loading), "server busy"));
+    }
+}
