@@ -51,7 +51,7 @@ public class BackUserViewHolder extends FeedCardViewHolder<BackUserFeedFlowBean>
     }
 
     @Override
-    public void onBindData(int position, View contentView, ViewGroup parent, BackUserFeedFlowBean item) {
+    public void bindData(int position, View contentView, ViewGroup parent, BackUserFeedFlowBean item) {
         BackUserFeedFlowBean.BackUserFeed feed = item.feed;
         backUserContentView.bindData(item,getPositionText());
         bindContent(feed);

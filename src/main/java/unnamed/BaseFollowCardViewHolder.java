@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseFollowCardViewHolder extends BaseFeedViewHolder<BaseFollowCardFeedBean> {
+public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFollowCardFeedBean> {
     protected TextView feedDescText;
     protected TextView itemNameText;
     protected ViewGroup tagLayout;
@@ -122,8 +122,8 @@ public abstract class BaseFollowCardViewHolder extends BaseFeedViewHolder<BaseFo
     }
 
     @Override
-    public void bindData(int position, View target, ViewGroup parent, BaseFollowCardFeedBean feed, CardActionListener listener) {
-        super.bindData(position, target, parent, feed, listener);
+    public void bind(int position, View target, ViewGroup parent, BaseFollowCardFeedBean feed, CardActionListener listener) {
+        super.bind(position, target, parent, feed, listener);
         bindExtraViews();
         refreshPriceArea();
         refreshShopInfo();

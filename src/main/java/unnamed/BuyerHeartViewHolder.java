@@ -67,7 +67,7 @@ public class BuyerHeartViewHolder extends FeedCardViewHolder<BuyerHeartFeedFlowB
     }
 
     @Override
-    public void onBindData(int position, View contentView, ViewGroup parent, BuyerHeartFeedFlowBean item) {
+    public void bindData(int position, View contentView, ViewGroup parent, BuyerHeartFeedFlowBean item) {
         final BuyerHeartFeedFlowBean.BuyerHeartFeed feed = item.feed;
         tipContentView.setData(item.feed.buyerExper, item, getPositionText());
         bindContent(feed);

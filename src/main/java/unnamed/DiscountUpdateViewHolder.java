@@ -30,7 +30,7 @@ public class DiscountUpdateViewHolder extends FeedCardViewHolder<DiscountAndUpda
     }
 
     @Override
-    public void onBindData(int position, View contentView, ViewGroup parent, DiscountAndUpdateFeedFlowBeanVap item) {
+    public void bindData(int position, View contentView, ViewGroup parent, DiscountAndUpdateFeedFlowBeanVap item) {
         updateHeaderImage();
         this.contentView.bindFeed(item, !item.isFeedDetail(listener.getPageType()));
     }

@@ -21,6 +21,7 @@ import com.jalnelix.android.wdb.business.common.util.NetWorkChangeUtil;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.ui.origin.CommonDialog;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
@@ -54,11 +55,11 @@ public class FeedCardUtil {
         return userCollectEvent;
     }
 
-    public static FeedParams createFeedParams(boolean needCheckFollow, String checkKey, long feedId) {
-        FeedParams feedParams = new FeedParams();
-        feedParams.flag = needCheckFollow;
-        feedParams.key = checkKey;
-        feedParams.timestamp = feedId;
+    public static FeedTweetEvent createFeedParams(boolean needCheckFollow, String checkKey, long feedId) {
+        FeedTweetEvent feedParams = new FeedTweetEvent();
+        feedParams.isTweet = needCheckFollow;
+        feedParams.feedId = checkKey;
+        feedParams.likeNum = (int) feedId;
         return feedParams;
     }
 
@@ -134,7 +135,7 @@ public class FeedCardUtil {
         zanView.setLikeData(model.feed.likeNum, model.feed.likeUsers)
                 .setCommentCount(model.feed.commentNum);
         zanView.setTweetState(model.currentUserInfo.isLike == 1);
-        zanView.bind(likeListener, model.currentUserInfo.isLike == 1,
+        zanView.setLikeParams(likeListener, model.currentUserInfo.isLike == 1,
                 String.valueOf(model.feed.feedId), model.authorInfo.authorId);
     }
 

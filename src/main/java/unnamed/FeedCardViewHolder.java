@@ -166,11 +166,11 @@ public abstract class FeedCardViewHolder<ItemDataType extends BaseFollowCardFeed
                 if (isLike) {
                     itemData.currentUserInfo.isLike = 1;
                     itemData.feed.addUserIcon();
-                    functionBtn.setLikeInfo(++itemData.feed.likeNum, itemData.feed.likeUsers);
+                    functionBtn.setLikeData(++itemData.feed.likeNum, itemData.feed.likeUsers);
                 } else {
                     itemData.currentUserInfo.isLike = 0;
                     itemData.feed.delUserIcon(WdLogin.getInstance().getUserId());
-                    functionBtn.setLikeInfo(--itemData.feed.likeNum, itemData.feed.likeUsers);
+                    functionBtn.setLikeData(--itemData.feed.likeNum, itemData.feed.likeUsers);
                 }
 
                 final NullMap params = UtParamsBuilder2.buildUtParams(itemData, itemData.getUTPosition());
@@ -326,7 +326,7 @@ public abstract class FeedCardViewHolder<ItemDataType extends BaseFollowCardFeed
         this.listener = listener;
         setPosition(position);
         this.itemData = itemData;
-        bindContentView(position, itemView, parent, itemData);
+        bindData(position, itemView, parent, itemData);
 
         updateHeaderImage();
         updateAuthorInfo();
@@ -640,7 +640,7 @@ public abstract class FeedCardViewHolder<ItemDataType extends BaseFollowCardFeed
 
     public abstract View createContentView(ViewGroup contentLayout);
 
-    public abstract void bindContentView(int position, View itemView, ViewGroup parent, ItemDataType itemData);
+    public abstract void bindData(int position, View itemView, ViewGroup parent, ItemDataType itemData);
 
     public abstract void initContentView(View itemView);
 

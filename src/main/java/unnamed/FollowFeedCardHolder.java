@@ -161,8 +161,8 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
     }
 
     @Override
-    public void bindData(int position, View convertView, ViewGroup parent, BaseFollowCardFeedBean item, CardActionListener actionListener) {
-        super.bindData(position, convertView, parent, item, actionListener);
+    public void bind(int position, View convertView, ViewGroup parent, BaseFollowCardFeedBean item, CardActionListener actionListener) {
+        super.bind(position, convertView, parent, item, actionListener);
         bindAuthorInfo();
         if (item.frontType == 102) {
             bindBackUserFeed();

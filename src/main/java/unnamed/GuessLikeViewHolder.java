@@ -68,8 +68,8 @@ public class GuessLikeViewHolder extends BaseItemViewHolder<FollowGuessLikeBean>
     }
 
     @Override
-    public void bindData(int pos, View itemView, ViewGroup parent, final FollowGuessLikeBean item, CardActionListener listener) {
-        super.bindData(pos, itemView, parent, item, listener);
+    public void bind(int pos, View itemView, ViewGroup parent, final FollowGuessLikeBean item, CardActionListener listener) {
+        super.bind(pos, itemView, parent, item, listener);
         String reason = item.feed == null || TextUtils.isEmpty(item.feed.recommendReason) ? "" : item.feed.recommendReason;
         titleView.setText(reason);
         bindTopItems(item.feed);

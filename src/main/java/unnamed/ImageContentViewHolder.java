@@ -22,7 +22,7 @@ import com.weidian.wdimage.imagelib.view.WdImageView;
 /**
  * 图片内容
  */
-public class ImageContentViewHolder extends FollowCardHolder {
+public class ImageContentViewHolder extends BaseFollowCardViewHolder {
     private WdImageView contentImageView;
     private TextView moreNumView;
 

@@ -90,8 +90,8 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
      * 绑定数据
      */
     @Override
-    public void bindData(final int pos, View itemView, ViewGroup parent, final FollowRecShopsBean bean, CardActionListener listener2) {
-        super.bindData(pos, itemView, parent, bean, listener2);
+    public void bind(final int pos, View itemView, ViewGroup parent, final FollowRecShopsBean bean, CardActionListener listener2) {
+        super.bind(pos, itemView, parent, bean, listener2);
         if (bean == null || bean.feed == null) {
             return;
         }

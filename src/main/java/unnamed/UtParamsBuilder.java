@@ -21,7 +21,7 @@ public class UtParamsBuilder {
 
     public static NullMap<String, String> buildUtParams(BaseFeedBean feedBean) {
         if(feedBean == null) return null;
-        int index = feedBean.getUTPosition();
+        String index = feedBean.getUTPosition();
         NullMap<String, String> utParams = UtParamsBuilder2.buildUtParams(feedBean, index);
         long pattern = feedBean.frontType;
         if( pattern == 59) {

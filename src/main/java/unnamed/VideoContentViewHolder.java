@@ -9,7 +9,7 @@ import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.FeedVideoBeanVap;
 import com.jalnelix.android.wdb.follow.view.FollowWaterFlowVideoView;
 
-public class VideoContentViewHolder extends FollowCardHolder {
+public class VideoContentViewHolder extends BaseFollowCardViewHolder {
 
     FollowWaterFlowVideoView videoView;
 

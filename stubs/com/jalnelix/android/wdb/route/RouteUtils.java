@@ -47,6 +47,10 @@ public class RouteUtils {
         route(context, url, null, null, null, null);
     }
 
+    public static void route(Context context, String url, Bundle extras) {
+        route(context, url, null, null, extras, null);
+    }
+
     public static void route(Context context, String url, int requestCode) {
         route(context, url, null, null, null, requestCode);
     }

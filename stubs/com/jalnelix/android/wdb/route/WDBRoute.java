@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class WDBRoute {
@@ -39,5 +40,32 @@ public class WDBRoute {
 
     public static void shopDetail(Context context, Object params) {
         route(context, "shop_detail", params, null);
+    }
+
+    public static void feedTagDetail(Context context, Object params) {
+        route(context, "feed_tag_detail", params, null);
+    }
+
+    public static void feedCommentDetail(Context context, Object params) {
+        route(context, "feed_comment_detail", params, null);
+    }
+
+    public static void feedDisDetail(Context context, Object params) {
+        route(context, "feed_dis_detail", params, null);
+    }
+
+    public static void feedActivityDetail(Context context, Object params) {
+        route(context, "feed_activity_detail", params, null);
+    }
+
+    public static void personFeedList(Context context, Object params) {
+        route(context, "person_feed_list", params, null);
+    }
+
+    public static void personalProfile(Context context, String userId, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("type", type);
+        route(context, "personal_profile", params, null);
     }
 }

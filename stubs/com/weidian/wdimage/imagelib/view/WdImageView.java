@@ -28,8 +28,9 @@ public class WdImageView extends SimpleDraweeView {
         super(context, attrs, defStyle);
     }
 
-    public void load(String url) {
+    public WdImageView load(String url) {
         load(url == null || url.length() == 0 ? null : Uri.parse(url));
+        return this;
     }
 
     public void load(Uri uri) {
@@ -79,7 +80,8 @@ public class WdImageView extends SimpleDraweeView {
     }
 
     /** Drops the image: the view shows its placeholder again. */
-    public void clear() {
+    public WdImageView clear() {
         load((Uri) null);
+        return this;
     }
 }

@@ -31,7 +31,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.FeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 

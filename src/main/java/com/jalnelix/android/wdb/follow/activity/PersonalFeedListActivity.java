@@ -54,7 +54,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
-import follow.adapter.FeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedAdapter;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 

@@ -52,7 +52,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.ReportRecycleView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.itemDecoration.LinearLayoutItemDecoration;
 
-import follow.adapter.FeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedAdapter;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 

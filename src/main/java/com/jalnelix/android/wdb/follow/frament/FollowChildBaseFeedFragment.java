@@ -36,7 +36,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.itemDecoration.LinearLayoutItemDecoration;
 import com.weidian.wdimage.imagelib.fetch.FrescoPauseHelper;
 
-import follow.adapter.FeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedAdapter;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 
 /**

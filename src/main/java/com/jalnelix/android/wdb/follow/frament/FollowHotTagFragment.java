@@ -39,7 +39,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.login.WdLogin;
 import com.weidian.wdimage.imagelib.fetch.FrescoPauseHelper;
 
-import follow.adapter.FeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedAdapter;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.itemDecoration.LinearLayoutItemDecoration;
 import com.jalnelix.lib.pulltorefresh.recyclerview.listener.ScrollRecycleListener;
 
-import follow.adapter.FeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

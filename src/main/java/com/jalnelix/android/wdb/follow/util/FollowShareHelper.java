@@ -48,7 +48,7 @@ public class FollowShareHelper {
                 return;
             }
 
-            CommonUtils.showVideoShareDialog(context, new ShareDialog.OnShareListener() {
+            CommonUtils.showFeedShareDialog(context, new ShareDialog.OnShareListener() {
                 @Override
                 public void onShare(int shareType) {
                     onShareCallBack(context, bean, shareType);
@@ -80,7 +80,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = context.getString(R.string.wdb_follow_share_default_desc);
             }
-            ShareJump.share(AppUtil.getAppContext(), referenceBean.authorInfo.authorName, CommonUtils.buildShareContent(feedContent, referenceBean.authorInfo.authorName, shareType, 1), referenceBean.feed.feedImg != null && referenceBean.feed.feedImg.size() > 0 ? referenceBean.feed.feedImg.get(0).url : null, referenceBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(referenceBean.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), referenceBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, referenceBean.authorInfo.authorName, shareType, 1), referenceBean.feed.feedImg != null && referenceBean.feed.feedImg.size() > 0 ? referenceBean.feed.feedImg.get(0).url : null, referenceBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(referenceBean.feed.feedId));
         } else if (bean instanceof DiscountAndUpdateFeedFlowBeanVap) {
             DiscountAndUpdateFeedFlowBeanVap discountAndUpdateFeedFlowBeanVap = (DiscountAndUpdateFeedFlowBeanVap) bean;
             if (shareType == 6) {
@@ -102,7 +102,7 @@ public class FollowShareHelper {
                 title = twoStepContent;
                 content = wXContent;
             }
-            ShareJump.share(AppUtil.getAppContext(), title, CommonUtils.buildShareContent(content, title, shareType, 1), discountAndUpdateFeedFlowBeanVap.feed.items != null && discountAndUpdateFeedFlowBeanVap.feed.items.size() > 0 ? discountAndUpdateFeedFlowBeanVap.feed.items.get(0).getImgUrl() : null, discountAndUpdateFeedFlowBeanVap.feed.shareH5Url, shareType, "dynamic", "", discountAndUpdateFeedFlowBeanVap.feed.getFeedId());
+            ShareJump.share(AppUtil.getAppContext(), title, FollowUtil.shareDesc(content, title, shareType, 1), discountAndUpdateFeedFlowBeanVap.feed.items != null && discountAndUpdateFeedFlowBeanVap.feed.items.size() > 0 ? discountAndUpdateFeedFlowBeanVap.feed.items.get(0).getImgUrl() : null, discountAndUpdateFeedFlowBeanVap.feed.shareH5Url, shareType, "dynamic", "", discountAndUpdateFeedFlowBeanVap.feed.getFeedId());
         } else if (bean instanceof SellerNoteFeedFlowBeanVap) {
             SellerNoteFeedFlowBeanVap sellerNoteFeedFlowBeanVap = (SellerNoteFeedFlowBeanVap) bean;
             if (shareType == 6) {
@@ -119,7 +119,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = context.getString(R.string.wdb_follow_share_default_desc);
             }
-            ShareJump.share(AppUtil.getAppContext(), sellerNoteFeedFlowBeanVap.authorInfo.authorName, CommonUtils.buildShareContent(feedContent, sellerNoteFeedFlowBeanVap.authorInfo.authorName, shareType, 1), sellerNoteFeedFlowBeanVap.feed.noteImg, sellerNoteFeedFlowBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(sellerNoteFeedFlowBeanVap.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), sellerNoteFeedFlowBeanVap.authorInfo.authorName, FollowUtil.shareDesc(feedContent, sellerNoteFeedFlowBeanVap.authorInfo.authorName, shareType, 1), sellerNoteFeedFlowBeanVap.feed.noteImg, sellerNoteFeedFlowBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(sellerNoteFeedFlowBeanVap.feed.feedId));
         }
         else if (bean instanceof BuyerHeartFeedFlowBean) {
             BuyerHeartFeedFlowBean buyerHeartFeedFlowBean = (BuyerHeartFeedFlowBean) bean;
@@ -134,7 +134,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = buyerHeartFeedFlowBean.feed.buyerExper.getDefaultShareContent();
             }
-            ShareJump.share(AppUtil.getAppContext(), buyerHeartFeedFlowBean.authorInfo.authorName, CommonUtils.buildShareContent(feedContent, buyerHeartFeedFlowBean.authorInfo.authorName, shareType, 1), buyerHeartFeedFlowBean.feed.buyerExper != null ? buyerHeartFeedFlowBean.feed.buyerExper.getShareImg() : defaultNoteImg, buyerHeartFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(buyerHeartFeedFlowBean.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), buyerHeartFeedFlowBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, buyerHeartFeedFlowBean.authorInfo.authorName, shareType, 1), buyerHeartFeedFlowBean.feed.buyerExper != null ? buyerHeartFeedFlowBean.feed.buyerExper.getShareImg() : defaultNoteImg, buyerHeartFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(buyerHeartFeedFlowBean.feed.feedId));
         }
         else if (bean instanceof BackUserFeedFlowBean) {
             BackUserFeedFlowBean backUserFeedFlowBean = (BackUserFeedFlowBean) bean;
@@ -149,7 +149,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = backUserFeedFlowBean.feed.backuserExper.getDefaultShareContent();
             }
-            ShareJump.share(AppUtil.getAppContext(), backUserFeedFlowBean.authorInfo.authorName, CommonUtils.buildShareContent(feedContent, backUserFeedFlowBean.authorInfo.authorName, shareType, 1), backUserFeedFlowBean.feed.backuserExper != null ? backUserFeedFlowBean.feed.backuserExper.getShareImg() : defaultNoteImg, backUserFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(backUserFeedFlowBean.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), backUserFeedFlowBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, backUserFeedFlowBean.authorInfo.authorName, shareType, 1), backUserFeedFlowBean.feed.backuserExper != null ? backUserFeedFlowBean.feed.backuserExper.getShareImg() : defaultNoteImg, backUserFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(backUserFeedFlowBean.feed.feedId));
         }
         else if (bean instanceof FeedVideoBeanVap) {
             FeedVideoBeanVap feedVideoBeanVap = (FeedVideoBeanVap) bean;
@@ -168,7 +168,7 @@ public class FollowShareHelper {
                 shareJump.setVideo(true);
             }
 
-            ShareJump.share(AppUtil.getAppContext(), feedVideoBeanVap.authorInfo.authorName, CommonUtils.buildShareContent(feedContent, feedVideoBeanVap.authorInfo.authorName, shareType, 1), feedVideoBeanVap.feed.thumbnail, feedVideoBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(feedVideoBeanVap.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), feedVideoBeanVap.authorInfo.authorName, FollowUtil.shareDesc(feedContent, feedVideoBeanVap.authorInfo.authorName, shareType, 1), feedVideoBeanVap.feed.thumbnail, feedVideoBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(feedVideoBeanVap.feed.feedId));
         }
     }
 

@@ -90,7 +90,7 @@ public class FeedSingleItemView extends RelativeLayout {
         }
 
         itemImg.resetDiscount()
-                .setCommodity(item.present)
+                .setPresentVisible(item.present)
                 .setImageUrl(item.getImgUrl())
                 .bindData();
 

@@ -44,6 +44,12 @@ public class ShopCollectControlCenter {
         service().collectShop(request, callback);
     }
 
+    /** showShopClassify: the maker's centre then offers to file the shop in a group; the stand-in just follows. */
+    public void collectShop(UpdateShopToClassifyRequest request, ThorCallback<MoveClassifyResponse> callback,
+                            boolean showShopClassify) {
+        collectShop(request, callback);
+    }
+
     public void cancelShopCollect(String shopId, ThorCallback<SimpleResponse> callback) {
         service().cancelCollectShop(Collections.singletonMap("shopId", shopId), callback);
     }

@@ -11,7 +11,7 @@ public class AutoRecFeedDeclare extends BaseCardDeclare<FeedAutoRecShopViewHolde
 
     @Override
     public int[] declareTypeList() {
-        return new int[500];
+        return new int[]{500};
     }
 
     @Override

@@ -14,6 +14,6 @@ public class BackUserCardDeclare extends BaseCommonCardDeclare<BackUserViewHolde
 
     @Override
     public int[] declareTypeList() {
-        return new int[68];
+        return new int[]{68};
     }
 }

@@ -10,7 +10,7 @@ public class BuyerExperienceSellerDeclare extends BaseCommonCardDeclare<BuyerHea
 
     @Override
     public int[] declareTypeList() {
-        return new int[66];
+        return new int[]{66};
     }
 
     @Override

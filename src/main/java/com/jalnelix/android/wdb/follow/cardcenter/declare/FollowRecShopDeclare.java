@@ -10,7 +10,7 @@ import unnamed.ShopRecommendViewHolder;
 public class FollowRecShopDeclare extends BaseCardDeclare<ShopRecommendViewHolder, FollowRecShopsBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[59];
+        return new int[]{59};
     }
 
     @Override

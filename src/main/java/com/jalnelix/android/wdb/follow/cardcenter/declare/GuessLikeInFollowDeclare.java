@@ -10,7 +10,7 @@ import unnamed.GuessLikeViewHolder;
 public class GuessLikeInFollowDeclare extends BaseCardDeclare<GuessLikeViewHolder, FollowGuessLikeBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[84];
+        return new int[]{84};
     }
 
     @Override

@@ -10,7 +10,7 @@ import unnamed.FeedGuessLikeViewHolder;
 public class GuessLikeInNewListDeclare extends BaseCardDeclare<FeedGuessLikeViewHolder, FollowGuessLikeBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[80];
+        return new int[]{80};
     }
 
     @Override

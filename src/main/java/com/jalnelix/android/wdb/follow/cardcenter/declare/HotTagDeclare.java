@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.model.HotTagBean;
-import com.jalnelix.android.wdb.follow.viewHolder.HotTagViewHolder;
+import com.jalnelix.android.wdb.follow.viewHoder.FollowHotTagAssembler;
 
-public class HotTagDeclare extends BaseCardDeclare<HotTagViewHolder,HotTagBean>{
+public class HotTagDeclare extends BaseCardDeclare<FollowHotTagAssembler,HotTagBean>{
     @Override
     public int[] declareTypeList() {
-        return new int[73];
+        return new int[]{73};
     }
 
     @Override
-    public HotTagViewHolder createViewHolder(View view) {
-        return new HotTagViewHolder(view);
+    public FollowHotTagAssembler createViewHolder(View view) {
+        return new FollowHotTagAssembler(view);
     }
 
     @Override

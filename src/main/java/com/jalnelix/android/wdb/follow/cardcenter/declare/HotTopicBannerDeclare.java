@@ -9,7 +9,7 @@ import com.jalnelix.android.wdb.follow.viewHolder.HotTopicBannerViewHolder;
 public class HotTopicBannerDeclare extends BaseCardDeclare<HotTopicBannerViewHolder, FollowHotTopicBannerBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[85];
+        return new int[]{85};
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.jalnelix.android.wdb.follow.viewHolder.HotTopicRecTagViewHolder;
 public class HotTopicRecTagDeclare extends BaseCardDeclare<HotTopicRecTagViewHolder, FeedHotTopicTagBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[86];
+        return new int[]{86};
     }
 
     @Override

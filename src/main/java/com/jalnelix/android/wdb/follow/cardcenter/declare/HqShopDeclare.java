@@ -10,7 +10,7 @@ public class HqShopDeclare extends BaseCardDeclare<HqShopViewHolder, FollowHqSho
 
     @Override
     public int[] declareTypeList() {
-        return new int[92];
+        return new int[]{92};
     }
 
     @Override

@@ -10,7 +10,7 @@ public class NewCardDeclare extends BaseCommonCardDeclare<DiscountFeedViewHolder
 
     @Override
     public int[] declareTypeList() {
-        return new int[6];
+        return new int[]{6};
     }
 
     @Override

@@ -9,7 +9,7 @@ import unnamed.ReferenceFeedViewHolder;
 public class ReferenceCardDeclare extends BaseCommonCardDeclare<ReferenceFeedViewHolder, ReferenceFeedFlowBeanVap> {
     @Override
     public int[] declareTypeList() {
-        return new int[0];
+        return new int[]{0};
     }
 
     @Override

@@ -10,7 +10,7 @@ public class SellerNoteCardDeclare extends BaseCommonCardDeclare<SellerNoteFeedH
 
     @Override
     public int[] declareTypeList() {
-        return new int[10];
+        return new int[]{10};
     }
 
     @Override

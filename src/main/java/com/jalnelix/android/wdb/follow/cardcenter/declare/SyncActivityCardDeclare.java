@@ -10,7 +10,7 @@ public class SyncActivityCardDeclare extends BaseCommonCardDeclare<MarketActivit
 
     @Override
     public int[] declareTypeList() {
-        return new int[103];
+        return new int[]{103};
     }
 
     @Override
