@@ -1,6 +1,6 @@
 /* Stand-in for the maker's image compression library (com.jalnelix.android.lib.imagecompress), which no registry
    serves: decodes the image with Android's BitmapFactory (sampled down, then scaled, to fit the largest size
-   asked) and writes it with Bitmap.compress, in the source's format or the one asked. GIFs (animated) and
+   asked) and writes it with Bitmap.compress (making the output's folder), in the source's format or the one asked. GIFs (animated) and
    images that do not decode are not compressed: the result then is a failure that names the source format. */
 package com.jalnelix.android.lib.imagecompress;
 
@@ -12,6 +12,7 @@ import com.jalnelix.android.lib.imagecompress.base.format.ImageFormat;
 import com.jalnelix.android.lib.imagecompress.base.request.CompressRequest;
 import com.jalnelix.android.lib.imagecompress.base.result.CompressResult;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -75,6 +76,7 @@ public class VDImageCompress {
         String outPath = request.appendSuffix ? request.outPath + format.suffix : request.outPath;
         OutputStream out = null;
         try {
+            new File(outPath).getParentFile().mkdirs();
             out = new FileOutputStream(outPath);
             if (bitmap.compress(format.compressFormat, request.options.quality, out)) {
                 result.setSuccess(outPath);

@@ -25,6 +25,17 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("dynamic/feed_img_send", FOLLOW + "ReleaseDynamicActivity");
+        SCREENS.put("dynamic/feed_video_send", FOLLOW + "PostVideoActivity");
+        SCREENS.put("dynamic/feed_content_send", FOLLOW + "PostBuyerTipsActivity");
+        SCREENS.put("dynamic_video_parse", FOLLOW + "ChooseVideoActivity");
+        SCREENS.put("dynamic/feed_send", FOLLOW + "FollowSendDynamicActivity");
+        SCREENS.put("dynamic/circle_send", FOLLOW + "CircleSendEntranceActivity");
+        SCREENS.put("dynamic/choose_activity", FOLLOW + "ChooseActivityActivity");
+        SCREENS.put("dynamic/select_seller_note", FOLLOW + "SelectSellerNoteActivity");
+        SCREENS.put("dynamic/select_goods_link", FOLLOW + "SelectGoodsLinkActivity");
+        SCREENS.put("dynamic/select_tags", FOLLOW + "SelectTagsActivity");
+        SCREENS.put("dynamic/dynamic_image", FOLLOW + "DynamicImageActivity");
     }
 
     public static String getRouteURL(String name) {

@@ -40,4 +40,28 @@ public class WDBRoute {
     public static void shopDetail(Context context, Object params) {
         route(context, "shop_detail", params, null);
     }
+
+    public static void releaseDynamic(Context context, Map<String, String> params) {
+        route(context, "dynamic/feed_img_send", params, null);
+    }
+
+    public static void chooseActivity(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic/choose_activity", params, requestCode);
+    }
+
+    public static void selectSellerNote(Context context) {
+        route(context, "dynamic/select_seller_note", null, null);
+    }
+
+    public static void selectGoodsLink(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic/select_goods_link", params, requestCode);
+    }
+
+    public static void selectTags(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic/select_tags", params, requestCode);
+    }
+
+    public static void dynamicImage(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic/dynamic_image", params, requestCode);
+    }
 }

@@ -51,10 +51,10 @@ public class GatewayRule extends ExternalResource {
         }
     }
 
-    /** /scope/name/version → name; other paths (e.g. /upload) as they are. */
+    /** /scope/name/version → name; other paths (e.g. /upload) without their query. */
     private static String apiName(String path) {
         String[] parts = path.split("\\?")[0].split("/");
-        return parts.length == 4 ? parts[2] : path;
+        return parts.length == 4 ? parts[2] : path.split("\\?")[0];
     }
 
     private BlockingQueue<RecordedRequest> queue(String name) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's base screens (com.jalnelix.android.wdb.business.common.base), which no registry serves:
  * the module's base activity. mParams holds the activity's parameters (its intent's extras and its data URI's
- * query); changeLoginStatusNotify hears each sign-in and sign-out, at once while resumed, else on the next resume.
+ * query), logger is its log; changeLoginStatusNotify hears each sign-in and sign-out, at once while resumed, else on the next resume.
  */
 package com.jalnelix.android.wdb.business.common.base;
 
@@ -12,6 +12,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvolin.lib.log.Logger;
+import com.fenvolin.weidian.buyer.util.LogUtil;
 import com.fenvolin.weidian.buyer.util.LoginStatusNotificationCenter;
 
 import java.util.HashMap;
@@ -19,6 +21,7 @@ import java.util.Map;
 
 public class DefaultActivity extends AppCompatActivity {
     protected Map<String, String> mParams = new HashMap<>();
+    protected final Logger logger = LogUtil.getLogger();
 
     private final LoginStatusNotificationCenter.LoginStatusObserver loginObserver =
             new LoginStatusNotificationCenter.LoginStatusObserver() {

@@ -39,7 +39,7 @@ import com.jalnelix.android.wdb.business.ui.origin.CommonDialog;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.dialog.FeedRiskDialog;
 import com.jalnelix.android.wdb.follow.dialog.FeedSendShareDialog;
-import com.jalnelix.android.wdb.follow.listener.ThrottledClickListener;
+import com.jalnelix.android.wdb.follow.listener.FollowAvoidDoubleClickListener;
 import com.jalnelix.android.wdb.follow.model.CompressImageFile;
 import com.jalnelix.android.wdb.follow.model.CompressItem;
 import com.jalnelix.android.wdb.follow.model.FeedSelectTagBean;
@@ -51,7 +51,7 @@ import com.jalnelix.android.wdb.follow.request.AddFeedParam;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
 import com.jalnelix.android.wdb.follow.util.FollowUtil;
-import com.jalnelix.android.wdb.follow.util.ImageCompressor;
+import com.jalnelix.android.wdb.follow.util.FileCompressUtil;
 import com.jalnelix.android.wdb.follow.view.FollowFeedSelTagsView;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.android.wdb.share.interfaces.OnShareCallbackListener;
@@ -65,7 +65,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.ReleaseImageAdapter;
+import com.jalnelix.android.wdb.follow.adapter.ReleaseImageAdapter;
 import com.jalnelix.android.wdb.follow.api.FeedApiClient;
 
 import java.io.File;
@@ -267,7 +267,7 @@ public class ReleaseDynamicActivity extends DefaultActivity implements View.OnCl
         setupRecyclerView();
 
         backView.setOnClickListener(this);
-        releaseButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        releaseButton.setOnClickListener(new FollowAvoidDoubleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WDUT.commitClickEvent("send_send_click");
@@ -848,7 +848,7 @@ public class ReleaseDynamicActivity extends DefaultActivity implements View.OnCl
                 item.compressUri = item.uri;
                 return;
             }
-            CompressImageFile result = ImageCompressor.compress(item.uri, localCacheUri);
+            CompressImageFile result = FileCompressUtil.compressFile(item.uri, localCacheUri);
             if (result != null && result.file.exists()) {
                 item.compressUri = result.file.getPath();
                 item.isLongBitmap = result.isLongBitmap;

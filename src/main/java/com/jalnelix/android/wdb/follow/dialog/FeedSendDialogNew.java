@@ -8,7 +8,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.route.RouteUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DynamicPublisher;
@@ -20,6 +22,18 @@ public class FeedSendDialogNew extends DialogFragment {
 
     public static FeedSendDialogNew newInstance() {
         return new FeedSendDialogNew();
+    }
+
+    public static FeedSendDialogNew getInstance() {
+        return newInstance();
+    }
+
+    /** 打开发布流程：FollowSendDynamicActivity 经本弹层提交；tagAndText 为话题、话题文案 */
+    public void show(Context context, String... tagAndText) {
+        HashMap<String, String> params = new HashMap<>(2);
+        params.put("tag", tagAndText.length > 0 ? tagAndText[0] : null);
+        params.put("feed_tag_text", tagAndText.length > 1 ? tagAndText[1] : null);
+        RouteUtils.route(context, RouteUtils.getRouteURL("dynamic/feed_send", params));
     }
 
     @Override

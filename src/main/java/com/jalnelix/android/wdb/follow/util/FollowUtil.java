@@ -229,4 +229,9 @@ public class FollowUtil {
         }
         new ShareDialog(context, shareList, onShareListener).show();
     }
+
+    /** 记下发布页已从首次入口（先选图）打开过 */
+    public static void markFirstIn() {
+        unnamed.FollowPrefs.putBoolean(AppUtil.getAppContext(), "release_first_in", false);
+    }
 }
