@@ -29,6 +29,16 @@ public class RouteUtils {
         SCREENS.put("feed_image_preview", FOLLOW + "FollowImagePreActivity");
         SCREENS.put("feed_img_detail", FOLLOW + "FeedImgDetailActivity");
         SCREENS.put("full_item_video", FOLLOW + "FeedFullVideoActivity");
+        SCREENS.put("dynamic/feed_img_send", FOLLOW + "ReleaseDynamicActivity");
+        SCREENS.put("dynamic/feed_video_send", FOLLOW + "PostVideoActivity");
+        SCREENS.put("dynamic/feed_content_send", FOLLOW + "PostBuyerTipsActivity");
+        SCREENS.put("dynamic_video_parse", FOLLOW + "ChooseVideoActivity");
+        SCREENS.put("dynamic/feed_send", FOLLOW + "FollowSendDynamicActivity");
+        SCREENS.put("dynamic/circle_send", FOLLOW + "CircleSendEntranceActivity");
+        SCREENS.put("dynamic/choose_activity", FOLLOW + "ChooseActivityActivity");
+        SCREENS.put("dynamic/select_seller_note", FOLLOW + "SelectSellerNoteActivity");
+        SCREENS.put("dynamic/select_goods_link", FOLLOW + "SelectGoodsLinkActivity");
+        SCREENS.put("dynamic/select_tags", FOLLOW + "SelectTagsActivity");
     }
 
     public static String getRouteURL(String name) {
