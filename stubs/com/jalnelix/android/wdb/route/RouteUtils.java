@@ -25,6 +25,16 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("post_buyer_tips", FOLLOW + "PostBuyerTipsActivity");
+        SCREENS.put("select_tags", FOLLOW + "SelectTagsActivity");
+        SCREENS.put("dynamic_video_parse", FOLLOW + "ChooseVideoActivity");
+        SCREENS.put("dynamic/feed_video_send", FOLLOW + "PostVideoActivity");
+        SCREENS.put("choose_activity", FOLLOW + "ChooseActivityActivity");
+        SCREENS.put("release_activity", FOLLOW + "ReleaseActivityActivity");
+        SCREENS.put("select_goods_link", FOLLOW + "SelectGoodsLinkActivity");
+        SCREENS.put("search_goods_in_shop_result", FOLLOW + "FeedSearchItemInShopResultActivity");
+        SCREENS.put("feed_multiple_items", FOLLOW + "MultipleActivity");
+        SCREENS.put("select_seller_note", FOLLOW + "SelectSellerNoteActivity");
     }
 
     public static String getRouteURL(String name) {

@@ -40,4 +40,28 @@ public class WDBRoute {
     public static void shopDetail(Context context, Object params) {
         route(context, "shop_detail", params, null);
     }
+
+    public static void selectTags(Context context, Bundle params, int requestCode) {
+        route(context, "select_tags", params, requestCode);
+    }
+
+    public static void selectGoodsLink(Context context, Bundle params, int requestCode) {
+        route(context, "select_goods_link", params, requestCode);
+    }
+
+    public static void searchGoodsResultInShopResult(Context context, Bundle params, int requestCode) {
+        route(context, "search_goods_in_shop_result", params, requestCode);
+    }
+
+    public static void chooseActivity(Context context, Bundle params, int requestCode) {
+        route(context, "choose_activity", params, requestCode);
+    }
+
+    public static void releaseActivity(Context context, Bundle params) {
+        route(context, "release_activity", params, null);
+    }
+
+    public static void selectSellerNote(Context context) {
+        route(context, "select_seller_note", null, null);
+    }
 }

@@ -130,6 +130,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         int decor = viewType - DECOR_TYPE_BASE;
         if (decor >= 0 && decor < decorTypes.size()) {
             View view = decorTypes.get(decor);

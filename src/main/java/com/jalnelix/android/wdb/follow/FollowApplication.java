@@ -1,8 +1,7 @@
 package com.jalnelix.android.wdb.follow;
 
-import android.app.Application;
-
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.fenvolin.compat.BaseApplication;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 
@@ -11,7 +10,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
  *
  * @description 宿主App启动时为关注模块做的初始化
  */
-public class FollowApplication extends Application {
+public class FollowApplication extends BaseApplication {
 
     @Override
     public void onCreate() {

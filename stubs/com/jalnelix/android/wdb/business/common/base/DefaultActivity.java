@@ -2,16 +2,19 @@
  * Stand-in for the maker's base screens (com.jalnelix.android.wdb.business.common.base), which no registry serves:
  * the module's base activity. mParams holds the activity's parameters (its intent's extras and its data URI's
  * query); changeLoginStatusNotify hears each sign-in and sign-out, at once while resumed, else on the next resume.
+ * mBackListener goes back; logger writes to android.util.Log.
  */
 package com.jalnelix.android.wdb.business.common.base;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvolin.lib.log.Logger;
 import com.fenvolin.weidian.buyer.util.LoginStatusNotificationCenter;
 
 import java.util.HashMap;
@@ -19,6 +22,13 @@ import java.util.Map;
 
 public class DefaultActivity extends AppCompatActivity {
     protected Map<String, String> mParams = new HashMap<>();
+    protected final Logger logger = new Logger(getClass().getSimpleName());
+    protected final View.OnClickListener mBackListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            onBackPressed();
+        }
+    };
 
     private final LoginStatusNotificationCenter.LoginStatusObserver loginObserver =
             new LoginStatusNotificationCenter.LoginStatusObserver() {
@@ -76,6 +86,11 @@ public class DefaultActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoginStatusNotificationCenter.getInstance().unRegisterLoginStatusFlag(loginObserver);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
     }
 
     /** Whether the screen hides the status bar. */

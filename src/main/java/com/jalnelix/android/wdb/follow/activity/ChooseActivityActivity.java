@@ -19,7 +19,7 @@ import com.jalnelix.android.wdb.follow.model.ReleaseActivityBean;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.TabPagerAdapter;
+import com.jalnelix.android.wdb.follow.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.model.FeedVideoSdkBean;
 import com.jalnelix.android.wdb.follow.model.VideoInfoModel;
 import com.jalnelix.android.wdb.follow.request.VideoParseRequest;
-import com.jalnelix.android.wdb.follow.util.FeedParamParser;
+import com.jalnelix.android.wdb.follow.util.FollowFastJsonConverUtil;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
@@ -150,7 +150,7 @@ public class ChooseVideoActivity extends DefaultActivity
 
     Intent in = new Intent();
     in.putExtra("data",
-        FeedParamParser.toJson(sdkBean));
+        FollowFastJsonConverUtil.ObjectToJsonString(sdkBean));
     setResult(RESULT_OK, in);
     finish();
   }

@@ -30,14 +30,14 @@ import com.jalnelix.android.wdb.follow.model.FollowItemInShopResult;
 import com.jalnelix.android.wdb.follow.request.FollowReqItemInShopParam;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
-import com.jalnelix.android.wdb.follow.viewModel.FollowCommodityViewModel;
+import com.jalnelix.android.wdb.follow.viewModel.FeedSelectGoodsViewModel;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.ItemInShopAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FollowItemsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
     private EditText searchEdit;
     private View searchCloseView;
     private FeedDataListener<FollowItemInShopResult> resultListener;
-    private ItemInShopAdapter adapter;
+    private FollowItemsAdapter adapter;
     private ArrayList<String> shopIds = new ArrayList<>();
-    private FollowCommodityViewModel viewModel;
+    private FeedSelectGoodsViewModel viewModel;
     private FeedDataListener<FollowCommodityBean> commodityListener;
     private int pageType;
     private List<FollowCommodityBean> commodities = new ArrayList<>();
@@ -66,7 +66,7 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
     protected void onCreate(Bundle savedInstanceState) {
         pluginPresenter.onCreate();
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(this).get(FollowCommodityViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FeedSelectGoodsViewModel.class);
         setContentView(R.layout.wdb_follow_feed_search_item_in_shop_result_activity);
         initViews();
         initData();
@@ -114,15 +114,15 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
         if (!CollectionUtil.isEmpty(result) && !CollectionUtil.isEmpty(result.getItems())) {
             commodities = result.getItems();
         }
-        adapter = new ItemInShopAdapter(pageType);
+        adapter = new FollowItemsAdapter();
         recyclerView.setAdapter(adapter);
         if (!CollectionUtil.isEmpty(commodities)) {
-            viewModel.getCommodities().setValue(commodities);
+            viewModel.getSelectedGoodsLiveData().setValue(commodities);
         }
         adapter.setItemSelectListener(new ItemSelectListener() {
             @Override
-            public boolean canSelectMore() {
-                if (viewModel.canAddMore()) {
+            public boolean canSelect() {
+                if (viewModel.canSelectMore()) {
                     return true;
                 }
                 ToastManager.appDefaultToast(AppUtil.getAppContext(), "最多选择10个");
@@ -130,12 +130,12 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
             }
 
             @Override
-            public void onSelectChanged(boolean isChecked, int position) {
+            public void onItemChecked(boolean isChecked, int position) {
                 FollowCommodityBean commodity = (FollowCommodityBean) adapter.getItem(position);
                 if (isChecked) {
-                    viewModel.addCommodity(commodity, shopIds.get(0), commodityListener);
+                    viewModel.checkItemRisk(commodity, shopIds.get(0), commodityListener);
                 } else {
-                    viewModel.removeCommodity(commodity);
+                    viewModel.removeSelectedGoods(commodity);
                 }
             }
         });
@@ -150,20 +150,20 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
     private void initListeners() {
         resultListener = new FeedDataListener<FollowItemInShopResult>() {
             @Override
-            public void onDataLoaded(FollowItemInShopResult data, int page, ThorStatus status) {
+            public void onSuccess(FollowItemInShopResult data, int page, ThorStatus status) {
                 onItemsLoaded(data, page);
             }
 
             @Override
-            public void onDataError(int type, ThorException exception) {
+            public void onFailure(int type, ThorException exception) {
                 onLoadError(exception, type);
             }
         };
         commodityListener = new FeedDataListener<FollowCommodityBean>() {
             @Override
-            public void onDataLoaded(FollowCommodityBean data, int page, ThorStatus status) {
+            public void onSuccess(FollowCommodityBean data, int page, ThorStatus status) {
                 if (pageType == 10002) {
-                    viewModel.selectCommodity(data);
+                    viewModel.addSelectedGoods(data);
                 } else {
                     if (isFinishing()) {
                         return;
@@ -179,23 +179,23 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
             }
 
             @Override
-            public void onDataError(int type, ThorException exception) {
+            public void onFailure(int type, ThorException exception) {
                 new FeedRiskDialog().show(getSupportFragmentManager(), "FeedRiskDialog");
             }
         };
-        viewModel.getCommodities().observe(this, new Observer<List<FollowCommodityBean>>() {
+        viewModel.getSelectedGoodsLiveData().observe(this, new Observer<List<FollowCommodityBean>>() {
             @Override
             public void onChanged(List<FollowCommodityBean> commodities) {
-                adapter.replaceData(commodities);
+                adapter.setCheckedItems(commodities);
             }
         });
-        viewModel.setActivityCloseListener(new FeedEventUpdater.ActivityCloseListener() {
+        viewModel.setGoodsListener(new FeedEventUpdater.ActivityCloseListener() {
             @Override
-            public void onActivityClose() {
+            public void onClose() {
                 Intent intent = new Intent();
                 FollowItemInShopResult result = new FollowItemInShopResult();
                 result.setItems(new ArrayList<FollowCommodityBean>());
-                result.getItems().addAll(viewModel.getCommodities().getValue());
+                result.getItems().addAll(viewModel.getSelectedGoodsLiveData().getValue());
                 intent.putExtra("checkedList", FastJsonConverUtil.ObjectToJsonString(result));
                 setResult(RESULT_OK, intent);
                 finish();
@@ -248,7 +248,7 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
         FollowReqItemInShopParam param = new FollowReqItemInShopParam();
         param.setShopIdList(shopIds);
         param.setKeyWord(searchEdit.getText().toString());
-        viewModel.fetchItems(resultListener, param, loadMore);
+        viewModel.loadShopItems(resultListener, param, loadMore);
     }
 
     private void onItemsLoaded(FollowItemInShopResult result, int page) {

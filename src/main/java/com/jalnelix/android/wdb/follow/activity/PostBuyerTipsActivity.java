@@ -34,7 +34,7 @@ import com.jalnelix.android.wdb.business.ui.origin.CommonDialog;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.dialog.FeedRiskDialog;
 import com.jalnelix.android.wdb.follow.dialog.FeedSendShareDialog;
-import com.jalnelix.android.wdb.follow.listener.ThrottledClickListener;
+import com.jalnelix.android.wdb.follow.listener.FollowAvoidDoubleClickListener;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 import com.jalnelix.android.wdb.follow.model.FeedSelectTagBean;
 import com.jalnelix.android.wdb.follow.request.FollowBuyerTipRequest;
@@ -159,7 +159,7 @@ public class PostBuyerTipsActivity extends DefaultActivity implements TextWatche
         inputCountText = (TextView) findViewById(R.id.inputable_nums);
         tagsView = (FollowFeedSelTagsView) findViewById(R.id.release_tags);
         cancelButton.setOnClickListener(this);
-        releaseButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        releaseButton.setOnClickListener(new FollowAvoidDoubleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 publish();
@@ -349,7 +349,7 @@ public class PostBuyerTipsActivity extends DefaultActivity implements TextWatche
         if (feedMap != null) {
             feedId = feedMap.get("feedId").toString();
             h5ShareUrl = feedMap.get("h5Share").toString();
-            FeedEventUpdater.updateFeedEvent();
+            FeedEventUpdater.notifyFeedPublished();
             ToastManager.appDefaultToast(this, R.string.wdb_follow_feed_publish_ok);
 
             if (!shareDialog.shouldShowDialog()) {

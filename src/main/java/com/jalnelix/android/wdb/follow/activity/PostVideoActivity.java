@@ -38,7 +38,7 @@ import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 import com.jalnelix.android.wdb.follow.dialog.FeedRiskDialog;
 import com.jalnelix.android.wdb.follow.dialog.FeedSendShareDialog;
-import com.jalnelix.android.wdb.follow.listener.ThrottledClickListener;
+import com.jalnelix.android.wdb.follow.listener.FollowAvoidDoubleClickListener;
 import com.jalnelix.android.wdb.follow.model.FeedSelectTagBean;
 import com.jalnelix.android.wdb.follow.model.FeedVideoSdkBean;
 import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
@@ -46,7 +46,7 @@ import com.jalnelix.android.wdb.follow.model.FollowItemInShopResult;
 import com.jalnelix.android.wdb.follow.request.PostVideoRequest;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
-import com.jalnelix.android.wdb.follow.util.FeedParamParser;
+import com.jalnelix.android.wdb.follow.util.FollowFastJsonConverUtil;
 import com.jalnelix.android.wdb.follow.view.FollowFeedSelTagsView;
 import com.jalnelix.android.wdb.route.RouteUtils;
 import com.jalnelix.android.wdb.route.WDBRoute;
@@ -159,7 +159,7 @@ public class PostVideoActivity extends DefaultActivity implements TextWatcher, V
         videoCoverView = (WdImageView) findViewById(R.id.select_video);
 
         cancelButton.setOnClickListener(this);
-        releaseButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        releaseButton.setOnClickListener(new FollowAvoidDoubleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 publishFeed();
@@ -275,7 +275,7 @@ public class PostVideoActivity extends DefaultActivity implements TextWatcher, V
                 }
             } else if (requestCode == 2 || requestCode == 1 || requestCode == 3) {
                 String videoData = data.getStringExtra("data");
-                videoSdkBean = FeedParamParser.parse(videoData, FeedVideoSdkBean.class);
+                videoSdkBean = FollowFastJsonConverUtil.JsonToObject(videoData, FeedVideoSdkBean.class);
                 VideoCoreLogUtil.i("videoData:" + videoData + "___feedVideoSdkBean:" + videoSdkBean);
                 coverUrl = TextUtils.isEmpty(videoSdkBean.getFirstFrame()) ? videoSdkBean.cover_url : videoSdkBean.getFirstFrame();
 
@@ -355,7 +355,7 @@ public class PostVideoActivity extends DefaultActivity implements TextWatcher, V
         }
         FollowApiClient.getInstance().postVideo(request, new ThorLifecycleCallback<Map<String, Object>>(this) {
             @Override
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object data) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, Map<String, Object> data) {
                 handleSuccess(thorStatus, (Map<String, Object>) data);
             }
 
@@ -383,7 +383,7 @@ public class PostVideoActivity extends DefaultActivity implements TextWatcher, V
         if (result != null) {
             feedId = result.get("feedId").toString();
             h5ShareUrl = result.get("h5Share").toString();
-            FeedEventUpdater.update();
+            FeedEventUpdater.notifyFeedPublished();
             ToastManager.appDefaultToast(AppUtil.getAppContext(), R.string.wdb_follow_feed_publish_ok);
             if(!NotificationsUtils.isNotificationEnabled(this) && !fromThirdVideo){
                 PushTipDialogActivity.showNow("视频审核通过，第一时间知道!", this, "2");

@@ -28,7 +28,7 @@ import com.jalnelix.android.wdb.business.ui.origin.CommonDialog;
 import com.jalnelix.android.wdb.business.ui.origin.LoadingInfoView;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.dialog.FeedSendShareDialog;
-import com.jalnelix.android.wdb.follow.listener.ThrottledClickListener;
+import com.jalnelix.android.wdb.follow.listener.FollowAvoidDoubleClickListener;
 import com.jalnelix.android.wdb.follow.model.AddFeedSuccessBean;
 import com.jalnelix.android.wdb.follow.model.BaseActivityBean;
 import com.jalnelix.android.wdb.follow.model.DiscountActivityBean;
@@ -49,7 +49,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.ActivityAdapter;
+import com.jalnelix.android.wdb.follow.adapter.ChooseActivityAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
      */
     private TextView releaseButton;
     private WdRecyclerView recyclerView;
-    private ActivityAdapter adapter;
+    private ChooseActivityAdapter adapter;
     private ActivityHeaderView headerView;
     private LoadingInfoView loadingView;
     private FeedSendShareDialog shareDialog;
@@ -110,7 +110,7 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
         releaseButton = findViewById(R.id.release_btn);
         recyclerView = findViewById(R.id.recyclerview);
         loadingView = findViewById(R.id.wdb_loading);
-        releaseButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        releaseButton.setOnClickListener(new FollowAvoidDoubleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 publish();
@@ -118,8 +118,8 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
         }));
         findViewById(R.id.back).setOnClickListener(this);
         headerView = new ActivityHeaderView(this, AuthorityManager.getWeidianId(this));
-        adapter = new ActivityAdapter();
-        adapter.setEditable(false);
+        adapter = new ChooseActivityAdapter();
+        adapter.setClickMode(false);
         recyclerView.setAdapter(adapter);
         recyclerView.removeDefaultItemDecoration();
         recyclerView.setMode(WdPullToRefreshBase.Mode.DISABLED);
@@ -310,17 +310,17 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
         this.publishedFeed = success;
         FeedEventUpdater.notifyFeedPublished();
         ToastManager.appDefaultToast(this, R.string.wdb_follow_feed_publish_ok);
-        if (!shareDialog.isShareEnabled()) {
+        if (!shareDialog.shouldShowDialog()) {
             finish();
         } else {
-            shareDialog.showShareOptions();
+            shareDialog.showWithBlur();
         }
     }
 
     private void shareFeed(FeedSendShareDialog.ShareType type) {
         sharePending = true;
         ShareUtil.ShareInfo shareInfo = new ShareUtil.ShareInfo();
-        shareInfo.title = shareDialog.getShareTitle();
+        shareInfo.title = shareDialog.getUserNickName();
         shareInfo.desc = TextUtils.isEmpty(headerView.getContent()) ? shareText : headerView.getContent();
         shareInfo.imageUrl = TextUtils.isEmpty(imageUrl) ? publishedFeed.headUrl : imageUrl;
         shareInfo.jumpUrl = publishedFeed.html5Url;
@@ -328,7 +328,7 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
         shareInfo.reportId = publishedFeed.feedId;
         shareInfo.reportMore = "";
 
-        shareDialog.share(shareInfo, new OnShareCallbackListener() {
+        shareDialog.shareFeed(shareInfo, new OnShareCallbackListener() {
             @Override
             public void onIUiListenerCompleteQQ(Object o) {
 

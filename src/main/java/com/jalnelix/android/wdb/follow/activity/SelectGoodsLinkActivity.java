@@ -20,12 +20,12 @@ import com.jalnelix.android.wdb.follow.frament.SelectBottomFragment;
 import com.jalnelix.android.wdb.follow.model.FollowItemInShopResult;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
-import com.jalnelix.android.wdb.follow.viewModel.FollowCommodityViewModel;
+import com.jalnelix.android.wdb.follow.viewModel.FeedSelectGoodsViewModel;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.SelectGoodsPagerAdapter;
+import com.jalnelix.android.wdb.follow.adapter.SelectGoodsPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,7 +35,7 @@ public class SelectGoodsLinkActivity extends DefaultActivity implements View.OnC
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private ImageButton backButton;
-    private FollowCommodityViewModel viewModel;
+    private FeedSelectGoodsViewModel viewModel;
     private SelectBottomFragment bottomFragment;
     private SelectGoodsPagerAdapter pagerAdapter;
     PluginPresenter pluginPresenter = new PluginPresenter(this);
@@ -45,7 +45,7 @@ public class SelectGoodsLinkActivity extends DefaultActivity implements View.OnC
         pluginPresenter.onCreate();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wdb_follow_select_goods_link);
-        viewModel = ViewModelProviders.of(this).get(FollowCommodityViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FeedSelectGoodsViewModel.class);
         tabStrip = findViewById(R.id.wdb_tab_strip);
         viewPager = findViewById(R.id.wdb_pager);
         backButton = findViewById(R.id.wdb_back);
@@ -59,7 +59,7 @@ public class SelectGoodsLinkActivity extends DefaultActivity implements View.OnC
 
         bottomFragment = new SelectBottomFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.select_bottom_layout, bottomFragment, "select_bottom_fragment").commit();
-        viewModel.setCloseListener(new FeedEventUpdater.ActivityCloseListener() {
+        viewModel.setGoodsListener(new FeedEventUpdater.ActivityCloseListener() {
             @Override
             public void onClose() {
                 finish();
@@ -72,7 +72,7 @@ public class SelectGoodsLinkActivity extends DefaultActivity implements View.OnC
     private void restoreCheckedItems(Intent data) {
         FollowItemInShopResult result = (FollowItemInShopResult) FastJsonConverUtil.JsonToObject(data.getStringExtra("checkedList"), FollowItemInShopResult.class);
         if (!CollectionUtil.isEmpty(result) && !CollectionUtil.isEmpty(result.getItems())) {
-            viewModel.getCheckedItems().setValue(result.getItems());
+            viewModel.getSelectedGoodsLiveData().setValue(result.getItems());
         }
     }
 
@@ -101,7 +101,7 @@ public class SelectGoodsLinkActivity extends DefaultActivity implements View.OnC
         Intent intent = new Intent();
         FollowItemInShopResult shopResult = new FollowItemInShopResult();
         shopResult.setItems(new ArrayList<>());
-        shopResult.getItems().addAll((Collection) viewModel.getCheckedItems().getValue());
+        shopResult.getItems().addAll((Collection) viewModel.getSelectedGoodsLiveData().getValue());
         intent.putExtra("checkedList", FastJsonConverUtil.ObjectToJsonString(shopResult));
         setResult(Activity.RESULT_OK, intent);
         super.finish();

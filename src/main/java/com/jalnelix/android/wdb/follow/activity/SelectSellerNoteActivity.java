@@ -33,7 +33,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.android.lib.navcpt.NavAuth;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.SellerNoteAdapter;
+import com.jalnelix.android.wdb.follow.adapter.SellerNoteItemsAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
   private ProcessDialog processDialog;
   private long noteId = -1;
   private TextView publishButton;
-  private SellerNoteAdapter adapter;
+  private SellerNoteItemsAdapter adapter;
   private int page = 1;
   private HomeFollowMsgNotice followMsgNotice;
 
@@ -78,7 +78,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
     recyclerView = (WdRecyclerView) findViewById(R.id.listview);
     publishButton = (TextView) findViewById(R.id.publishbutton);
     followMsgNotice = (HomeFollowMsgNotice) findViewById(R.id.notice);
-    adapter = new SellerNoteAdapter(this, noteId);
+    adapter = new SellerNoteItemsAdapter(this, noteId);
     recyclerView.setAdapter(adapter);
     recyclerView.setOnRefreshListener(this);
     loadingInfoView.setRefreshListener(this);
@@ -91,7 +91,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
 
       }
     }
-    adapter.bindPublishButton(publishButton);
+    adapter.setPublishButton(publishButton);
     publishButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -118,7 +118,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
         request.setTitle(shopOwnerNoteItem.title);
         FollowApiClient.getInstance().execute(request, new ThorLifecycleCallback<AddSellerNoteBean>(this) {
           @Override
-          public void onSuccessWithLifecycle(ThorStatus status, Object ret) {
+          public void onSuccessWithLifecycle(ThorStatus status, AddSellerNoteBean ret) {
             AddSellerNoteBean result = (AddSellerNoteBean) ret;
             handleSuccess(status, result);
           }
@@ -173,7 +173,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
     FollowApiClient.getInstance().execute(request, new ThorLifecycleCallback<List<ShopOwnerNoteItem>>(this) {
 
       @Override
-      public void onSuccessWithLifecycle(ThorStatus status, Object ret) {
+      public void onSuccessWithLifecycle(ThorStatus status, List<ShopOwnerNoteItem> ret) {
         List<ShopOwnerNoteItem> result = (List<ShopOwnerNoteItem>) ret;
         handleSuccess(status, result);
       }
@@ -219,7 +219,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
 
   @Override
   public void onPullDownToRefresh() {
-    adapter.setSelectedPosition(-1);
+    adapter.setNotifyTip(-1);
     publishButton.setTag(null);
     loadNotes(1);
   }
@@ -254,9 +254,9 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
     }
     publishButton.setVisibility(View.VISIBLE);
     if (publishButton.getTag() != null) {
-      publishButton.setBackgroundColor(Color.parseColor(""));
+      publishButton.setBackgroundColor(Color.parseColor("#f73b3c"));
     } else {
-      publishButton.setBackgroundColor(Color.parseColor(""));
+      publishButton.setBackgroundColor(Color.parseColor("#cccccc"));
     }
     if (mode == 1) {
       adapter.setNewData(conversationItems);
@@ -271,7 +271,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
       ToastManager.appDefaultToast(this, "\u5e97\u957f\u7b14\u8bb0\u53d1\u5e03\u5931\u8d25");
       return;
     }
-    FeedEventUpdater.notifyFeedChanged();
+    FeedEventUpdater.notifyFeedPublished();
     ToastManager.appDefaultToast(AppUtil.getAppContext(), R.string.wdb_follow_feed_publish_ok);
     finish();
   }

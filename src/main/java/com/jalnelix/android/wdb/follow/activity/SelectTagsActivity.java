@@ -98,7 +98,7 @@ public class SelectTagsActivity extends DefaultActivity {
 
         loadRecommendTags(selectedTag.tag);
 
-        TagsCacheAgent.getInstance().fetchCache(this, TagsCacheAgent.CacheType.TAGCACHE.name(), new FileUtil.Action<LruCache<String, String>>() {
+        TagsCacheAgent.getInstance().getCache(this, TagsCacheAgent.CacheType.TAGCACHE.name(), new FileUtil.Action() {
             @Override
             public void call(Object o) {
                 onCacheLoaded((LruCache) o);
@@ -109,7 +109,7 @@ public class SelectTagsActivity extends DefaultActivity {
                 showHistoryTags(selectedTag.tag);
             }
         });
-        selNotice.show();
+        selNotice.setVisibility(View.VISIBLE);
     }
 
     private void loadRecommendTags(String selectTag) {

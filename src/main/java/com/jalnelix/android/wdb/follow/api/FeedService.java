@@ -5,6 +5,7 @@ import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorResult;
 import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
+import com.jalnelix.android.wdb.follow.model.BuyItemsResult;
 import com.jalnelix.android.wdb.follow.model.FollowFeedBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
 import com.jalnelix.android.wdb.follow.model.FollowNewUserShopBean;
@@ -21,6 +22,8 @@ import com.jalnelix.android.wdb.follow.request.FollowBasePageRequest;
 import com.jalnelix.android.wdb.follow.request.FollowListShopRequest;
 import com.jalnelix.android.wdb.follow.request.ShopPraiseCountRequest;
 import com.jalnelix.android.wdb.follow.request.SpecialShopListRequest;
+
+import java.util.Map;
 
 /**
  * 关注频道的接口（AresService 之外的部分）
@@ -68,4 +71,8 @@ public interface FeedService {
 
     @ThorApi(name = "feed.newUserShops", scope = "ares", version = "1.0")
     void getNewUserShops(FollowListShopRequest request, ThorCallback<FollowNewUserShopBean> callback);
+
+    /** 买过的商品（page, pageSize） */
+    @ThorApi(name = "feed.getBuyItems", scope = "ares", version = "1.0")
+    void getBuyItems(Map<String, String> params, ThorCallback<BuyItemsResult> callback);
 }

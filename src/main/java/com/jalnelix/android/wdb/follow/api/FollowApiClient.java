@@ -8,16 +8,22 @@ import com.jalnelix.android.lib.protocol.thor.ThorResult;
 import com.jalnelix.android.wdb.follow.model.AddFeedCommentBean;
 import com.jalnelix.android.wdb.follow.model.AddFeedSuccessBean;
 import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
+import com.jalnelix.android.wdb.follow.model.BuyItemsResult;
 import com.jalnelix.android.wdb.follow.model.DiscountActivityBean;
+import com.jalnelix.android.wdb.follow.model.FavProductBean;
 import com.jalnelix.android.wdb.follow.model.FeedCommentsBean;
 import com.jalnelix.android.wdb.follow.model.FeedDetailParam;
+import com.jalnelix.android.wdb.follow.model.FeedItemsResult;
 import com.jalnelix.android.wdb.follow.model.FocusTagDetail;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
+import com.jalnelix.android.wdb.follow.model.FollowItemInShopResult;
 import com.jalnelix.android.wdb.follow.model.FollowNewUserShopBean;
 import com.jalnelix.android.wdb.follow.model.FollowOftenShopsBean;
 import com.jalnelix.android.wdb.follow.model.FollowRecShopItemBean;
 import com.jalnelix.android.wdb.follow.model.FollowTabListBean;
+import com.jalnelix.android.wdb.follow.model.GetFavProductRequest;
 import com.jalnelix.android.wdb.follow.model.GroupActivityBean;
+import com.jalnelix.android.wdb.follow.model.ItemRiskBean;
 import com.jalnelix.android.wdb.follow.model.ReduceActivityBean;
 import com.jalnelix.android.wdb.follow.model.RespGetUserFeedsResult;
 import com.jalnelix.android.wdb.follow.model.VideoInfoModel;
@@ -28,13 +34,16 @@ import com.jalnelix.android.wdb.follow.request.AddFullCutRequest;
 import com.jalnelix.android.wdb.follow.request.AddGrouponRequest;
 import com.jalnelix.android.wdb.follow.request.BaseShopRequest;
 import com.jalnelix.android.wdb.follow.request.FeedCommentsRequest;
+import com.jalnelix.android.wdb.follow.request.FeedItemsQueryParam;
 import com.jalnelix.android.wdb.follow.request.FeedSearchByTagRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBaeShopIdRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBasePageRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBuyerTipRequest;
 import com.jalnelix.android.wdb.follow.request.FollowListShopRequest;
+import com.jalnelix.android.wdb.follow.request.FollowReqItemInShopParam;
 import com.jalnelix.android.wdb.follow.request.FollowUpdateAndDiscountRequest;
 import com.jalnelix.android.wdb.follow.request.GetSellerNoteRequest;
+import com.jalnelix.android.wdb.follow.request.ItemRiskRequest;
 import com.jalnelix.android.wdb.follow.request.PostBuyerTipRequest;
 import com.jalnelix.android.wdb.follow.request.PostVideoRequest;
 import com.jalnelix.android.wdb.follow.request.PublishSellerNoteRequest;
@@ -204,5 +213,30 @@ public class FollowApiClient {
 
     public ThorResult<FollowRecShopItemBean> getRecShops() throws ThorException {
         return feed().getRecShops();
+    }
+
+    /** 店铺可发动态的商品 */
+    public void getFeedItems(FeedItemsQueryParam param, ThorCallback<FeedItemsResult> callback) {
+        ares().feedGetFeedItems(param, callback);
+    }
+
+    /** 收藏的商品 */
+    public void getFavProducts(GetFavProductRequest request, ThorCallback<FavProductBean> callback) {
+        ares().getCollectItems(request, callback);
+    }
+
+    /** 买过的商品 */
+    public void getBuyItems(Map<String, String> params, ThorCallback<BuyItemsResult> callback) {
+        feed().getBuyItems(params, callback);
+    }
+
+    /** 店内搜索商品 */
+    public void getShopItems(FollowReqItemInShopParam param, ThorCallback<FollowItemInShopResult> callback) {
+        ares().searchItemInShop(param, callback);
+    }
+
+    /** 商品风控 */
+    public void checkItemRisk(ItemRiskRequest request, ThorCallback<ItemRiskBean> callback) {
+        ares().checkItemRisk(request, callback);
     }
 }

@@ -20,7 +20,7 @@ import com.fenvolin.weidian.buyer.appconfig.ConfigUtil;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.model.FeedRiskBean;
-import com.jalnelix.android.wdb.follow.util.FeedParamParser;
+import com.jalnelix.android.wdb.follow.util.FollowFastJsonConverUtil;
 
 /**
  * 首页违规风险dialog
@@ -105,7 +105,7 @@ public class FeedRiskDialog extends DialogFragment implements View.OnClickListen
             if (TextUtils.isEmpty(jsonV)) {
                 return;
             }
-            riskBean = FeedParamParser.parse(jsonV, FeedRiskBean.class);
+            riskBean = FollowFastJsonConverUtil.JsonToObject(jsonV, FeedRiskBean.class);
             if (!TextUtils.isEmpty(riskBean.publishText)) {
                 publishRuleView.setText(riskBean.publishText);
             }

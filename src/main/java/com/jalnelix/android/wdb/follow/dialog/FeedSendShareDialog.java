@@ -19,7 +19,7 @@ import com.jalnelix.android.wdb.business.tool.FileUtils;
 import com.jalnelix.android.wdb.business.tool.ShareUtil;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.view.BlurPostprocessor;
+import com.jalnelix.android.wdb.follow.view.FollowBlurPostprocessor;
 import com.jalnelix.android.wdb.share.interfaces.OnShareCallbackListener;
 
 public class FeedSendShareDialog extends Dialog implements View.OnClickListener {
@@ -67,7 +67,7 @@ public class FeedSendShareDialog extends Dialog implements View.OnClickListener 
         super.show();
 
         ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.wdb_follow_bg_feed_shadow)
-                .setPostprocessor(new BlurPostprocessor(1, 10))
+                .setPostprocessor(new FollowBlurPostprocessor(1, 10))
                 .build();
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)

@@ -26,7 +26,7 @@ import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.adapter.BaseQuickAdapter;
 
-import follow.adapter.ActivityAdapter;
+import com.jalnelix.android.wdb.follow.adapter.ChooseActivityAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
     private List<BaseActivityBean> initialData;
     private WdRecyclerView recyclerView;
     private LoadingInfoView loadingView;
-    private ActivityAdapter adapter;
+    private ChooseActivityAdapter adapter;
     private boolean viewCreated;
     private boolean viewsReady;
     private boolean firstLoad = true;
@@ -79,10 +79,10 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
             recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
             loadingView = (LoadingInfoView) rootView.findViewById(R.id.wdb_loading);
             confirmButton = rootView.findViewById(R.id.confirm);
-            adapter = new ActivityAdapter();
-            adapter.setSelectable(true);
+            adapter = new ChooseActivityAdapter();
+            adapter.setClickMode(true);
             if (initialData != null) {
-                adapter.setSelectedData(initialData);
+                adapter.setChoosedList(initialData);
             }
             adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
@@ -106,7 +106,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
 
             loadingView.setRefreshListener(this);
             viewsReady = true;
-            adapter.setOnSelectionChangedListener((ActivityAdapter.OnSelectionChangedListener) null);
+            adapter.setOnGroupCheckedListener((ChooseActivityAdapter.OnGroupCheckedListener) null);
             confirmButton.setVisibility(View.GONE);
             confirmButton.setOnClickListener(null);
         }
@@ -114,7 +114,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
     }
 
     private void releaseSelected() {
-        List<BaseActivityBean> activityBeans = this.adapter.getSelectedData();
+        List<BaseActivityBean> activityBeans = this.adapter.getGroupActivity();
         ReleaseActivityBean bean = new ReleaseActivityBean(activityBeans);
         bean.pulishType = 2;
         deliverResult(bean);
@@ -205,7 +205,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
 
             FollowApiClient.getInstance().requestDiscountList(followBasePageRequest, new ThorCallback<DiscountActivityBean>() {
                 @Override
-                public void onSuccess(ThorStatus thorStatus, Object o) {
+                public void onSuccess(ThorStatus thorStatus, DiscountActivityBean o) {
                     handleResult(thorStatus, ((DiscountActivityBean) o));
                 }
 
@@ -229,7 +229,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
         } else if (activityType == 1) {//请求满减
             FollowApiClient.getInstance().requestReduceList(followBasePageRequest, new ThorCallback<ReduceActivityBean>() {
                 @Override
-                public void onSuccess(ThorStatus thorStatus, Object o) {
+                public void onSuccess(ThorStatus thorStatus, ReduceActivityBean o) {
                     handleResult(thorStatus, ((ReduceActivityBean) o));
                 }
 
@@ -253,7 +253,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
 
             FollowApiClient.getInstance().requestGroupList(followBasePageRequest, new ThorCallback<GroupActivityBean>() {
                 @Override
-                public void onSuccess(ThorStatus thorStatus, Object o) {
+                public void onSuccess(ThorStatus thorStatus, GroupActivityBean o) {
                     handleResult(thorStatus, ((GroupActivityBean) o));
                 }
 
@@ -282,10 +282,10 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
     private void setupConfirmButton() {
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setEnabled(hasData());
-        adapter.setOnSelectionChangedListener(new ActivityAdapter.OnSelectionChangedListener() {
+        adapter.setOnGroupCheckedListener(new ChooseActivityAdapter.OnGroupCheckedListener() {
             @Override
-            public void onSelectionChanged() {
-                confirmButton.setEnabled(adapter.hasSelectedData());
+            public void onCheckedChange() {
+                confirmButton.setEnabled(adapter.checkEnable());
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {

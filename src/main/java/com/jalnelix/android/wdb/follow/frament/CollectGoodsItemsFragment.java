@@ -20,8 +20,8 @@ import com.jalnelix.android.wdb.business.tool.NumberParser;
 import com.jalnelix.android.wdb.business.ui.origin.CommonDialog;
 import com.jalnelix.android.wdb.business.ui.origin.LoadingInfoView;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.follow.adapter.CollectGoodsAdapter;
-import com.jalnelix.android.wdb.follow.net.FollowRequestManager;
+import com.jalnelix.android.wdb.follow.adapter.CollectGoodsItemsAdapter;
+import com.jalnelix.android.wdb.follow.manager.FollowRequestManager;
 import com.jalnelix.android.wdb.follow.model.FavProductBean;
 import com.jalnelix.android.wdb.follow.model.FollowProductInfo;
 import com.jalnelix.android.wdb.follow.model.GetFavProductRequest;
@@ -43,7 +43,7 @@ public class CollectGoodsItemsFragment extends DefaultFragment implements Loadin
     private String shopId;
     private WdRecyclerView recyclerView;
     private LoadingInfoView loadingInfoView;
-    private CollectGoodsAdapter adapter;
+    private CollectGoodsItemsAdapter adapter;
     private int page = 1;
     private View selectItemLayout;
 
@@ -60,15 +60,15 @@ public class CollectGoodsItemsFragment extends DefaultFragment implements Loadin
             selectItemLayout = rootView.findViewById(R.id.select_item_layout);
             selectItemLayout.setVisibility(View.GONE);
 
-            adapter = new CollectGoodsAdapter(getActivity());
+            adapter = new CollectGoodsItemsAdapter(getActivity());
             recyclerView.setAdapter(adapter);
             recyclerView.setOnRefreshListener(this);
             adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     //风控判断
-                    final FollowProductInfo info = adapter.getProduct(position);
-                    ItemRiskRequest request = new ItemRiskRequest(info.itemID, info.shopId);
+                    final FollowProductInfo info = adapter.getItem(position);
+                    ItemRiskRequest request = new ItemRiskRequest(info.itemId, info.shopId);
                     FollowRequestManager.getInstance().execute(request, new ThorCallback<ItemRiskBean>() {
                         @Override
                         public void onSuccess(@NonNull ThorStatus status, @Nullable ItemRiskBean data) {
@@ -116,7 +116,7 @@ public class CollectGoodsItemsFragment extends DefaultFragment implements Loadin
             return;
         }
         Intent data = new Intent();
-        data.putExtra("id", info.itemID);
+        data.putExtra("id", info.itemId);
         data.putExtra("tag", "点击购买");
         data.putExtra("name", info.itemName);
         data.putExtra("price", NumberParser.parseDivision(info.itemPrice, 100.0));
@@ -181,7 +181,7 @@ public class CollectGoodsItemsFragment extends DefaultFragment implements Loadin
             if (type == 100) {
                 adapter.setNewData(data.item);
             } else if (type == 101) {
-                adapter.addProducts(data.item);
+                adapter.appendData(data.item);
             }
 
             if (data.item == null || data.item.isEmpty() || isLastPage(data)) {

@@ -18,11 +18,11 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.jalnelix.android.wdb.business.common.base.DefaultFragment;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.follow.listener.ThrottledClickListener;
+import com.jalnelix.android.wdb.follow.listener.FollowAvoidDoubleClickListener;
 import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.view.FollowWeiShopUpdateDiscountView;
-import com.jalnelix.android.wdb.follow.viewModel.FollowCommodityViewModel;
+import com.jalnelix.android.wdb.follow.viewModel.FeedSelectGoodsViewModel;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 import java.util.List;
@@ -44,14 +44,14 @@ public class SelectBottomFragment extends DefaultFragment {
     private View cancelView;
     private View contentView;
     private String selectedNumFormat;
-    private FollowCommodityViewModel viewModel;
+    private FeedSelectGoodsViewModel viewModel;
     private final int[] itemIds = {R.id.item_one, R.id.item_two, R.id.item_three, R.id.item_four, R.id.item_five};
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(getActivity()).get(FollowCommodityViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(FeedSelectGoodsViewModel.class);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class SelectBottomFragment extends DefaultFragment {
         selectOkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewModel.getSelectDoneListener() != null) {
-                    viewModel.getSelectDoneListener().onSelectDone();
+                if (viewModel.getGoodsListener() != null) {
+                    viewModel.getGoodsListener().onClose();
                 }
             }
         });
@@ -86,7 +86,7 @@ public class SelectBottomFragment extends DefaultFragment {
         selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CollectionUtil.isEmpty(viewModel.getSelectedCommodities().getValue())) {
+                if (CollectionUtil.isEmpty(viewModel.getSelectedGoodsLiveData().getValue())) {
                     return;
                 }
                 boolean isExpand = contentView.getVisibility() == View.GONE;
@@ -112,7 +112,7 @@ public class SelectBottomFragment extends DefaultFragment {
     }
 
     private void observeCommodities() {
-        viewModel.getSelectedCommodities().observe(this, new Observer<List<FollowCommodityBean>>() {
+        viewModel.getSelectedGoodsLiveData().observe(this, new Observer<List<FollowCommodityBean>>() {
             @Override
             public void onChanged(List<FollowCommodityBean> dataList) {
                 if (dataList.isEmpty()) {
@@ -157,7 +157,7 @@ public class SelectBottomFragment extends DefaultFragment {
     }
 
     private void refreshItems() {
-        List<FollowCommodityBean> dataList = viewModel.getSelectedCommodities().getValue();
+        List<FollowCommodityBean> dataList = viewModel.getSelectedGoodsLiveData().getValue();
         if (dataList.size() > itemIds.length) {
             bindItemGroup(firstGroupView, dataList.subList(0, itemIds.length), 1);
             bindItemGroup(secondGroupView, dataList.subList(itemIds.length, dataList.size()), 2);
@@ -178,7 +178,7 @@ public class SelectBottomFragment extends DefaultFragment {
         viewGroup.setVisibility(View.VISIBLE);
         viewGroup.setSpanCount(itemIds.length);
         viewGroup.setGap(3);
-        viewGroup.setPolicy(FollowWeiShopUpdateDiscountView.Policy.MULTIPLE_TEST_C, true);
+        viewGroup.applyPolicy(FollowWeiShopUpdateDiscountView.Policy.MULTIPLE_TEST_C, true);
         viewGroup.setSize(itemIds.length);
 
         for (int i = 0; i < itemIds.length; i++) {
@@ -197,10 +197,10 @@ public class SelectBottomFragment extends DefaultFragment {
         WdImageView shopIcon = viewGroup.findViewById(R.id.item_img);
         View deleteView = viewGroup.findViewById(R.id.delete_img);
         shopIcon.load(commodityBean.getItemMainPic());
-        deleteView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        deleteView.setOnClickListener(new FollowAvoidDoubleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.removeCommodity(commodityBean);
+                viewModel.removeSelectedGoods(commodityBean);
                 refreshItems();
             }
         }));

@@ -30,12 +30,12 @@ import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
 import com.jalnelix.android.wdb.follow.model.FollowItemInShopResult;
 import com.jalnelix.android.wdb.follow.model.FollowProductInfo;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.viewModel.FollowCommodityViewModel;
+import com.jalnelix.android.wdb.follow.viewModel.FeedSelectGoodsViewModel;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 
-import follow.adapter.FollowItemsAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FollowItemsAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -54,7 +54,7 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
     private String weidianId;
     private Set<String> checkedItemIds = new HashSet<>();
 
-    private FollowCommodityViewModel viewModel;
+    private FeedSelectGoodsViewModel viewModel;
 
     private FeedDataListener<FeedItemsResult> feedCallback; //Feed列表
 
@@ -67,7 +67,7 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel= ViewModelProviders.of(getActivity()).get(FollowCommodityViewModel.class);
+        viewModel= ViewModelProviders.of(getActivity()).get(FeedSelectGoodsViewModel.class);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
                     Bundle bundle = new Bundle();
                     bundle.putString("shopId", weidianId);
                     bundle.putInt("pageType", 10002);
-                    if (!CollectionUtil.isEmpty(viewModel.getCheckedItems().getValue())) {
+                    if (!CollectionUtil.isEmpty(viewModel.getSelectedGoodsLiveData().getValue())) {
                         FollowItemInShopResult itemInShopResult = new FollowItemInShopResult();
                         List<FollowCommodityBean> items = new ArrayList<>();
-                        items.addAll(viewModel.getCheckedItems().getValue());
+                        items.addAll(viewModel.getSelectedGoodsLiveData().getValue());
                         itemInShopResult.setItems(items);
                         bundle.putString("checkedList", FastJsonConverUtil.ObjectToJsonString(itemInShopResult));
                     }
@@ -131,13 +131,13 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
                 if (isChecked) {
                     addItem(sourceType, bean);
                 } else {
-                    viewModel.removeCheckedItem(bean);
+                    viewModel.removeSelectedGoods(bean);
                 }
             }
 
             @Override
             public boolean canSelect() {
-                if (viewModel.canAddMore()) {
+                if (viewModel.canSelectMore()) {
                     return true;
                 } else {
                     ToastManager.appDefaultToast(AppUtil.getAppContext(), "最多选择10个");
@@ -149,17 +149,17 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
 
     private void addItem(int itemSourceType, FollowCommodityBean bean) {
         if (itemSourceType == 1) {
-            viewModel.requestAddItem(bean, weidianId, followCallback);
+            viewModel.checkItemRisk(bean, weidianId, followCallback);
             Map<String, String> params = new NullMap<>();
             params.put("type", "inshop");
             WDUT.commitClickEvent("send_pic_additem_item", params);
         } else if (itemSourceType == 2) {
-            viewModel.requestAddItem(bean, ((FollowProductInfo) bean).shopId, followCallback);
+            viewModel.checkItemRisk(bean, ((FollowProductInfo) bean).shopId, followCallback);
             Map<String, String> params = new NullMap<>();
             params.put("type", "collect");
             WDUT.commitClickEvent("send_pic_additem_item", params);
         } else if (itemSourceType == 3) {
-            viewModel.requestAddItem(bean, ((BuyItemsResult.BuyItemsBean) bean).shopId, followCallback);
+            viewModel.checkItemRisk(bean, ((BuyItemsResult.BuyItemsBean) bean).shopId, followCallback);
         }
     }
 
@@ -193,7 +193,7 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
         followCallback = new FeedDataListener<FollowCommodityBean>() {
             @Override
             public void onSuccess(FollowCommodityBean other, int type, ThorStatus securityFlag) {
-                viewModel.addCheckedItem(other);
+                viewModel.addSelectedGoods(other);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
             }
         };
 
-        viewModel.getCheckedItems().observe(this, new Observer<List<FollowCommodityBean>>() {
+        viewModel.getSelectedGoodsLiveData().observe(this, new Observer<List<FollowCommodityBean>>() {
             @Override
             public void onChanged(@Nullable List<FollowCommodityBean> single) {
                 onItemsChanged(single);
@@ -226,8 +226,8 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
             }
         });
 
-        if (!CollectionUtil.isEmpty(viewModel.getCheckedItems().getValue())) {
-            adapter.setCheckedItems(viewModel.getCheckedItems().getValue());
+        if (!CollectionUtil.isEmpty(viewModel.getSelectedGoodsLiveData().getValue())) {
+            adapter.setCheckedItems(viewModel.getSelectedGoodsLiveData().getValue());
         }
     }
 
@@ -355,7 +355,7 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
     @Override
     public void onPullDownToRefresh() {
         if (sourceType == 2) {
-            viewModel.loadFavItems(false, favCallback);
+            viewModel.loadFavProducts(false, favCallback);
         } else if (sourceType == 1) {
             viewModel.loadFeedItems(false, feedCallback);
         } else if (sourceType == 3) {
@@ -369,7 +369,7 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
     @Override
     public void onPullUpToRefresh() {
         if (sourceType == 2) {
-            viewModel.loadFavItems(true, favCallback);
+            viewModel.loadFavProducts(true, favCallback);
         } else if (sourceType == 1) {
             viewModel.loadFeedItems(true, feedCallback);
         } else if (sourceType == 3) {

@@ -17,10 +17,10 @@ import com.jalnelix.android.wdb.follow.model.ItemRiskBean;
 import com.jalnelix.android.wdb.follow.request.FeedItemsQueryParam;
 import com.jalnelix.android.wdb.follow.request.FollowReqItemInShopParam;
 import com.jalnelix.android.wdb.follow.request.ItemRiskRequest;
-import com.jalnelix.android.wdb.follow.util.CollectionUtils;
-import com.jalnelix.android.wdb.follow.util.FeedTweetHelper;
+import com.jalnelix.android.wdb.follow.util.CollectionUtil;
+import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
 
-import unnamed.FollowApi;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class FeedSelectGoodsViewModel extends ViewModel {
     private MutableLiveData<List<FollowCommodityBean>> selectedGoodsLiveData = new MutableLiveData<>();
-    private FeedTweetHelper.GoodsListener goodsListener;
+    private FeedEventUpdater.ActivityCloseListener goodsListener;
     private int feedPage = 1;
     private int wdOffset = 0;
     private int fxOffset = 0;
@@ -62,18 +62,18 @@ public class FeedSelectGoodsViewModel extends ViewModel {
 
     public boolean canSelectMore() {
         List<FollowCommodityBean> selectedGoods = getSelectedGoodsLiveData().getValue();
-        if (CollectionUtils.isEmpty(selectedGoods)) {
+        if (CollectionUtil.isEmpty(selectedGoods)) {
             return true;
         }
 
         return selectedGoods.size() < 10;    //最多10个
     }
 
-    public void setGoodsListener(FeedTweetHelper.GoodsListener listener) {
+    public void setGoodsListener(FeedEventUpdater.ActivityCloseListener listener) {
         goodsListener = listener;
     }
 
-    public FeedTweetHelper.GoodsListener getGoodsListener() {
+    public FeedEventUpdater.ActivityCloseListener getGoodsListener() {
         return goodsListener;
     }
 
@@ -85,11 +85,11 @@ public class FeedSelectGoodsViewModel extends ViewModel {
         }
 
         FeedItemsQueryParam param = new FeedItemsQueryParam();
-        param.setLimit(String.valueOf(20));
-        param.setPage(String.valueOf(feedPage));
+        param.setLimit(20);
+        param.setPage(feedPage);
         param.setFxOffset(String.valueOf(fxOffset));
         param.setWdOffset(String.valueOf(wdOffset));
-        FollowApi.getInstance().getFeedItems(param, new ThorCallback<FeedItemsResult>() {
+        FollowApiClient.getInstance().getFeedItems(param, new ThorCallback<FeedItemsResult>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FeedItemsResult data) {
                 wdOffset = data.getOffset().getWdOffset();
@@ -114,7 +114,7 @@ public class FeedSelectGoodsViewModel extends ViewModel {
         request.setLimit(20);
         request.setPage(favPage);
 
-        FollowApi.getInstance().getFavProducts(request, new ThorCallback<FavProductBean>() {
+        FollowApiClient.getInstance().getFavProducts(request, new ThorCallback<FavProductBean>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FavProductBean data) {
                 callback.onPageLoaded(data, favPage++, thorStatus);
@@ -136,7 +136,7 @@ public class FeedSelectGoodsViewModel extends ViewModel {
         map.put("page", String.valueOf(buyItemPage));
         map.put("pageSize", String.valueOf(32));
 
-        FollowApi.getInstance().getBuyItems(map, new ThorCallback<BuyItemsResult>() {
+        FollowApiClient.getInstance().getBuyItems(map, new ThorCallback<BuyItemsResult>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, BuyItemsResult data) {
                 callback.onPageLoaded(data, buyItemPage++, thorStatus);
@@ -151,7 +151,7 @@ public class FeedSelectGoodsViewModel extends ViewModel {
 
     public void checkItemRisk(final FollowCommodityBean commodity, String riskScene, final PagedResultCallback<FollowCommodityBean> callback) {
         ItemRiskRequest riskRequest = new ItemRiskRequest(commodity.itemId, riskScene);
-        FollowApi.getInstance().checkItemRisk(riskRequest, new ThorCallback<ItemRiskBean>() {
+        FollowApiClient.getInstance().checkItemRisk(riskRequest, new ThorCallback<ItemRiskBean>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, ItemRiskBean data) {
                 if (data == null) {     //请求失败不处理
@@ -177,7 +177,7 @@ public class FeedSelectGoodsViewModel extends ViewModel {
 
         param.setLimit(20);
         param.setPage(shopItemPage);
-        FollowApi.getInstance().getShopItems(param, new ThorCallback<FollowItemInShopResult>() {
+        FollowApiClient.getInstance().getShopItems(param, new ThorCallback<FollowItemInShopResult>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FollowItemInShopResult data) {
                 callback.onPageLoaded(data, shopItemPage++, thorStatus);
