@@ -39,6 +39,9 @@ public class RouteUtils {
         SCREENS.put("dynamic/select_seller_note", FOLLOW + "SelectSellerNoteActivity");
         SCREENS.put("dynamic/select_goods_link", FOLLOW + "SelectGoodsLinkActivity");
         SCREENS.put("dynamic/select_tags", FOLLOW + "SelectTagsActivity");
+        SCREENS.put("release_activity", FOLLOW + "ReleaseActivityActivity");
+        SCREENS.put("search_goods_in_shop_result", FOLLOW + "FeedSearchItemInShopResultActivity");
+        SCREENS.put("feed_multiple_items", FOLLOW + "MultipleActivity");
     }
 
     public static String getRouteURL(String name) {

@@ -6,6 +6,7 @@ import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorResult;
 import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
 import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
+import com.jalnelix.android.wdb.follow.model.BuyItemsResult;
 import com.jalnelix.android.wdb.follow.model.FollowFeedBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
 import com.jalnelix.android.wdb.follow.model.FollowMPRecFeedResponse;
@@ -84,4 +85,8 @@ public interface FeedService {
 
     @ThorApi(name = "feed.queryFollowState", scope = "ares", version = "1.0")
     void queryFollowState(Map<String, String> params, ThorCallback<BoolSuccessResult> callback);
+
+    /** 买过的商品（page, pageSize） */
+    @ThorApi(name = "feed.getBuyItems", scope = "ares", version = "1.0")
+    void getBuyItems(Map<String, String> params, ThorCallback<BuyItemsResult> callback);
 }
