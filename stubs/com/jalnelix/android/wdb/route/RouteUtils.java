@@ -25,6 +25,7 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("feed_dis_detail", FOLLOW + "FeedAttDisDetailActivity");
     }
 
     public static String getRouteURL(String name) {

@@ -40,4 +40,8 @@ public class WDBRoute {
     public static void shopDetail(Context context, Object params) {
         route(context, "shop_detail", params, null);
     }
+
+    public static void feedDisDetail(Context context, Object params) {
+        route(context, "feed_dis_detail", params, null);
+    }
 }

@@ -28,8 +28,9 @@ public class WdImageView extends SimpleDraweeView {
         super(context, attrs, defStyle);
     }
 
-    public void load(String url) {
+    public WdImageView load(String url) {
         load(url == null || url.length() == 0 ? null : Uri.parse(url));
+        return this;
     }
 
     public void load(Uri uri) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.frament.FollowTabFragment;
 
 /**
  * FollowMainActivity
@@ -17,5 +18,10 @@ public class FollowMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wdb_follow_activity_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.wdb_follow_main_container, new FollowTabFragment())
+                    .commit();
+        }
     }
 }

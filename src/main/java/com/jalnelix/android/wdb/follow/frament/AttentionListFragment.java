@@ -47,6 +47,7 @@ import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FeedMessageCommentNum;
 import com.jalnelix.android.wdb.follow.model.FeedPageType;
+import com.jalnelix.android.wdb.follow.model.FilterType;
 import com.jalnelix.android.wdb.follow.model.FollowExploreBean;
 import com.jalnelix.android.wdb.follow.model.FollowFeedBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowOftenShopsBean;
@@ -394,14 +395,14 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
      */
     private String getTabNameForUt() {
         int type = 0;
-        FeelFlowRequest.FilterType is = FeelFlowRequest.getFilterByList(filters);
-        if (is == FeelFlowRequest.FilterType.ALL) {
+        FilterType is = FeelFlowRequest.getFilterByList(filters);
+        if (is == FilterType.ALL) {
             type = 0;
-        } else if (is == FeelFlowRequest.FilterType.ACTIVITY) {
+        } else if (is == FilterType.ACTIVITY) {
             type = 2;
-        } else if (is == FeelFlowRequest.FilterType.NOTEIMG) {
+        } else if (is == FilterType.NOTEIMG) {
             type = 3;
-        } else if (is == FeelFlowRequest.FilterType.SXCX) {
+        } else if (is == FilterType.SXCX) {
             type = 1;
         }
         return "" + type;

@@ -53,7 +53,7 @@ public class FollowChildActivityFeedFragment extends FollowChildBaseFeedFragment
         if (listener == null) {
             listener = new FeedDataListener<FollowFeedDataBean>() {
                 @Override
-                public void onDataLoaded(FollowFeedDataBean data, int pageNo, ThorStatus info) {
+                public void onSuccess(FollowFeedDataBean data, int pageNo, ThorStatus info) {
                     boolean isRefresh = pageNo == 1;
                     showContent();
                     recyclerView.onRefreshComplete();
@@ -80,7 +80,7 @@ public class FollowChildActivityFeedFragment extends FollowChildBaseFeedFragment
                 }
 
                 @Override
-                public void onDataError(int pageNo, ThorException e) {
+                public void onFailure(int pageNo, ThorException e) {
                     recyclerView.onRefreshComplete();
                     // 加载更多则暂停加载
                     if (pageNo > 1) {
@@ -112,7 +112,7 @@ public class FollowChildActivityFeedFragment extends FollowChildBaseFeedFragment
     }
 
     @Override
-    protected void requestData(boolean isLoadMore) {
+    protected void loadData2(boolean isLoadMore) {
         fetchFeed(isLoadMore, false);
     }
 

@@ -26,7 +26,7 @@ import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FeedMessageCommentNum;
 import com.jalnelix.android.wdb.follow.model.FeedPageType;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
-import com.jalnelix.android.wdb.follow.util.FeedTrackHelper;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.android.wdb.follow.viewModel.FollowTabViewModel;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -148,7 +148,7 @@ public abstract class FollowChildBaseFeedFragment extends LazyLoadViewPagerFragm
         while (adapter.getData().size() > last && first <= last) {
             BaseFeedBean bean = adapter.getFeedItem(first);
             if (bean != null) {
-                NullMap<String, String> items = FeedTrackHelper.buildExposureParams(bean);
+                NullMap<String, String> items = UTFeedExposureHelper.getFollowExposureArgs(bean);
                 items.put("isSug", bean.isFollowRecommend ? "1" : "0");
                 UTUtil.commitItemExposure(2201, items, "follow");
             }

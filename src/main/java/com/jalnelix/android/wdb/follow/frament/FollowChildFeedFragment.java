@@ -233,7 +233,7 @@ public class FollowChildFeedFragment extends FollowChildBaseFeedFragment {
                 }
 
                 @Override
-                public void onError(int requestType, ThorException exception) {
+                public void onFailure(int requestType, ThorException exception) {
                     recyclerView.onRefreshComplete();
                     if (requestType > 1) {
                         recyclerView.pauseAutoLoading();
@@ -279,7 +279,7 @@ public class FollowChildFeedFragment extends FollowChildBaseFeedFragment {
                 }
 
                 @Override
-                public void onError(int requestType, ThorException exception) {
+                public void onFailure(int requestType, ThorException exception) {
                     if (BPluginDebugUtil.isDebug()) {
                         ToastManager.appDefaultToast(AppUtil.getAppContext(), exception);
                     }
@@ -306,7 +306,7 @@ public class FollowChildFeedFragment extends FollowChildBaseFeedFragment {
                 }
 
                 @Override
-                public void onError(int requestType, ThorException exception) {
+                public void onFailure(int requestType, ThorException exception) {
                 }
             };
         }

@@ -99,7 +99,7 @@ public class FollowChildNewFeedFragment extends FollowChildBaseFeedFragment {
                 }
             };
         }
-        viewModel.getFilterLiveData().observe(this, new Observer<List<Integer>>() {
+        viewModel.getFeedTypes().observe(this, new Observer<List<Integer>>() {
             @Override
             public void onChanged(List<Integer> integers) {
                 FilterType currentType = FeelFlowRequest.getFilterByList(integers);

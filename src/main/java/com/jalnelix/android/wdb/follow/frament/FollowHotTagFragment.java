@@ -28,7 +28,7 @@ import com.jalnelix.android.wdb.follow.model.FilterType;
 import com.jalnelix.android.wdb.follow.model.FollowFeedDataBean;
 import com.jalnelix.android.wdb.follow.request.FeelFlowRequest;
 import com.jalnelix.android.wdb.follow.util.FeedRecyclePoolManager;
-import com.jalnelix.android.wdb.follow.util.FeedTrackHelper;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.android.wdb.follow.view.GridSpacingItemDecoration;
 import com.jalnelix.android.wdb.follow.viewModel.FollowTabViewModel;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
@@ -189,7 +189,7 @@ public class FollowHotTagFragment extends LazyLoadViewPagerFragment implements I
                 }
             };
         }
-        viewModel.getFilterLiveData().observe(this, new Observer<List<Integer>>() {
+        viewModel.getFeedTypes().observe(this, new Observer<List<Integer>>() {
             @Override
             public void onChanged(List<Integer> integers) {
                 FilterType currentType = FeelFlowRequest.getFilterByList(integers);
@@ -246,7 +246,7 @@ public class FollowHotTagFragment extends LazyLoadViewPagerFragment implements I
             if(baseFeedBean == null){
                 continue;
             }
-            UTUtil.commitItemExposure(2201, FeedTrackHelper.getExposureArgs(baseFeedBean), "follow");
+            UTUtil.commitItemExposure(2201, UTFeedExposureHelper.getFollowExposureArgs(baseFeedBean), "follow");
         }
     }
 

@@ -28,7 +28,7 @@ import com.jalnelix.android.wdb.follow.model.FollowHqShopListBean;
 import com.jalnelix.android.wdb.follow.util.FeedRecyclePoolManager;
 import com.jalnelix.android.wdb.follow.util.FollowFeedTrackUtil;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.util.FeedTrackHelper;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.android.wdb.follow.viewModel.FollowShopViewModel;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -327,7 +327,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
             if (data != null) {
                 UTUtil.commitItemExposure(
                         2201,
-                        FeedTrackHelper.getTrackArgs(data), getTrackPage());
+                        UTFeedExposureHelper.getFollowExposureArgs(data), getTrackPage());
             }
             startPosition++;
         }

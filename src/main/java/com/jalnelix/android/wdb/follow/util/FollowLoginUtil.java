@@ -4,10 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.fenvolin.weidian.buyer.util.FileUtil;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
+import com.jalnelix.android.wdb.follow.model.FollowBubbleBean;
 
 public class FollowLoginUtil {
     private static FollowLoginUtil instance;
     private        MutableLiveData<Boolean> isLogin;
+    private        MutableLiveData<Boolean> newUser = new MutableLiveData<>();
+    private        FollowBubbleBean bubbleBean;
 
     private FollowLoginUtil() {
         init();
@@ -46,5 +49,25 @@ public class FollowLoginUtil {
 
     public MutableLiveData<Boolean> getIsLoginObserverAble(){
         return isLogin;
+    }
+
+    public MutableLiveData<Boolean> getNewUserData() {
+        return newUser;
+    }
+
+    public boolean isNewUser() {
+        return Boolean.TRUE.equals(newUser.getValue());
+    }
+
+    public boolean hasBubble() {
+        return bubbleBean != null && !bubbleBean.isEmpty();
+    }
+
+    public FollowBubbleBean getBubbleBean() {
+        return bubbleBean;
+    }
+
+    public void clearBubble() {
+        bubbleBean = null;
     }
 }

@@ -22,6 +22,7 @@ import com.jalnelix.android.wdb.business.tool.ClickUtils;
 import com.jalnelix.android.wdb.business.tool.NullMap;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.dialog.MainReleaseDialog;
+import com.jalnelix.android.wdb.follow.model.FilterType;
 import com.jalnelix.android.wdb.follow.model.FollowShopGroup;
 import com.jalnelix.android.wdb.follow.model.HomeCategoryBean;
 import com.jalnelix.android.wdb.follow.request.FeelFlowRequest;
@@ -82,7 +83,7 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
         releaseDynamicView = findViewById(R.id.release_activity_layout);
         releaseDynamicView.setOnClickListener(this);
 
-        nowFilterType = FeelFlowRequest.FilterType.ALL;
+        nowFilterType = FilterType.ALL;
         initPopWindow();
     }
 
@@ -134,7 +135,7 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
         });
         homeSelectClassPop.setOnCategoryCallback(new HomeSelectClassPop.OnCategoryCallback() {
             @Override
-            public void onClick(FollowShopGroup item, int position, List<Integer> filters, FeelFlowRequest.FilterType filterType) {
+            public void onClick(FollowShopGroup item, int position, List<Integer> filters, FilterType filterType) {
                 if (item != null) {
                     selectShopGroup = item;
                     nowFilterType = filterType;
@@ -147,7 +148,7 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
 
             @Override
             public void onDismiss() {
-                if (lasFilterType == nowFilterType && nowFilterType != FeelFlowRequest.FilterType.MORE && lasFilterType != FeelFlowRequest.FilterType.MORE) {
+                if (lasFilterType == nowFilterType && nowFilterType != FilterType.MORE && lasFilterType != FilterType.MORE) {
                     updateBtnState(lasFilterType);
                 }
                 setArrowUpDown(false);
@@ -159,61 +160,61 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
         mCategoryTv.setText(selectShopGroup.getGroupName());
     }
 
-    private FeelFlowRequest.FilterType nowFilterType, lasFilterType;
+    private FilterType nowFilterType, lasFilterType;
 
     /**
      * 将 tab 序号转换为筛选类型
      *
      * @param index
      */
-    private FeelFlowRequest.FilterType IndexToFilterType(int index) {
-        FeelFlowRequest.FilterType filterType = FeelFlowRequest.FilterType.ALL;
+    private FilterType IndexToFilterType(int index) {
+        FilterType filterType = FilterType.ALL;
         switch (index) {
             case 0:
-                filterType = FeelFlowRequest.FilterType.ALL;
+                filterType = FilterType.ALL;
                 break;
             case 1:
-                filterType = FeelFlowRequest.FilterType.SXCX;
+                filterType = FilterType.SXCX;
                 break;
             case 2:
-                filterType = FeelFlowRequest.FilterType.ACTIVITY;
+                filterType = FilterType.ACTIVITY;
                 break;
             case 3:
-                filterType = FeelFlowRequest.FilterType.NOTEIMG;
+                filterType = FilterType.NOTEIMG;
                 break;
             case 4:
                 if (BPluginDebugUtil.isDebug()) {
-                    filterType = FeelFlowRequest.FilterType.VIDEO;
+                    filterType = FilterType.VIDEO;
                 } else {
-                    filterType = FeelFlowRequest.FilterType.MORE;
+                    filterType = FilterType.MORE;
                 }
                 break;
             case 5:
-                filterType = FeelFlowRequest.FilterType.MORE;
+                filterType = FilterType.MORE;
                 break;
             default:
-                filterType = FeelFlowRequest.FilterType.ALL;
+                filterType = FilterType.ALL;
                 break;
         }
         return filterType;
     }
 
-    private void onTabClick(FeelFlowRequest.FilterType filterType) {
+    private void onTabClick(FilterType filterType) {
         Map<String, String> params = new NullMap();
         String type = "0";
-        if (filterType == FeelFlowRequest.FilterType.ALL) {
+        if (filterType == FilterType.ALL) {
             type = "0";
             params.put("type", type);
-        } else if (filterType == FeelFlowRequest.FilterType.SXCX) {
+        } else if (filterType == FilterType.SXCX) {
             type = "1";
             params.put("type", type);
-        } else if (filterType == FeelFlowRequest.FilterType.ACTIVITY) {
+        } else if (filterType == FilterType.ACTIVITY) {
             type = "2";
             params.put("type", type);
-        } else if (filterType == FeelFlowRequest.FilterType.NOTEIMG) {
+        } else if (filterType == FilterType.NOTEIMG) {
             type = "3";
             params.put("type", type);
-        } else if (filterType == FeelFlowRequest.FilterType.MORE) {
+        } else if (filterType == FilterType.MORE) {
             //更多不刷新列表，所以上次选中的要记录下
             showSelPop();
             lasFilterType = nowFilterType;
@@ -221,7 +222,7 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
 
             type = "4";
             params.put("type", type);
-        } else if (filterType == FeelFlowRequest.FilterType.VIDEO) {
+        } else if (filterType == FilterType.VIDEO) {
             type = "5";
             params.put("type", type);
         }
@@ -233,22 +234,22 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
 
     int currentIndex;
 
-    private void updateBtnState(FeelFlowRequest.FilterType filterType) {
-        if (FeelFlowRequest.FilterType.ALL == filterType) {
+    private void updateBtnState(FilterType filterType) {
+        if (FilterType.ALL == filterType) {
             currentIndex = 0;
-        } else if (FeelFlowRequest.FilterType.SXCX == filterType) {
+        } else if (FilterType.SXCX == filterType) {
             currentIndex = 1;
-        } else if (FeelFlowRequest.FilterType.ACTIVITY == filterType) {
+        } else if (FilterType.ACTIVITY == filterType) {
             currentIndex = 2;
-        } else if (FeelFlowRequest.FilterType.NOTEIMG == filterType) {
+        } else if (FilterType.NOTEIMG == filterType) {
             currentIndex = 3;
-        } else if (FeelFlowRequest.FilterType.MORE == filterType) {
+        } else if (FilterType.MORE == filterType) {
             if (BPluginDebugUtil.isDebug()) {
                 currentIndex = 5;
             } else {
                 currentIndex = 4;
             }
-        } else if (FeelFlowRequest.FilterType.VIDEO == filterType) {
+        } else if (FilterType.VIDEO == filterType) {
             currentIndex = 4;
         }
     }
@@ -340,7 +341,7 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
     }
 
     public boolean isSelectAllTab() {
-        return this.nowFilterType == FeelFlowRequest.FilterType.ALL;
+        return this.nowFilterType == FilterType.ALL;
     }
 
     public boolean isDefaultGroup(FollowShopGroup group) {

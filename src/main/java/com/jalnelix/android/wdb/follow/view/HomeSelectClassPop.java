@@ -28,6 +28,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil.DensityUtil;
 import com.jalnelix.android.wdb.business.ui.WDLoadingLayout;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.adapter.FeedSelectClassAdapter;
+import com.jalnelix.android.wdb.follow.model.FilterType;
 import com.jalnelix.android.wdb.follow.model.FollowShopGroup;
 import com.jalnelix.android.wdb.follow.model.FollowShopGroups;
 import com.jalnelix.android.wdb.follow.request.FeelFlowRequest;
@@ -128,58 +129,58 @@ public class HomeSelectClassPop extends PopupWindow implements View.OnClickListe
         Map<String, String> param = new HashMap<>();
         int i = v.getId();
         if (i == R.id.all_feed_tv) {
-            setCategoryType(FeelFlowRequest.FilterType.ALL);
+            setCategoryType(FilterType.ALL);
             param.clear();
             param.put("type", "0");
             onPopDismiss();
 
         } else if (i == R.id.sxcx_tv) {
-            setCategoryType(FeelFlowRequest.FilterType.SXCX);
+            setCategoryType(FilterType.SXCX);
             param.clear();
             param.put("type", "1");
             onPopDismiss();
 
         } else if (i == R.id.activity_tv) {
-            setCategoryType(FeelFlowRequest.FilterType.ACTIVITY);
+            setCategoryType(FilterType.ACTIVITY);
             param.clear();
             param.put("type", "2");
             onPopDismiss();
 
         } else if (i == R.id.img_note_tv){
-            setCategoryType(FeelFlowRequest.FilterType.NOTEIMG);
+            setCategoryType(FilterType.NOTEIMG);
             param.clear();
             param.put("type", "3");
             onPopDismiss();
         }
     }
 
-    private void updateCategoryType(FeelFlowRequest.FilterType filterType) {
-        if (FeelFlowRequest.FilterType.ALL == filterType) {
+    private void updateCategoryType(FilterType filterType) {
+        if (FilterType.ALL == filterType) {
             mCategoryAll.setSelected(true);
         } else {
             mCategoryAll.setSelected(false);
         }
 
-        if (FeelFlowRequest.FilterType.SXCX == filterType) {
+        if (FilterType.SXCX == filterType) {
             mCategoryNew.setSelected(true);
         } else {
             mCategoryNew.setSelected(false);
         }
 
-        if (FeelFlowRequest.FilterType.ACTIVITY == filterType) {
+        if (FilterType.ACTIVITY == filterType) {
             mCategoryActivity.setSelected(true);
         } else {
             mCategoryActivity.setSelected(false);
         }
 
-        if (FeelFlowRequest.FilterType.NOTEIMG == filterType){
+        if (FilterType.NOTEIMG == filterType){
             mCategoryNoteImg.setSelected(true);
         } else {
             mCategoryNoteImg.setSelected(false);
         }
     }
 
-    public void setCategoryType(FeelFlowRequest.FilterType filterType) {
+    public void setCategoryType(FilterType filterType) {
         if (onCategoryCallback != null) {
             FollowShopGroup group = new FollowShopGroup();
             group.setGroupId(String.valueOf(DEFAULT_GROUP_ID));
@@ -189,11 +190,11 @@ public class HomeSelectClassPop extends PopupWindow implements View.OnClickListe
         }
     }
 
-    private String filterTypeToName(FeelFlowRequest.FilterType filterType) {
-        return (FeelFlowRequest.FilterType.ALL == filterType) ? "全部动态" :
-                (FeelFlowRequest.FilterType.SXCX == filterType) ? "上新" :
-                        (FeelFlowRequest.FilterType.ACTIVITY == filterType) ? "活动" :
-                                (FeelFlowRequest.FilterType.NOTEIMG == filterType) ? "图文笔记" :"全部动态";
+    private String filterTypeToName(FilterType filterType) {
+        return (FilterType.ALL == filterType) ? "全部动态" :
+                (FilterType.SXCX == filterType) ? "上新" :
+                        (FilterType.ACTIVITY == filterType) ? "活动" :
+                                (FilterType.NOTEIMG == filterType) ? "图文笔记" :"全部动态";
     }
 
     private void setUpEvent() {
@@ -204,9 +205,9 @@ public class HomeSelectClassPop extends PopupWindow implements View.OnClickListe
             @Override
             public void onItemClick(View view, int position) {
                 if (onCategoryCallback != null) {
-                    updateCategoryType(FeelFlowRequest.FilterType.MORE);
+                    updateCategoryType(FilterType.MORE);
                     onCategoryCallback.onClick(mSelectClassifyAdapter.getItem(position),
-                            position, FeelFlowRequest.getFilterByType(FeelFlowRequest.FilterType.MORE), FeelFlowRequest.FilterType.MORE);
+                            position, FeelFlowRequest.getFilterByType(FilterType.MORE), FilterType.MORE);
                     HashMap<String, String> param = new HashMap<>();
                     param.put("groupId", mSelectClassifyAdapter.getItem(position).getGroupId());
                     WDUT.commitClickEvent("follow_collect", param);
@@ -385,7 +386,7 @@ public class HomeSelectClassPop extends PopupWindow implements View.OnClickListe
 
 
     public interface OnCategoryCallback {
-        void onClick(FollowShopGroup group, int position, List<Integer> ids, FeelFlowRequest.FilterType filterType);
+        void onClick(FollowShopGroup group, int position, List<Integer> ids, FilterType filterType);
 
         void onDismiss();
     }

@@ -16,7 +16,7 @@ import com.jalnelix.android.wdb.follow.listener.CategorySelectListener;
 import com.jalnelix.android.wdb.follow.model.FilterType;
 import com.jalnelix.android.wdb.follow.view.FilterPopupView;
 
-import follow.tab.TabSelectionCallback;
+import com.jalnelix.android.wdb.follow.tab.TabSelectionCallback;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 import com.weidian.wdimage.imagelib.widget.WdImageUrl;
 
-import follow.tab.TabSelectionCallback;
+import com.jalnelix.android.wdb.follow.tab.TabSelectionCallback;
 
 public class FollowTabView extends FrameLayout implements TabSelectionCallback {
 
