@@ -80,7 +80,8 @@ public class WdImageView extends SimpleDraweeView {
     }
 
     /** Drops the image: the view shows its placeholder again. */
-    public void clear() {
+    public WdImageView clear() {
         load((Uri) null);
+        return this;
     }
 }
