@@ -69,11 +69,15 @@ public class FollowTabFragmentTest {
 
     /** Opens the start as its route does, once the server has its answers; takes the first feed request. */
     private void open() {
+        openSignedInOrOut();
+        gateway.take("my.follow");
+    }
+
+    private void openSignedInOrOut() {
         Application app = RuntimeEnvironment.getApplication();
         WDBRoute.homeTop(app, "follow");
         controller = Robolectric.buildActivity(FollowMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
-        gateway.take("my.follow");
     }
 
     private FollowChildFeedFragment feedTab() {
@@ -177,6 +181,23 @@ public class FollowTabFragmentTest {
         gateway.take("my.follow");
         GatewayRule.await(() -> shows(list(), "新款到了"));
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void signingInWhileTheTabIsAwayLoadsTheFeedOnReturn() throws Exception {
+        WdLogin.getInstance().logout();
+        gateway.answer("my.follow", page(card(0, 101, "好物小铺", "新款到了")));
+        openSignedInOrOut();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.to_login_layout).getVisibility());
+        assertFalse(gateway.called("my.follow"));
+
+        controller.pause().stop();
+        signIn();
+        controller.restart().resume();
+
+        gateway.take("my.follow");
+        GatewayRule.await(() -> shows(list(), "新款到了"));
+        assertEquals(View.GONE, activity.findViewById(R.id.to_login_layout).getVisibility());
     }
 
     private static View findText(View view, String text) {
