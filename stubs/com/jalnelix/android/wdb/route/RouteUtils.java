@@ -42,6 +42,7 @@ public class RouteUtils {
         SCREENS.put("release_activity", FOLLOW + "ReleaseActivityActivity");
         SCREENS.put("search_goods_in_shop_result", FOLLOW + "FeedSearchItemInShopResultActivity");
         SCREENS.put("feed_multiple_items", FOLLOW + "MultipleActivity");
+        SCREENS.put("feed_dis_detail", FOLLOW + "FeedAttDisDetailActivity");
     }
 
     public static String getRouteURL(String name) {

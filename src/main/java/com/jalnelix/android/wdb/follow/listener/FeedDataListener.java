@@ -4,13 +4,25 @@ import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 
 /**
- * 页面一侧的数据回调：ViewModel 按 PagedResultCallback 回调，这里转给 onSuccess / onFailure
+ * FeedDataListener
+ *
+ * @description 页面的数据回调：页面实现 onSuccess/onFailure；ViewModel 按 onLoadSuccess/onLoadFailure
+ * 或按页加载的 PagedResultCallback 回调。reqType 为请求的页码（1 为刷新）
  */
 public interface FeedDataListener<T> extends PagedResultCallback<T> {
 
-    void onSuccess(T data, int page, ThorStatus status);
+    void onSuccess(T data, int reqType, ThorStatus status);
 
-    void onFailure(int page, ThorException e);
+    default void onFailure(int reqType, ThorException exception) {
+    }
+
+    default void onLoadSuccess(T data, int reqType, ThorStatus status) {
+        onSuccess(data, reqType, status);
+    }
+
+    default void onLoadFailure(int reqType, ThorException exception) {
+        onFailure(reqType, exception);
+    }
 
     @Override
     default void onPageLoaded(T data, int page, ThorStatus status) {
@@ -18,7 +30,7 @@ public interface FeedDataListener<T> extends PagedResultCallback<T> {
     }
 
     @Override
-    default void onPageFailed(int page, ThorException e) {
-        onFailure(page, e);
+    default void onPageFailed(int page, ThorException exception) {
+        onFailure(page, exception);
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The publish menu, opened as the publish buttons open it: each choice starts its screen. */
@@ -37,16 +38,19 @@ public class MainReleaseDialogTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<FollowMainActivity> controller;
     private FollowMainActivity host;
 
     @Before
     public void openHost() {
         WdLogin.getInstance().login(new LoginResponse(), "shop1");
-        host = Robolectric.buildActivity(FollowMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FollowMainActivity.class).setup();
+        host = controller.get();
     }
 
     @After
     public void signOut() {
+        controller.pause().stop().destroy();
         WdLogin.getInstance().logout();
     }
 
