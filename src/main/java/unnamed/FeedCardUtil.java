@@ -54,9 +54,9 @@ public class FeedCardUtil {
         return userCollectEvent;
     }
 
-    public static FeedParams createFeedParams(boolean needCheckFollow, String checkKey, long feedId) {
-        FeedParams feedParams = new FeedParams();
-        feedParams.flag = needCheckFollow;
+    public static CacheEntry createFeedParams(boolean needCheckFollow, String checkKey, long feedId) {
+        CacheEntry feedParams = new CacheEntry();
+        feedParams.valid = needCheckFollow;
         feedParams.key = checkKey;
         feedParams.timestamp = feedId;
         return feedParams;
@@ -134,7 +134,7 @@ public class FeedCardUtil {
         zanView.setLikeData(model.feed.likeNum, model.feed.likeUsers)
                 .setCommentCount(model.feed.commentNum);
         zanView.setTweetState(model.currentUserInfo.isLike == 1);
-        zanView.bind(likeListener, model.currentUserInfo.isLike == 1,
+        zanView.setLikeParams(likeListener, model.currentUserInfo.isLike == 1,
                 String.valueOf(model.feed.feedId), model.authorInfo.authorId);
     }
 

@@ -49,8 +49,8 @@ public class FeedPersonCardHolder extends BaseViewHolder {
     super(itemView);
     personList = (InterruptRecyclerView) itemView.findViewById(R.id.author_card_person_list);
     personList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-    personList.getRollViewInterruptHelper().setInterruptParent(parentView);
-    personList.getRollViewInterruptHelper().setInterruptRatio(0.9f);
+    personList.getRollViewInterruptHelper().setDisallowTarget(parentView);
+    personList.getRollViewInterruptHelper().setRatio(0.9f);
     personAdapter = new PersonAdapter();
     personList.setAdapter(personAdapter);
     personList.addItemDecoration(new PersonItemDecoration());

@@ -109,8 +109,8 @@ public class FollowCardViewHolder extends BaseViewHolder {
         contentText = itemView.findViewById(R.id.dync_content_content);
         goodsList = itemView.findViewById(R.id.dync_content_item_list);
         goodsList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        goodsList.getRollViewInterruptHelper().setInterceptRatio(0.9f);
-        goodsList.getRollViewInterruptHelper().setParentView(rootView);
+        goodsList.getRollViewInterruptHelper().setRatio(0.9f);
+        goodsList.getRollViewInterruptHelper().setDisallowTarget(rootView);
         goodsAdapter = new GoodsAdapter();
         goodsList.setAdapter(goodsAdapter);
         popularText = itemView.findViewById(R.id.dync_content_popular);

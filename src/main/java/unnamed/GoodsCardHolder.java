@@ -53,8 +53,8 @@ public class GoodsCardHolder extends RecFeedHolder {
     }
 
     @Override
-    public void bindItem(int position, View convertView, ViewGroup parent, RecFeedItem item, CardActionListener listener) {
-        super.bindItem(position, convertView, parent, item, listener);
+    public void bind(int position, View convertView, ViewGroup parent, RecFeedItem item, CardActionListener listener) {
+        super.bind(position, convertView, parent, item, listener);
         if (item == null || item.feed == null || item.feed.item == null) {
             return;
         }

@@ -55,8 +55,8 @@ public class VideoFeedCardHolder extends RecFeedHolder {
     }
 
     @Override
-    public void bindItem(int position, View convertView, ViewGroup parent, RecFeedItem item, CardActionListener listener) {
-        super.bindItem(position, convertView, parent, item, listener);
+    public void bind(int position, View convertView, ViewGroup parent, RecFeedItem item, CardActionListener listener) {
+        super.bind(position, convertView, parent, item, listener);
         if (item == null || item.feed == null) {
             return;
         }

@@ -100,7 +100,7 @@ public class VideoHeaderAdapter extends DelegateAdapter.Adapter<BaseViewHolder> 
      * 获取视频信息
      */
     public long getPosition() {
-        return topHolder == null ? 0 : topHolder.getPosition();
+        return topHolder == null ? 0 : topHolder.videoView.getCurrentPosition();
     }
 
     public void playVideo(){

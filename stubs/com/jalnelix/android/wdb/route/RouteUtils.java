@@ -25,6 +25,9 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("feed_detail", FOLLOW + "DynamicDetailActivity");
+        SCREENS.put("feed_comment", FOLLOW + "FeedCommentDetailActivity");
+        SCREENS.put("feed_comment_reply", FOLLOW + "FeedCommentReplyActivity");
     }
 
     public static String getRouteURL(String name) {

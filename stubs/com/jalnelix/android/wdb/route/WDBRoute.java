@@ -40,4 +40,32 @@ public class WDBRoute {
     public static void shopDetail(Context context, Object params) {
         route(context, "shop_detail", params, null);
     }
+
+    public static void navToFeedDetail(Context context, Object params) {
+        route(context, "feed_detail", params, null);
+    }
+
+    public static void feedCommentDetail(Context context, Object params) {
+        route(context, "feed_comment", params, null);
+    }
+
+    public static void feedCommentReplyDetail(Context context, Object params) {
+        route(context, "feed_comment_reply", params, null);
+    }
+
+    public static void imChatDetail(Context context, Object params, Integer requestCode) {
+        route(context, "im_chat", params, requestCode);
+    }
+
+    public static void commentImage(Context context, Object params) {
+        route(context, "comment_image", params, null);
+    }
+
+    public static void feedTagDetail(Context context, Object params) {
+        route(context, "feed_tag_detail", params, null);
+    }
+
+    public static void personFeedList(Context context, Object params) {
+        route(context, "person_feed_list", params, null);
+    }
 }

@@ -415,7 +415,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         ShareDO shareDO = new ShareDO();
         ShareLinkPanelBean linkBean = new ShareLinkPanelBean();
         ShareLinkPanelBean.LinkPanel linkContent = new ShareLinkPanelBean.LinkPanel();
-        linkContent.content = TextUtils.isEmpty(videoPlayController.getShareText()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getShareText();
+        linkContent.content = TextUtils.isEmpty(videoPlayController.getDetailId()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getDetailId();
         linkContent.url = shareH5Url;
         linkContent.title = "我在优铺发现了个高手，快来看看";
         StringBuilder scene = new StringBuilder();
@@ -425,7 +425,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
             scene.append("1_2_3_4_5_15_102_6");
         }
         linkContent.scene = scene.toString();
-        linkContent.imageUrl = videoPlayController.getShareImage();
+        linkContent.imageUrl = videoPlayController.getPlayId();
         linkBean.content = linkContent;
         linkBean.panelType = 1;
 
@@ -441,8 +441,8 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         bean.tagName = authorInfo.talentInfo == null ? "" : authorInfo.talentInfo.info;
         bean.descStr = String.format("%s粉丝", NumberParser.formatLong(authorInfo.fansCount));
 
-        bean.bigImageUrl = videoPlayController.getShareImage();
-        bean.contentStr = TextUtils.isEmpty(videoPlayController.getShareText()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getShareText();
+        bean.bigImageUrl = videoPlayController.getPlayId();
+        bean.contentStr = TextUtils.isEmpty(videoPlayController.getDetailId()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getDetailId();
         bean.type = frontType == 61 ? 2 : 1;
         model.content = bean;
         model.postType = 6;
@@ -1066,7 +1066,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     private void showNetworkError(String text){
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.wdb_follow_view_error_page_with_back, null, false);
-        ((ImageView)view.findViewById(R.id.iv_error_page)).setImageResource(com.fenvolin.weidian.buyer.R.drawable.wdb_system_network_error);
+        ((ImageView)view.findViewById(R.id.iv_error_page)).setImageResource(R.drawable.wdb_system_network_error);
         ((TextView)view.findViewById(R.id.tv_error_page)).setText(text);
         view.findViewById(R.id.dync_detail_back_layout).setOnClickListener(this::onNetworkErrorBack);
         View statusView = view.findViewById(R.id.status);
@@ -1088,7 +1088,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     private void showNotFound(String text){
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.wdb_follow_view_error_page_with_back, null, false);
-        ((ImageView)view.findViewById(R.id.iv_error_page)).setImageResource(com.fenvolin.weidian.buyer.R.drawable.wdb_not_found);
+        ((ImageView)view.findViewById(R.id.iv_error_page)).setImageResource(R.drawable.wdb_not_found);
         ((TextView)view.findViewById(R.id.tv_error_page)).setText(text);
         view.findViewById(R.id.dync_detail_back_layout).setOnClickListener(this::onNotFoundBack);
         View statusView = view.findViewById(R.id.status);
@@ -1111,7 +1111,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     private void showSystemError(String text){
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.wdb_follow_view_error_page_with_back, null, false);
-        ((ImageView)view.findViewById(R.id.iv_error_page)).setImageResource(com.fenvolin.weidian.buyer.R.drawable.wdb_system_error);
+        ((ImageView)view.findViewById(R.id.iv_error_page)).setImageResource(R.drawable.wdb_system_error);
         ((TextView)view.findViewById(R.id.tv_error_page)).setText(text);
         view.findViewById(R.id.dync_detail_back_layout).setOnClickListener(this::onSystemErrorBack);
         View statusView = view.findViewById(R.id.status);
@@ -1472,8 +1472,8 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         if(videoPlayController != null) {
             videoPlayController.resumePlayback();
         }
-        videoPlayController.restoreVideoState();
-        videoPlayController.resumeVideo();
+        videoPlayController.restoreToFeed();
+        videoPlayController.playVideo();
 
         if(floatVideoView != null) {
             floatVideoView.resetPlayTime();
@@ -1602,7 +1602,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(com.fenvolin.weidian.buyer.R.anim.wdb_anim_slide_in_from_left, com.fenvolin.weidian.buyer.R.anim.wdb_anim_slide_out_from_left);
+        overridePendingTransition(R.anim.wdb_anim_slide_in_from_left, R.anim.wdb_anim_slide_out_from_left);
         ActivityStore.detectAppTask(this);
     }
 

@@ -166,19 +166,19 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
         SpeedLinearLayoutManager layoutManager = (SpeedLinearLayoutManager) ((ReportRecycleView) commentList.getContentView()).getLayoutManager();
         layoutManager.setSpeedSlow();
 
-        commentAdapter.setOnCommentActionListener(new FeedCommentDetailAdapter.OnCommentActionListener() {
+        commentAdapter.setOnLoadCallBack(new FeedCommentDetailAdapter.onFeedCommentLoadCallBack() {
             @Override
-            public void onLoadSubComments(long commentId, int position) {
+            public void onNewCommentLoadCallBack(long commentId, int position) {
                 loadSubComments(commentId, position);
             }
 
             @Override
-            public void onRefreshFeed() {
+            public void refreshFeed() {
                 loadFeedDetail(false);
             }
 
             @Override
-            public void onScrollToPosition(final int position) {
+            public void scrollToPosition(final int position) {
                 if (commentList == null) {
                     return;
                 }
@@ -202,7 +202,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
         FollowApiClient.getInstance().getSubComments(subCommentsRequest, new ThorLifecycleCallback<FeedCommentsBean>(this) {
             @Override
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object object) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, FeedCommentsBean object) {
                 handleSubComments(thorStatus, (FeedCommentsBean) object);
             }
 
@@ -243,7 +243,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
         FollowApiClient.getInstance().getFeedDetail(feedDetailParam, new ThorLifecycleCallback<JSONObject>(this) {
             @Override
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object object) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, JSONObject object) {
                 handleFeedDetail(thorStatus, (JSONObject) object);
             }
 
@@ -300,7 +300,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
         if (needLoadComment) {
             commentAdapter.clearData();
-            commentAdapter.setFeed(baseFeedBean);
+            commentAdapter.appendData(baseFeedBean);
             loadComments(1);
         } else {
             commentAdapter.getData().set(0, baseFeedBean);
@@ -319,7 +319,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
         if (e.getCode() == 1604) {//feed删除
             loadingLayout.showImageMessage("该动态已被删除", R.drawable.wdb_follow_feed_deleted);
             replyLayout.setVisibility(View.GONE);
-        } else if (commentAdapter.isDataEmpty()) {//首页网络错误
+        } else if (commentAdapter.isEmpty()) {//首页网络错误
             loadingLayout.showRetry();
             replyLayout.setVisibility(View.GONE);
         } else {
@@ -348,7 +348,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
         FollowApiClient.getInstance().getFeedComments(request, new ThorLifecycleCallback<FeedCommentsBean>(this) {
             @Override
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object object) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, FeedCommentsBean object) {
                 handleComments(thorStatus, (FeedCommentsBean) object);
             }
 
@@ -374,7 +374,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
                 if (page == 1) {
                     commentList.setMode(WdPullToRefreshBase.Mode.BOTH);
-                    commentAdapter.removeItemsFrom(commentAdapter.getCommentStartPosition());
+                    commentAdapter.clearByPosition(commentAdapter.findCommentTitleIndex());
                     commentBeanList.add(0, new BaseFeedBean(2002));
                     commentAdapter.addData(commentBeanList);
                     commentList.onRefreshComplete();
@@ -409,7 +409,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
         FollowApiClient.getInstance().getBlockComments(request, new ThorCallback<FeedCommentsBean>() {
             @Override
-            public void onSuccess(ThorStatus thorStatus, Object object) {
+            public void onSuccess(ThorStatus thorStatus, FeedCommentsBean object) {
                 handleComments(thorStatus, (FeedCommentsBean) object);
             }
 
@@ -426,12 +426,12 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
                 if (page == 1) {
                     commentList.setMode(WdPullToRefreshBase.Mode.BOTH);
-                    commentAdapter.removeItemsFrom(commentAdapter.getBlockCommentStartPosition());
+                    commentAdapter.clearByPosition(commentAdapter.findBlockCommentTitleIndex());
                     commentAdapter.add(commentAdapter.getData().size(), new FeedBlockCommentNumBean(2003, commentBeans.totalNum, false));
                     commentAdapter.addBlockComments(commentBeanList);
                     commentList.onRefreshComplete();
                 } else {
-                    if (!commentAdapter.isBlockCommentsAdded()) {
+                    if (!commentAdapter.isExpand()) {
                         commentAdapter.addBlockComments(commentBeanList);
                     } else {
                         commentAdapter.addData(commentBeanList);
@@ -478,7 +478,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
 
                 FollowApiClient.getInstance().addComment(request, new ThorCallback<AddFeedCommentBean>() {
                     @Override
-                    public void onSuccess(ThorStatus thorStatus, Object object) {
+                    public void onSuccess(ThorStatus thorStatus, AddFeedCommentBean object) {
                         handleAddComment(thorStatus, (AddFeedCommentBean) object);
                     }
 
@@ -489,7 +489,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
                         }
                         CommentInputManager.getInstance().clearDraft(feedId);
                         ToastManager.appDefaultToast(AppUtil.getAppContext(), "评论成功");
-                        commentAdapter.refreshCommentNum(feedId, 0);
+                        commentAdapter.addCommentNum(feedId, 0);
                         loadComments(1);
                     }
 
@@ -535,7 +535,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
     public void finish() {
         if (mParams != null && mParams.size() > 0 && mParams.containsKey("flutter")) {
             if (commentAdapter.getItemCount() > 0) {
-                BaseFeedBean suspensionItemBean = commentAdapter.getFeedItem(0);
+                BaseFeedBean suspensionItemBean = commentAdapter.getItem(0);
                 if (suspensionItemBean instanceof BaseFollowCardFeedBean) {
                     Intent intent = new Intent();
                     BaseFollowCardFeedBean feedBean = (BaseFollowCardFeedBean) suspensionItemBean;
@@ -555,9 +555,9 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
         } else if (!TextUtils.isEmpty("positionIndex") && hasLoadedComments) {
             FeedMessageCommentNum feedMessageCommentNum = new FeedMessageCommentNum();
             feedMessageCommentNum.feedId = feedId;
-            feedMessageCommentNum.newCommentNum = commentAdapter.getCommentNum(commentAdapter.getFeedItem(0));
+            feedMessageCommentNum.newCommentNum = commentAdapter.getCommentNum(commentAdapter.getItem(0));
             feedMessageCommentNum.positionInList = (String) mParams.get("positionIndex");
-            feedMessageCommentNum.feedOneCommentBeans = commentAdapter.getTopComments(3);
+            feedMessageCommentNum.feedOneCommentBeans = commentAdapter.findFirstCommentInList(3);
             WDMessager.getInstance().post("feed_comment_num", feedMessageCommentNum);
         }
         super.finish();
@@ -592,7 +592,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
         if (isFinishing()) {
             return;
         }
-        if (commentAdapter == null || commentAdapter.isDataEmpty()) {
+        if (commentAdapter == null || commentAdapter.isEmpty()) {
             return;
         }
         Object o = message.getValue();
@@ -603,7 +603,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
                     loadSubComments(commentNum.commentId, commentNum.getPositionInList() + commentAdapter.getHeaderLayoutCount());
                     loadFeedDetail(false);
                 } else {
-                    commentAdapter.removeComment(commentNum.getPositionInList());
+                    commentAdapter.onCommentDel(commentNum.getPositionInList());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -619,7 +619,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
         if (commentList == null) {
             return;
         }
-        if (commentAdapter == null || commentAdapter.isDataEmpty()) {
+        if (commentAdapter == null || commentAdapter.isEmpty()) {
             return;
         }
         try {

@@ -33,8 +33,8 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.CommentReplyAdapter;
-import follow.adapter.FeedCommentListener;
+import com.jalnelix.android.wdb.follow.adapter.FeedCommentReplyAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedCommentDetailAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 /**
@@ -50,7 +50,7 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
     private View emptyView;
 
 
-    private CommentReplyAdapter adapter;
+    private FeedCommentReplyAdapter adapter;
     private FeedOneCommentBean comment;
     private int page = 1;
     private String shopId;
@@ -64,7 +64,7 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         pluginPresenter.onCreate();
-        overridePendingTransition(com.fenvolin.weidian.buyer.R.anim.wdb_bundle_dialog_slide_in_from_bottom, 0);
+        overridePendingTransition(R.anim.wdb_bundle_dialog_slide_in_from_bottom, 0);
         super.onCreate(savedInstanceState);
         WDMessager.getInstance().register(this);
         setContentView(R.layout.wdb_follow_activity_feed_reply_comment);
@@ -113,21 +113,21 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
             finish();
             return;
         }
-        adapter = new CommentReplyAdapter(this, feedId, comment.commentId, shopId);
-        adapter.setCommentListener(new FeedCommentListener.Callback() {
+        adapter = new FeedCommentReplyAdapter(this, feedId, comment.commentId, shopId);
+        adapter.setOnLoadCallBack(new FeedCommentDetailAdapter.onFeedCommentLoadCallBack() {
             @Override
-            public void onCommentRemoved() {
+            public void refreshFeed() {
             }
 
             @Override
-            public void onCommentAdded(long commentId, int position) {
+            public void onNewCommentLoadCallBack(long commentId, int position) {
                 commentChanged = true;
                 onPullDownToRefresh();
 
             }
 
             @Override
-            public void onCommentUpdated(int commentId) {
+            public void scrollToPosition(int commentId) {
             }
         });
         recyclerView.setAdapter(adapter);
@@ -147,9 +147,9 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
         if (!TextUtils.isEmpty(replyHint)) {
             replyView.setHint(replyHint);
         }
-        adapter.setReplyStatusListener(new CommentReplyAdapter.OnReplyStatusListener() {
+        adapter.setOnCommentAllClearListener(new FeedCommentReplyAdapter.OnCommentAllClearListener() {
             @Override
-            public void onReplyStatus(int status, boolean isReply) {
+            public void onCommentDelOrShield(int status, boolean isReply) {
                 // status 0: the comment itself was removed
                 if (status == 0) {
                     commentRemoved = true;
@@ -228,10 +228,10 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
         if (page == 1) {
             adapter.getData().clear();
             adapter.getData().add(comment);
-            adapter.appendComments(response.comments, comment);
+            adapter.addSubComments(response.comments, comment);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.appendComments(response.comments, comment);
+            adapter.addSubComments(response.comments, comment);
         }
         recyclerView.onRefreshComplete();
         if (page == 1 && response.comments.size() < 20) {
@@ -314,7 +314,7 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
             commentNum.isRemoveOneComment = commentRemoved;
             WDMessager.getInstance().post("feed_refresh_one_comment", commentNum);
         }
-        overridePendingTransition(0, com.fenvolin.weidian.buyer.R.anim.wdb_bundle_dialog_slide_out_to_bottom);
+        overridePendingTransition(0, R.anim.wdb_bundle_dialog_slide_out_to_bottom);
         ActivityStore.detectAppTask(this);
     }
 

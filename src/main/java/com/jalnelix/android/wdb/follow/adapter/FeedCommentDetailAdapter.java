@@ -48,7 +48,7 @@ import java.util.List;
  *
  */
 @SuppressWarnings("unchecked")
-public class FeedCommentDetailAdapter extends BaseFeedFlowAdapter<BaseFeedBean, BaseViewHolder> implements ICommentChangeAdapter, ICommentExpandAdapter {
+public class FeedCommentDetailAdapter extends BaseFeedFlowAdapter implements ICommentChangeAdapter, ICommentExpandAdapter {
 
     public static final int TYPE_FEED_COMMENT = 2001;
     public static final int TYPE_FEED_COMMENT_TITLE = 2002;
@@ -348,7 +348,7 @@ public class FeedCommentDetailAdapter extends BaseFeedFlowAdapter<BaseFeedBean, 
         private Activity mContext;
         private FeedCommentView feedCommentView;
         private FeedCommentFuncView feedCommentFuncView;
-        private FeedCommentView.FeedCommentFunctionCallBack feedCommentFunctionCallBack;
+        private FeedCommentView.FeedCommentActionListener feedCommentFunctionCallBack;
         private ICommentChangeAdapter iCommentChangeAdapter;
         private TextView tvReplayNum;
         private MoreTextView tvSecComment;
@@ -372,9 +372,9 @@ public class FeedCommentDetailAdapter extends BaseFeedFlowAdapter<BaseFeedBean, 
             this.tvReplayNum = (TextView) itemView.findViewById(R.id.reply_num);
             this.secCommentLayout = itemView.findViewById(R.id.ll_sec_comment_layout);
             feedCommentFuncView = (FeedCommentFuncView) itemView.findViewById(R.id.comment_fuc_view);
-            feedCommentFunctionCallBack = new FeedCommentView.FeedCommentFunctionCallBack() {
+            feedCommentFunctionCallBack = new FeedCommentView.FeedCommentActionListener() {
                 @Override
-                public void onCommentClickCallBack(final FeedOneCommentBean itemData, final int position) {
+                public void onReply(final FeedOneCommentBean itemData, final int position) {
                     FeedKeyBroadInputManager.getInstance().showCommentBar(
                             mContext,
                             new FeedKeyBroadInputManager.OnCommentSendCallback() {
@@ -395,14 +395,14 @@ public class FeedCommentDetailAdapter extends BaseFeedFlowAdapter<BaseFeedBean, 
                 }
 
                 @Override
-                public void onCommentDelCallBack(int position) {
+                public void onDeleted(int position) {
                     if (iCommentChangeAdapter != null) {
                         iCommentChangeAdapter.onCommentDel(position);
                     }
                 }
 
                 @Override
-                public void onCommentToShield(FeedOneCommentBean data, int position) {
+                public void onStateChanged(FeedOneCommentBean data, int position) {
                     if (iCommentChangeAdapter != null) {
                         iCommentChangeAdapter.onCommentShield(data.isCommentShield(), position, data.commentId);
                     }

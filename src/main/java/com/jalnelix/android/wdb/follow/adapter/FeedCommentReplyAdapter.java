@@ -143,9 +143,9 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
             this.iCommentChangeAdapter = iCommentChangeAdapter;
             mAuthId = authId;
             feedCommentFuncView = (FeedCommentFuncView) itemView.findViewById(R.id.comment_fuc_view);
-            feedCommentFunctionCallBack = new FeedCommentView.FeedCommentFunctionCallBack() {
+            feedCommentFunctionCallBack = new FeedCommentView.FeedCommentActionListener() {
                 @Override
-                public void onCommentClickCallBack(FeedOneCommentBean data, final int position) {
+                public void onReply(FeedOneCommentBean data, final int position) {
                     FeedKeyBroadInputManager.getInstance().showCommentBar(mContext, new FeedKeyBroadInputManager.OnCommentSendCallback() {
                         @Override
                         public void onSend(String input) {
@@ -188,7 +188,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
                 }
 
                 @Override
-                public void onCommentDelCallBack(int position) {
+                public void onDeleted(int position) {
                     if (iCommentChangeAdapter != null) {
                         iCommentChangeAdapter.onCommentDel(position);
 
@@ -196,7 +196,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
                 }
 
                 @Override
-                public void onCommentToShield(FeedOneCommentBean data, int position) {
+                public void onStateChanged(FeedOneCommentBean data, int position) {
                     if (iCommentChangeAdapter != null) {
                         iCommentChangeAdapter.onCommentShield(data.isCommentShield(), position, data.commentId);
                     }
@@ -205,7 +205,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
 
         }
 
-        private FeedCommentView.FeedCommentFunctionCallBack feedCommentFunctionCallBack;
+        private FeedCommentView.FeedCommentActionListener feedCommentFunctionCallBack;
 
         public void setData(FeedOneCommentBean data, int position, boolean isLast) {
             int dp12 = AppUtil.DensityUtil.dip2px(feedCommentView.getContext(), 12.f);

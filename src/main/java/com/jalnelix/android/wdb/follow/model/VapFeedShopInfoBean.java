@@ -23,6 +23,9 @@ public class VapFeedShopInfoBean implements Serializable {
     public String liveUrl;
     public long fansCount;
     public boolean openIncomeStatus;
+    public String authorDesc;
+    public int totalFeedCount;
+    public boolean live;
     public TalentInfo talentInfo;
 
     public static class TalentInfo implements Serializable {

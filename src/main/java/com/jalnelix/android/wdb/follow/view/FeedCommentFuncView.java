@@ -53,6 +53,25 @@ public class FeedCommentFuncView extends LinearLayout implements View.OnClickLis
         shieldView.setOnClickListener(this);
     }
 
+    /**
+     * 回复/屏蔽/删除按钮：动态作者可屏蔽他人的评论、删除所有评论；评论者可删除自己的评论；不能回复自己
+     *
+     * @param replyLocked 是否允许回复被屏蔽的评论
+     */
+    public void setData(FeedOneCommentBean comment, String feedAuthorId, boolean replyLocked,
+                        FeedCommentView.FeedCommentActionListener listener, int position) {
+        this.comment = comment;
+        this.feedAuthorId = feedAuthorId;
+        this.replyLocked = replyLocked;
+        this.listener = listener;
+        this.position = position;
+        boolean feedAuthor = comment.isShopOwner(feedAuthorId);
+        replyView.setVisibility(comment.isCommentAuthor() ? GONE : VISIBLE);
+        shieldView.setVisibility(feedAuthor && !comment.isCommentAuthor() ? VISIBLE : GONE);
+        shieldView.setSelected(comment.isCommentShield());
+        delView.setVisibility(feedAuthor || comment.isCommentAuthor() ? VISIBLE : GONE);
+    }
+
     @Override
     public void onClick(View v) {
         final int id = v.getId();
@@ -105,7 +124,7 @@ public class FeedCommentFuncView extends LinearLayout implements View.OnClickLis
         request.commentId = commentId;
         request.feedAuthorId = feedAuthorId;
         if (comment.isCommentShield()) {
-            FollowApiProvider.getFollowApi().unshieldFeedComment(request, new ThorCallback<Object>() {
+            FollowApiProvider.getFollowApi().unblockComment(request, new ThorCallback<Object>() {
                 @Override
                 public void onSuccess(ThorStatus thorStatus, Object o) {
                     comment.commentState = 0;
@@ -123,7 +142,7 @@ public class FeedCommentFuncView extends LinearLayout implements View.OnClickLis
                 }
             });
         } else {
-            FollowApiProvider.getFollowApi().shieldFeedComment(request, new ThorCallback<Object>() {
+            FollowApiProvider.getFollowApi().blockComment(request, new ThorCallback<Object>() {
                 @Override
                 public void onSuccess(ThorStatus thorStatus, Object o) {
                     comment.commentState = -2;
@@ -145,7 +164,7 @@ public class FeedCommentFuncView extends LinearLayout implements View.OnClickLis
         DelFeedCommentRequest request = new DelFeedCommentRequest();
         request.commentId = commentId;
         request.feedAuthorId = feedAuthorId;
-        FollowApiProvider.getFollowApi().deleteFeedComment(request, new ThorCallback<Object>() {
+        FollowApiProvider.getFollowApi().deleteComment(request, new ThorCallback<Object>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, Object o) {
                 if (listener != null) {

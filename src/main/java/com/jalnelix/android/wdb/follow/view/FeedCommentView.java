@@ -1,8 +1,10 @@
 package com.jalnelix.android.wdb.follow.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,6 +46,34 @@ public class FeedCommentView extends LinearLayout {
         if (commentHelper == null) {
             commentHelper = new FeedCommentReplyDialog(getContext());
         }
+    }
+
+    /**
+     * @param isOneComment 一级评论：显示头像；回复：内容前加“回复 某人:”
+     */
+    public void setData(final FeedOneCommentBean comment, final int position, boolean isOneComment, String feedAuthorId) {
+        FeedOneCommentBean.FeedCommentAuthInfo author = comment.authorInfo;
+        avatarView.setVisibility(isOneComment ? VISIBLE : GONE);
+        if (author != null) {
+            avatarView.load(TextUtils.isEmpty(author.shopLogo) ? author.authorLogo : author.shopLogo);
+            shopNameView.setText(author.getFormatName());
+            buyTimesView.setText(author.authorNotes);
+            buyTimesView.setVisibility(TextUtils.isEmpty(author.authorNotes) ? GONE : VISIBLE);
+        }
+        deleteMsgView.setVisibility(comment.isCommentShield() ? VISIBLE : GONE);
+        String content = comment.commentMsg == null ? "" : comment.commentMsg;
+        if (!isOneComment && comment.replyUserInfo != null && !TextUtils.isEmpty(comment.replyUserInfo.authorName)) {
+            content = "回复 " + comment.replyUserInfo.getFormatName() + ": " + content;
+        }
+        commentText.setText(content, false);
+        commentText.getShowTextView().setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onReply(comment, position);
+                }
+            }
+        });
     }
 
     public void setOnFuctionCallBackListener(FeedCommentActionListener listener) {

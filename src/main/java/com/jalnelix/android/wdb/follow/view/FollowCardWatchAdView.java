@@ -126,7 +126,7 @@ public class FollowCardWatchAdView extends FrameLayout {
         if (feedCard.toCheckPromotionCondition()) {
             CheckPromotionFeedParam param = new CheckPromotionFeedParam();
             param.setFeedId(feedCard.feed.getFeedId());
-            FollowApiProvider.getFollowApi().checkPromotionFeed(param, new ThorCallback<CheckPromotionFeedResult>() {
+            FollowApiProvider.getFollowApi().checkPromotionCondition(param, new ThorCallback<CheckPromotionFeedResult>() {
                 @Override
                 public void onSuccess(ThorStatus thorStatus, CheckPromotionFeedResult result) {
                     handlePromotionResult(thorStatus, result);

@@ -311,7 +311,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
     showProgress();
     FeedAuthorIdRequest request = new FeedAuthorIdRequest();
     request.authorId = target.userId;
-    FollowApiProvider.getFollowApi().shieldFeedAuthor(request, new ThorCallback<BoolSuccessResult>() {
+    FollowApiProvider.getFollowApi().shieldUserFeed(request, new ThorCallback<BoolSuccessResult>() {
       @Override
       public void onSuccess(ThorStatus status, BoolSuccessResult boolSuccessResult) {
         if (boolSuccessResult != null && boolSuccessResult.success) {

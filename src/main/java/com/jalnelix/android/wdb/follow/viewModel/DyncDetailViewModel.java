@@ -179,7 +179,7 @@ public class DyncDetailViewModel extends ViewModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FollowApiProvider.getFollowApi().getFeedComments(request, new ThorCallback<FeedCommentsBean>() {
+        FollowApiProvider.getFollowApi().getComments(request, new ThorCallback<FeedCommentsBean>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, FeedCommentsBean data) {
                 if (data != null && data.comments != null) {
@@ -273,18 +273,18 @@ public class DyncDetailViewModel extends ViewModel {
             }
         };
         if (fallbackRequested) {
-            FollowApiProvider.getFollowApi().getFallbackRecFeeds(params, callback);
+            FollowApiProvider.getFollowApi().getHotRecommendFeeds(params, callback);
         } else {
-            FollowApiProvider.getFollowApi().getRecFeeds(params, callback);
+            FollowApiProvider.getFollowApi().getSimilarRecFeeds(params, callback);
         }
     }
 
     public void toggleLike(final boolean isLike, final String feedId, String authorId, final long likeNum) {
 
         FeedLikeManager.LikeInfo likeInfo = new FeedLikeManager.LikeInfo();
-        likeInfo.token = AuthorityManager.getFenvolinToken(AppUtil.getAppContext());
+        likeInfo.userId = AuthorityManager.getFenvolinToken(AppUtil.getAppContext());
         likeInfo.feedId = feedId;
-        likeInfo.authorId = authorId;
+        likeInfo.toUserId = authorId;
         if (isLike) {
             FeedLikeManager.getInstance().like(likeInfo, new ThorCallback<FeedLikeResultVAP>() {
                 @Override
@@ -360,7 +360,7 @@ public class DyncDetailViewModel extends ViewModel {
 
     }
 
-    public void setParams(String authorId, ArrayMap<String, String> params) {
+    public void setParams(String authorId, Map<String, String> params) {
         this.authorId = authorId;
         this.params.putAll(params);
     }

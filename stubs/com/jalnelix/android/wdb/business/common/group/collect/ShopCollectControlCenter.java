@@ -44,6 +44,11 @@ public class ShopCollectControlCenter {
         service().collectShop(request, callback);
     }
 
+    /** showClassify: the host app then offers to put the shop into a group, a page of its own not shown here. */
+    public void collectShop(UpdateShopToClassifyRequest request, ThorCallback<MoveClassifyResponse> callback, boolean showClassify) {
+        collectShop(request, callback);
+    }
+
     public void cancelShopCollect(String shopId, ThorCallback<SimpleResponse> callback) {
         service().cancelCollectShop(Collections.singletonMap("shopId", shopId), callback);
     }
