@@ -22,6 +22,7 @@ import com.jalnelix.android.wdb.business.ui.adapter.NineImgAdapter;
 import com.jalnelix.android.wdb.business.ui.text.ClickLinkMovementMethod;
 import com.jalnelix.android.wdb.business.ui.text.OnNoSpanTextClick;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 import com.jalnelix.android.wdb.follow.model.VapFeedShopInfoBean;
 import com.jalnelix.android.wdb.follow.model.VapFeedUserInfo;
@@ -270,11 +271,11 @@ public class BuyerHeartViewHolder2 extends BaseViewHolder {
 	@WDSubscribe(route = "main_feed_tab_tweet_message")
 	public void onFeedTweetEvent(WDMessage event) {
 		Log.w("onFeedTweetEvent", event.toString());
-		CacheEntry entry = (CacheEntry) event.getValue();
-		if (!TextUtils.equals(entry.key, feedId)) {
+		FeedTweetEvent entry = (FeedTweetEvent) event.getValue();
+		if (!TextUtils.equals(entry.feedId, feedId)) {
 			return;
 		}
-		updateLike(entry.timestamp >= 0 ? entry.timestamp : 0, entry.valid);
+		updateLike(entry.likeNum >= 0 ? entry.likeNum : 0, entry.isTweet);
 	}
 
 	

@@ -25,8 +25,22 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("dynamic_image", FOLLOW + "DynamicImageActivity");
+        SCREENS.put("feed_image_preview", FOLLOW + "FollowImagePreActivity");
+        SCREENS.put("feed_img_detail", FOLLOW + "FeedImgDetailActivity");
+        SCREENS.put("full_item_video", FOLLOW + "FeedFullVideoActivity");
+        SCREENS.put("dynamic/feed_img_send", FOLLOW + "ReleaseDynamicActivity");
+        SCREENS.put("dynamic/feed_video_send", FOLLOW + "PostVideoActivity");
+        SCREENS.put("dynamic/feed_content_send", FOLLOW + "PostBuyerTipsActivity");
+        SCREENS.put("dynamic_video_parse", FOLLOW + "ChooseVideoActivity");
+        SCREENS.put("dynamic/feed_send", FOLLOW + "FollowSendDynamicActivity");
+        SCREENS.put("dynamic/circle_send", FOLLOW + "CircleSendEntranceActivity");
+        SCREENS.put("dynamic/choose_activity", FOLLOW + "ChooseActivityActivity");
+        SCREENS.put("dynamic/select_seller_note", FOLLOW + "SelectSellerNoteActivity");
+        SCREENS.put("dynamic/select_goods_link", FOLLOW + "SelectGoodsLinkActivity");
+        SCREENS.put("dynamic/select_tags", FOLLOW + "SelectTagsActivity");
         SCREENS.put("feed_detail", FOLLOW + "DynamicDetailActivity");
-        SCREENS.put("feed_comment", FOLLOW + "FeedCommentDetailActivity");
+        SCREENS.put("feed_comment_detail", FOLLOW + "FeedCommentDetailActivity");
         SCREENS.put("feed_comment_reply", FOLLOW + "FeedCommentReplyActivity");
     }
 
@@ -48,6 +62,10 @@ public class RouteUtils {
 
     public static void route(Context context, String url) {
         route(context, url, null, null, null, null);
+    }
+
+    public static void route(Context context, String url, Bundle extras) {
+        route(context, url, null, null, extras, null);
     }
 
     public static void route(Context context, String url, int requestCode) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class WDBRoute {
@@ -45,10 +46,6 @@ public class WDBRoute {
         route(context, "feed_detail", params, null);
     }
 
-    public static void feedCommentDetail(Context context, Object params) {
-        route(context, "feed_comment", params, null);
-    }
-
     public static void feedCommentReplyDetail(Context context, Object params) {
         route(context, "feed_comment_reply", params, null);
     }
@@ -57,15 +54,62 @@ public class WDBRoute {
         route(context, "im_chat", params, requestCode);
     }
 
-    public static void commentImage(Context context, Object params) {
-        route(context, "comment_image", params, null);
+    public static void dynamicImage(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic_image", params, requestCode);
+    }
+
+    public static void commentImage(Context context, Bundle params) {
+        route(context, "dynamic_image", params, null);
+    }
+
+    public static void dynamicImagePreview(Context context, Bundle params) {
+        route(context, "feed_image_preview", params, null);
     }
 
     public static void feedTagDetail(Context context, Object params) {
         route(context, "feed_tag_detail", params, null);
     }
 
+    public static void feedCommentDetail(Context context, Object params) {
+        route(context, "feed_comment_detail", params, null);
+    }
+
     public static void personFeedList(Context context, Object params) {
         route(context, "person_feed_list", params, null);
+    }
+
+    public static void feedDisDetail(Context context, Object params) {
+        route(context, "feed_dis_detail", params, null);
+    }
+
+    public static void feedActivityDetail(Context context, Object params) {
+        route(context, "feed_activity_detail", params, null);
+    }
+
+    public static void personalProfile(Context context, String userId, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("type", type);
+        route(context, "personal_profile", params, null);
+    }
+
+    public static void releaseDynamic(Context context, Map<String, String> params) {
+        route(context, "dynamic/feed_img_send", params, null);
+    }
+
+    public static void chooseActivity(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic/choose_activity", params, requestCode);
+    }
+
+    public static void selectSellerNote(Context context) {
+        route(context, "dynamic/select_seller_note", null, null);
+    }
+
+    public static void selectGoodsLink(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic/select_goods_link", params, requestCode);
+    }
+
+    public static void selectTags(Context context, Bundle params, int requestCode) {
+        route(context, "dynamic/select_tags", params, requestCode);
     }
 }

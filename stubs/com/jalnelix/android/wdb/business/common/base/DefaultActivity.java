@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's base screens (com.jalnelix.android.wdb.business.common.base), which no registry serves:
  * the module's base activity. mParams holds the activity's parameters (its intent's extras and its data URI's
- * query); changeLoginStatusNotify hears each sign-in and sign-out, at once while resumed, else on the next resume.
+ * query), logger is its log; changeLoginStatusNotify hears each sign-in and sign-out, at once while resumed, else on the next resume.
  */
 package com.jalnelix.android.wdb.business.common.base;
 
@@ -12,6 +12,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvolin.lib.log.Logger;
+import com.fenvolin.weidian.buyer.util.LogUtil;
 import com.fenvolin.weidian.buyer.util.LoginStatusNotificationCenter;
 
 import java.util.HashMap;
@@ -19,14 +21,14 @@ import java.util.Map;
 
 public class DefaultActivity extends AppCompatActivity {
     protected Map<String, String> mParams = new HashMap<>();
+    protected final Logger logger = LogUtil.getLogger();
 
-    private final LoginStatusNotificationCenter.LoginStatusObserver loginObserver =
-            new LoginStatusNotificationCenter.LoginStatusObserver() {
-                @Override
-                public void observe(LoginStatusNotificationCenter.STATUS status) {
-                    changeLoginStatusNotify(status);
-                }
-            };
+    private final LoginStatusWatcher loginWatcher = new LoginStatusWatcher() {
+        @Override
+        public void observe(LoginStatusNotificationCenter.STATUS status) {
+            changeLoginStatusNotify(status);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +37,7 @@ public class DefaultActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
-        LoginStatusNotificationCenter.getInstance().registerLoginStatusFlag(loginObserver);
+        loginWatcher.create();
     }
 
     private void readParams(Intent intent) {
@@ -59,23 +61,19 @@ public class DefaultActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LoginStatusNotificationCenter.STATUS status = LoginStatusNotificationCenter.getInstance().pullLoginStatus(loginObserver);
-        LoginStatusNotificationCenter.getInstance().registerObserver(loginObserver);
-        if (status != LoginStatusNotificationCenter.STATUS.NONE) {
-            changeLoginStatusNotify(status);
-        }
+        loginWatcher.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LoginStatusNotificationCenter.getInstance().unRegisterObserver(loginObserver);
+        loginWatcher.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginStatusNotificationCenter.getInstance().unRegisterLoginStatusFlag(loginObserver);
+        loginWatcher.destroy();
     }
 
     /** Whether the screen hides the status bar. */

@@ -1,45 +1,38 @@
 /* Stand-in for the maker's UI widget library (com.jalnelix.android.wdb.business.ui), which no registry serves:
-   the follow button of a user, a small working replacement with only the members this module calls. A click
-   (signed in) follows or unfollows the user through the gateway and shows the new state. */
+   a small working replacement, with only the members this module calls. A follow button: a tap follows the shop
+   (or unfollows it) through the shop-follow centre (ShopCollectControlCenter), and the button shows the state. */
 package com.jalnelix.android.wdb.business.ui.collect;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
-import com.jalnelix.android.lib.protocol.thor.ThorApi;
 import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
-import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
-import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
+import com.jalnelix.android.wdb.business.common.group.collect.ShopCollectControlCenter;
+import com.jalnelix.android.wdb.business.common.group.collect.bean.MoveClassifyResponse;
+import com.jalnelix.android.wdb.business.common.group.collect.bean.SimpleResponse;
+import com.jalnelix.android.wdb.business.common.group.collect.bean.UpdateShopToClassifyRequest;
 
-import java.util.Collections;
-import java.util.Map;
-
-public class CommonCollectBtn extends AppCompatTextView implements View.OnClickListener {
-
-    public interface CollectStatusListener {
-        /** The user clicked: originalStatus the user id, targetStatus the state asked for. */
-        void onUiCallback(String originalStatus, boolean targetStatus);
-
-        /** The server took the change. */
-        void onServerCallback(String originalStatus, boolean targetStatus);
-    }
-
-    interface CollectService {
-        @ThorApi(name = "collect.collectUser", scope = "ares", version = "1.0")
-        void collectUser(Map<String, String> request, ThorCallback<Boolean> callback);
-
-        @ThorApi(name = "collect.cancelCollectUser", scope = "ares", version = "1.0")
-        void cancelCollectUser(Map<String, String> request, ThorCallback<Boolean> callback);
-    }
-
+public class CommonCollectBtn extends TextView implements View.OnClickListener {
     private String userId;
     private boolean collected;
+    private boolean busy;
     private CollectStatusListener listener;
+
+    public interface CollectStatusListener {
+        /** The tap, before the server answers: the id and the state asked for. */
+        void onUiCallback(String key, boolean collect);
+
+        /** The server's answer: the id and the state now held. */
+        void onServerCallback(String key, boolean collect);
+    }
+
+    public CommonCollectBtn(Context context) {
+        this(context, null);
+    }
 
     public CommonCollectBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,6 +40,7 @@ public class CommonCollectBtn extends AppCompatTextView implements View.OnClickL
         setStatus(false);
     }
 
+    /** The id of the shop (or author) that the button follows. */
     public CommonCollectBtn setUserId(String userId) {
         this.userId = userId;
         return this;
@@ -57,41 +51,56 @@ public class CommonCollectBtn extends AppCompatTextView implements View.OnClickL
         return this;
     }
 
-    public CommonCollectBtn setStatus(boolean collected) {
+    public void setStatus(boolean collected) {
         this.collected = collected;
-        setText(collected ? "已关注" : "+ 关注");
         setSelected(collected);
-        return this;
+        setText(collected ? "已关注" : "+关注");
     }
 
     @Override
     public void onClick(View v) {
-        if (userId == null || !LoginHelper.checkLogin(getContext(), null)) {
+        if (busy || userId == null) {
             return;
         }
         final boolean target = !collected;
         if (listener != null) {
             listener.onUiCallback(userId, target);
         }
-        CollectService service = ThorManager.getInstance().getService(CollectService.class);
-        Map<String, String> request = Collections.singletonMap("followedUser", userId);
-        ThorCallback<Boolean> callback = new ThorCallback<Boolean>() {
-            @Override
-            public void onSuccess(ThorStatus status, Boolean result) {
-                setStatus(target);
-                if (listener != null) {
-                    listener.onServerCallback(userId, target);
-                }
-            }
-
-            @Override
-            public void onFailure(ThorException e) {
-            }
-        };
+        busy = true;
         if (target) {
-            service.collectUser(request, callback);
+            UpdateShopToClassifyRequest request = new UpdateShopToClassifyRequest();
+            request.shopId = userId;
+            ShopCollectControlCenter.getInstance().collectShop(request, new ThorCallback<MoveClassifyResponse>() {
+                @Override
+                public void onSuccess(ThorStatus status, MoveClassifyResponse response) {
+                    answered(response != null && (response.success || response.hasCollect));
+                }
+
+                @Override
+                public void onFailure(ThorException e) {
+                    busy = false;
+                }
+            });
         } else {
-            service.cancelCollectUser(request, callback);
+            ShopCollectControlCenter.getInstance().cancelShopCollect(userId, new ThorCallback<SimpleResponse>() {
+                @Override
+                public void onSuccess(ThorStatus status, SimpleResponse response) {
+                    answered(response == null || !response.success);
+                }
+
+                @Override
+                public void onFailure(ThorException e) {
+                    busy = false;
+                }
+            });
+        }
+    }
+
+    private void answered(boolean nowCollected) {
+        busy = false;
+        setStatus(nowCollected);
+        if (listener != null) {
+            listener.onServerCallback(userId, nowCollected);
         }
     }
 }

@@ -113,7 +113,7 @@ import unnamed.AuthorCardAdapter;
 import unnamed.VideoHeaderAdapter;
 import unnamed.BuyerHeartAdapter;
 import unnamed.RecFeedAdapter;
-import unnamed.CacheEntry;
+import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import unnamed.StateChangeListener;
 import unnamed.LoadMoreScrollListener;
 import unnamed.FeedItemAnimator;
@@ -1374,14 +1374,14 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     @WDSubscribe(route = "main_feed_tab_tweet_message")
     public void onFeedTweetEvent(WDMessage message) {
         if(viewModel == null) return;
-        CacheEntry entry = (CacheEntry) message.getValue();
-        if(!TextUtils.equals(entry.key, viewModel.getFeedId2())) {
+        FeedTweetEvent entry = (FeedTweetEvent) message.getValue();
+        if(!TextUtils.equals(entry.feedId, viewModel.getFeedId2())) {
             return;
         }
-        viewModel.likeCount = entry.timestamp;
-        currentUserInfo.isLike = entry.valid ? 1 : 0;
+        viewModel.likeCount = entry.likeNum;
+        currentUserInfo.isLike = entry.isTweet ? 1 : 0;
         if(bottomView != null) {
-            bottomView.updateLikeState(entry.timestamp,entry.valid);
+            bottomView.updateLikeState(entry.likeNum,entry.isTweet);
         }
     }
 

@@ -6,15 +6,11 @@ import android.util.AttributeSet;
 import com.jalnelix.android.wdb.business.common.video.CommonVideoView;
 
 /**
- * 动态里自动播放的视频：可设置是否自动播放；ignoreDestroy 时离开窗口（如被移到悬浮窗）也继续播放
+ * 显示出来即自动播放的视频（悬浮窗里的视频）；ignoreDestroy 时离开窗口（如被移到悬浮窗）也继续播放
  */
 public class AutoPlayVideoView extends CommonVideoView {
 
     private boolean ignoreDestroy;
-
-    public AutoPlayVideoView(Context context) {
-        super(context);
-    }
 
     public AutoPlayVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -44,8 +44,8 @@ public class ShopCollectControlCenter {
         service().collectShop(request, callback);
     }
 
-    /** showClassify: the host app then offers to put the shop into a group, a page of its own not shown here. */
-    public void collectShop(UpdateShopToClassifyRequest request, ThorCallback<MoveClassifyResponse> callback, boolean showClassify) {
+    /** showShopClassify: the host app then offers to file the shop in a group; no such dialog here. */
+    public void collectShop(UpdateShopToClassifyRequest request, ThorCallback<MoveClassifyResponse> callback, boolean showShopClassify) {
         collectShop(request, callback);
     }
 
