@@ -39,6 +39,9 @@ public class RouteUtils {
         SCREENS.put("dynamic/select_seller_note", FOLLOW + "SelectSellerNoteActivity");
         SCREENS.put("dynamic/select_goods_link", FOLLOW + "SelectGoodsLinkActivity");
         SCREENS.put("dynamic/select_tags", FOLLOW + "SelectTagsActivity");
+        SCREENS.put("release_activity", FOLLOW + "ReleaseActivityActivity");
+        SCREENS.put("search_goods_in_shop_result", FOLLOW + "FeedSearchItemInShopResultActivity");
+        SCREENS.put("feed_multiple_items", FOLLOW + "MultipleActivity");
         SCREENS.put("feed_detail", FOLLOW + "DynamicDetailActivity");
         SCREENS.put("feed_comment_detail", FOLLOW + "FeedCommentDetailActivity");
         SCREENS.put("feed_comment_reply", FOLLOW + "FeedCommentReplyActivity");

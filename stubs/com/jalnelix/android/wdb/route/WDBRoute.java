@@ -112,4 +112,12 @@ public class WDBRoute {
     public static void selectTags(Context context, Bundle params, int requestCode) {
         route(context, "dynamic/select_tags", params, requestCode);
     }
+
+    public static void searchGoodsResultInShopResult(Context context, Bundle params, int requestCode) {
+        route(context, "search_goods_in_shop_result", params, requestCode);
+    }
+
+    public static void releaseActivity(Context context, Bundle params) {
+        route(context, "release_activity", params, null);
+    }
 }

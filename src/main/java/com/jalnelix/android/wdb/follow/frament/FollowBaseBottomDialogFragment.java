@@ -1,6 +1,9 @@
 package com.jalnelix.android.wdb.follow.frament;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -8,13 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
- * 从底部弹出的对话框，内容由子类给出
+ * 底部弹出层的基类：内容由子类的 createContentView 提供，关闭时通知监听器
  */
-public abstract class FollowBaseBottomDialogFragment extends AppCompatDialogFragment {
+public abstract class FollowBaseBottomDialogFragment extends DialogFragment {
 
     public interface OnDialogFragmentDismissListener {
         void onDismiss();
@@ -25,7 +27,14 @@ public abstract class FollowBaseBottomDialogFragment extends AppCompatDialogFrag
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
     public void setOnDialogFragmentDismiss(OnDialogFragmentDismissListener listener) {
-        dismissListener = listener;
+        this.dismissListener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
@@ -38,13 +47,14 @@ public abstract class FollowBaseBottomDialogFragment extends AppCompatDialogFrag
         super.onStart();
         Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public void onDismiss(@NonNull DialogInterface dialog) {
+    public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dismissListener != null) {
             dismissListener.onDismiss();

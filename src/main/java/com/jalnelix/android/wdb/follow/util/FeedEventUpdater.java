@@ -2,18 +2,26 @@ package com.jalnelix.android.wdb.follow.util;
 
 import android.content.Intent;
 
-import com.jalnelix.android.wdb.business.tool.AppUtil;
-
 /**
- * 把动态的变化告诉关注页
+ * 动态相关的事件通知
  */
 public class FeedEventUpdater {
 
-    /** 发布成功：发出关注页等监听的本地广播 com.android.action.publish.success */
+    public static final String ACTION_PUBLISH_SUCCESS = "com.android.action.publish.success";
+
+    /**
+     * 选择完成、页面关闭的回调
+     */
+    public interface ActivityCloseListener {
+        void onClose();
+    }
+
+    /**
+     * 发布成功：通知关注页（FollowTabViewModel.registerPublishReceiver）刷新
+     */
     public static void notifyFeedPublished() {
-        Intent intent = new Intent("com.android.action.publish.success");
+        Intent intent = new Intent(ACTION_PUBLISH_SUCCESS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setPackage(AppUtil.getAppContext().getPackageName());
-        FollowUtil.getLocalBroadcastManager().sendBroadcast(intent);
+        CollectionUtil.getBroadcastManager().sendBroadcast(intent);
     }
 }
