@@ -12,17 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.route.WDBRoute;
-
-import com.alibaba.android.vlayout.DelegateAdapter;
 import com.jalnelix.login.WdLogin;
 import com.jalnelix.login.model.response.LoginResponse;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,6 +64,23 @@ public class DynamicDetailActivityTest {
         return opened.get();
     }
 
+    @After
+    public void closeAndSignOut() {
+        close();
+    }
+
+    /** Destroys the opened screen (it leaves the event bus) and signs out. */
+    static void close() {
+        opened.destroy();
+        WdLogin.getInstance().logout();
+    }
+
+    static void signIn(String userId) {
+        LoginResponse user = new LoginResponse();
+        user.userId = userId;
+        WdLogin.getInstance().login(user, null);
+    }
+
     /** Runs the main looper, its clock moving on, until the condition holds. */
     static void await(GatewayRule.Condition condition) throws Exception {
         GatewayRule.await(() -> {
@@ -103,23 +119,6 @@ public class DynamicDetailActivityTest {
         await(() -> text(root, "Spring linen shirts are in") != null);
         assertNotNull(text(root, "Linen House"));
         assertEquals("12", ((TextView) activity.findViewById(R.id.bottom_comment_count)).getText().toString());
-    }
-
-    @After
-    public void closeAndSignOut() {
-        close();
-    }
-
-    /** Destroys the opened screen (it leaves the event bus) and signs out. */
-    static void close() {
-        opened.destroy();
-        WdLogin.getInstance().logout();
-    }
-
-    static void signIn(String userId) {
-        LoginResponse user = new LoginResponse();
-        user.userId = userId;
-        WdLogin.getInstance().login(user, null);
     }
 
     @Test
