@@ -43,6 +43,9 @@ public class RouteUtils {
         SCREENS.put("search_goods_in_shop_result", FOLLOW + "FeedSearchItemInShopResultActivity");
         SCREENS.put("feed_multiple_items", FOLLOW + "MultipleActivity");
         SCREENS.put("feed_dis_detail", FOLLOW + "FeedAttDisDetailActivity");
+        SCREENS.put("feed_detail", FOLLOW + "DynamicDetailActivity");
+        SCREENS.put("feed_comment_detail", FOLLOW + "FeedCommentDetailActivity");
+        SCREENS.put("feed_comment_reply", FOLLOW + "FeedCommentReplyActivity");
     }
 
     public static String getRouteURL(String name) {

@@ -42,6 +42,18 @@ public class WDBRoute {
         route(context, "shop_detail", params, null);
     }
 
+    public static void navToFeedDetail(Context context, Object params) {
+        route(context, "feed_detail", params, null);
+    }
+
+    public static void feedCommentReplyDetail(Context context, Object params) {
+        route(context, "feed_comment_reply", params, null);
+    }
+
+    public static void imChatDetail(Context context, Object params, Integer requestCode) {
+        route(context, "im_chat", params, requestCode);
+    }
+
     public static void dynamicImage(Context context, Bundle params, int requestCode) {
         route(context, "dynamic_image", params, requestCode);
     }
