@@ -25,6 +25,7 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("feed_dis_detail", FOLLOW + "FeedAttDisDetailActivity");
         SCREENS.put("dynamic_image", FOLLOW + "DynamicImageActivity");
         SCREENS.put("feed_image_preview", FOLLOW + "FollowImagePreActivity");
         SCREENS.put("feed_img_detail", FOLLOW + "FeedImgDetailActivity");
@@ -39,6 +40,13 @@ public class RouteUtils {
         SCREENS.put("dynamic/select_seller_note", FOLLOW + "SelectSellerNoteActivity");
         SCREENS.put("dynamic/select_goods_link", FOLLOW + "SelectGoodsLinkActivity");
         SCREENS.put("dynamic/select_tags", FOLLOW + "SelectTagsActivity");
+        SCREENS.put("person_feed_list", FOLLOW + "PersonalFeedListActivity");
+        SCREENS.put("dynamic/follow_shop_feeds", FOLLOW + "PersonalFeedListActivity");
+        SCREENS.put("feed_activity_detail", FOLLOW + "FeedActivityDetailActivity");
+        SCREENS.put("feed_market_detail", FOLLOW + "FeedMarketCardDetailActivity");
+        SCREENS.put("feed_tag_detail", FOLLOW + "FeedTagsConvergeActivity");
+        SCREENS.put("good_mouth_shop_list", FOLLOW + "FollowHqShopActivity");
+        SCREENS.put("special_focus_shop_list", FOLLOW + "FollowSpecialShopsActivity");
     }
 
     public static String getRouteURL(String name) {

@@ -2,6 +2,8 @@
    serves: a plain stand-in; the listener a list calls with the range of items it has shown. */
 package com.jalnelix.android.lib.exposure.listener;
 
-public interface ExposureReportListener {
+import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
+
+public interface ExposureReportListener extends TriggerRecycleToReport {
     void triggerReport(int startPosition, int endPosition);
 }

@@ -8,6 +8,7 @@ package com.jalnelix.android.wdb.business.common.base;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,6 +75,11 @@ public class DefaultActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         loginWatcher.destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
     }
 
     /** Whether the screen hides the status bar. */

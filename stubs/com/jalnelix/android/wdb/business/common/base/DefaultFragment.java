@@ -43,6 +43,10 @@ public class DefaultFragment extends BaseFragment {
         loginWatcher.destroy();
     }
 
+    /** The host tapped this tab while it was selected. */
+    public void onTabRefresh() {
+    }
+
     protected void changeLoginStatusNotify(LoginStatusNotificationCenter.STATUS status) {
     }
 }

@@ -36,7 +36,7 @@ import com.jalnelix.android.wdb.follow.request.FollowBaeShopIdRequest;
 import com.jalnelix.android.wdb.follow.request.FollowUpdateAndDiscountRequest;
 import com.jalnelix.android.wdb.follow.util.FeedRecyclePoolManager;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.util.FeedTrackHelper;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.android.wdb.follow.view.SpecialAttentionView;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -48,7 +48,7 @@ import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
-import follow.adapter.ShopFeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FeedDisDetailAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.List;
@@ -60,7 +60,7 @@ import java.util.Map;
 public class FeedAttDisDetailActivity extends DefaultActivity implements View.OnClickListener, OnRefreshListener {
     private WdRecyclerView recyclerView;
     private View closeButton;
-    private ShopFeedAdapter adapter;
+    private FeedDisDetailAdapter adapter;
     private WDLoadingLayout loadingLayout;
     private SpecialAttentionView specialAttentionView;
     private AppBarLayout appBarLayout;
@@ -188,7 +188,7 @@ public class FeedAttDisDetailActivity extends DefaultActivity implements View.On
             openHomeOnFinish = true;
         }
 
-        adapter = new ShopFeedAdapter(shopId);
+        adapter = new FeedDisDetailAdapter(shopId);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnRefreshListener(this);
         recyclerView.openPreLoading(10);
@@ -210,7 +210,7 @@ public class FeedAttDisDetailActivity extends DefaultActivity implements View.On
         while (adapter.getData().size() > end && start <= end) {
             BaseFeedBean item = (BaseFeedBean) adapter.getItem(start);
             if (item != null) {
-                NullMap map = FeedTrackHelper.buildTrackParams(item);
+                NullMap map = UTFeedExposureHelper.getFollowExposureArgs(item);
                 map.put("positionIndex", start + "");
                 UTUtil.commitItemExposure(2201, map, WDUT.getCurPage());
             }
@@ -385,7 +385,7 @@ public class FeedAttDisDetailActivity extends DefaultActivity implements View.On
             return;
         }
         //feed list
-        List<BaseFeedBean> newAddList = result.parseData(adapter.getParseContext());
+        List<BaseFeedBean> newAddList = result.parseData(adapter.getLastPageTime());
         if (CollectionUtil.isEmpty(newAddList)) {
             return;
         }

@@ -186,7 +186,7 @@ public class FeedMarketCardDetailActivity extends DefaultActivity implements Vie
     private void reportItemExposure(int i, int i1) {
         for (int k = i; k <= i1; k++) {
             if (k < adapter.getData().size()) {
-                BaseFeedBean feedBean = adapter.getItem(k);
+                BaseFeedBean feedBean = (BaseFeedBean) adapter.getItem(k);
                 if (feedBean != null) {
                     NullMap params = UtParamsBuilder.buildUtParams(feedBean);
                     params.put("positionIndex", k + "");

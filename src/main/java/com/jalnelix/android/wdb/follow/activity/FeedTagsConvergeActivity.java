@@ -47,7 +47,7 @@ import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.FocusTabsAdapter;
+import com.jalnelix.android.wdb.follow.adapter.FocusTabsAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.frament.NewUserFollowShopsFragment;
+import com.jalnelix.android.wdb.splash.util.SplashStartUtil;
+import com.jalnelix.login.WdLogin;
 
 /**
  * FollowMainActivity
@@ -17,5 +20,12 @@ public class FollowMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wdb_follow_activity_main);
+        if (savedInstanceState == null && !WdLogin.getInstance().isLogin()
+                && !SplashStartUtil.getInstance().getCollectShopIds().isEmpty()) {
+            // 未登录、开屏时选过店铺的新用户：关注页先展示选过的店铺
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.wdb_follow_main_container, new NewUserFollowShopsFragment())
+                    .commit();
+        }
     }
 }

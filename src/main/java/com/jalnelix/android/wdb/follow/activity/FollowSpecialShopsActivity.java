@@ -44,7 +44,7 @@ import com.jalnelix.login.WdLogin;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import follow.adapter.SpecialShopAdapter;
+import com.jalnelix.android.wdb.follow.adapter.SpecialShopAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.HashMap;
@@ -398,7 +398,7 @@ public class FollowSpecialShopsActivity extends DefaultActivity implements OnRef
     public void finish() {
         super.finish();
         WDUT.commitClickEvent("focus_close");
-        overridePendingTransition(0, com.fenvolin.weidian.buyer.R.anim.wdb_bundle_dialog_slide_out_to_bottom);
+        overridePendingTransition(0, R.anim.wdb_bundle_dialog_slide_out_to_bottom);
         ActivityStore.detectAppTask(this);
     }
 

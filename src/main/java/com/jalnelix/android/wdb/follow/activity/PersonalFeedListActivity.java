@@ -42,7 +42,7 @@ import com.jalnelix.android.wdb.follow.util.FollowDynamicDialogUtil;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
 import com.jalnelix.android.wdb.follow.util.FeedParamParser;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.util.FeedTrackHelper;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.android.wdb.follow.view.SpecialAttentionView;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -224,7 +224,7 @@ public class PersonalFeedListActivity extends DefaultActivity implements View.On
         while (feedAdapter.getData().size() > toPosition && fromPosition <= toPosition) {
             BaseFeedBean baseFeedBean = feedAdapter.getFeedItem(fromPosition);
             if (baseFeedBean != null) {
-                UTUtil.commitItemExposure(2201, FeedTrackHelper.getExposureArgs(baseFeedBean), "follow_all");
+                UTUtil.commitItemExposure(2201, UTFeedExposureHelper.getFollowExposureArgs(baseFeedBean), "follow_all");
             }
             ++fromPosition;
         }
@@ -288,7 +288,7 @@ public class PersonalFeedListActivity extends DefaultActivity implements View.On
         }
         FollowApiClient.getInstance().getUserFeeds(reqParam, new ThorLifecycleCallback<RespGetUserFeedsResult>(this) {
             @Override
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, RespGetUserFeedsResult o) {
                 handleResult(thorStatus, (RespGetUserFeedsResult) o);
             }
 

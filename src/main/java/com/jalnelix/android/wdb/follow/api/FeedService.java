@@ -8,6 +8,7 @@ import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
 import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
 import com.jalnelix.android.wdb.follow.model.FollowFeedBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
+import com.jalnelix.android.wdb.follow.model.FollowHqShopListBean;
 import com.jalnelix.android.wdb.follow.model.FollowMPRecFeedResponse;
 import com.jalnelix.android.wdb.follow.model.FollowNewUserShopBean;
 import com.jalnelix.android.wdb.follow.model.FollowOftenShopsBean;
@@ -21,6 +22,7 @@ import com.jalnelix.android.wdb.follow.request.FeelFlowRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBaeShopIdRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBasePageRequest;
 import com.jalnelix.android.wdb.follow.request.FollowFeedTipsCardRequest;
+import com.jalnelix.android.wdb.follow.request.FollowHqShopRequest;
 import com.jalnelix.android.wdb.follow.request.FollowListShopRequest;
 import com.jalnelix.android.wdb.follow.request.ShopPraiseCountRequest;
 import com.jalnelix.android.wdb.follow.request.SpecialShopListRequest;
@@ -49,6 +51,10 @@ public interface FeedService {
 
     @ThorApi(name = "my.recommendShops", scope = "ares", version = "1.0")
     ThorResult<FollowRecShopItemBean> getRecShops() throws ThorException;
+
+    /** 优质店铺（未登录的关注页、优质店铺页）：分类与各分类下的店铺 */
+    @ThorApi(name = "shop.queryHqShops", scope = "ares", version = "1.0")
+    ThorResult<FollowHqShopListBean> queryHqShops(FollowHqShopRequest request) throws ThorException;
 
     @ThorApi(name = "feed.baseFeeds", scope = "ares", version = "1.0")
     void getBaseFeeds(FollowBasePageRequest request, ThorCallback<BaseFeedListData> callback);

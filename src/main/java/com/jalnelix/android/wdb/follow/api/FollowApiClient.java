@@ -13,6 +13,7 @@ import com.jalnelix.android.wdb.follow.model.FeedCommentsBean;
 import com.jalnelix.android.wdb.follow.model.FeedDetailParam;
 import com.jalnelix.android.wdb.follow.model.FocusTagDetail;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
+import com.jalnelix.android.wdb.follow.model.FollowHqShopListBean;
 import com.jalnelix.android.wdb.follow.model.FollowNewUserShopBean;
 import com.jalnelix.android.wdb.follow.model.FollowOftenShopsBean;
 import com.jalnelix.android.wdb.follow.model.FollowRecShopItemBean;
@@ -32,6 +33,7 @@ import com.jalnelix.android.wdb.follow.request.FeedSearchByTagRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBaeShopIdRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBasePageRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBuyerTipRequest;
+import com.jalnelix.android.wdb.follow.request.FollowHqShopRequest;
 import com.jalnelix.android.wdb.follow.request.FollowListShopRequest;
 import com.jalnelix.android.wdb.follow.request.FollowUpdateAndDiscountRequest;
 import com.jalnelix.android.wdb.follow.request.GetSellerNoteRequest;
@@ -204,5 +206,9 @@ public class FollowApiClient {
 
     public ThorResult<FollowRecShopItemBean> getRecShops() throws ThorException {
         return feed().getRecShops();
+    }
+
+    public ThorResult<FollowHqShopListBean> queryHqShops(FollowHqShopRequest request) throws ThorException {
+        return feed().queryHqShops(request);
     }
 }

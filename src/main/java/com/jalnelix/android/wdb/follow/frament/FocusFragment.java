@@ -44,7 +44,7 @@ import com.jalnelix.android.wdb.follow.request.FeedSearchByTagRequest;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
 import com.jalnelix.android.wdb.follow.util.FeedRecyclePoolManager;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.util.FeedTrackHelper;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -164,7 +164,7 @@ public class FocusFragment extends BaseFragment implements OnRefreshListener {
         while (adapter.getData().size() > end && start <= end) {
             BaseFeedBean feed = adapter.getFeedAt(start);
             if (feed != null) {
-                NullMap<String, String> nullMap = FeedTrackHelper.buildExposureParams(feed);
+                NullMap<String, String> nullMap = UTFeedExposureHelper.getFollowExposureArgs(feed);
                 nullMap.put("topicName", tagName);
                 //曝光
                 UTUtil.commitItemExposure(2201, nullMap, pageName);

@@ -28,8 +28,8 @@ import com.jalnelix.android.wdb.follow.model.FollowHqShopListBean;
 import com.jalnelix.android.wdb.follow.util.FeedRecyclePoolManager;
 import com.jalnelix.android.wdb.follow.util.FollowFeedTrackUtil;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.util.FeedTrackHelper;
-import com.jalnelix.android.wdb.follow.viewModel.FollowShopViewModel;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
+import com.jalnelix.android.wdb.follow.viewModel.FollowHqShopViewModel;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -53,7 +53,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
     WDLoadingLayout loadingLayout;
     View rootView;
     View footerView;
-    FollowShopViewModel viewModel;
+    FollowHqShopViewModel viewModel;
     FeedDataListener<FollowHqShopListBean> loadCallback;
     FollowHqShopListBean pendingShopList;
 
@@ -72,7 +72,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(getActivity()).get(FollowShopViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(FollowHqShopViewModel.class);
         position = getArguments().getInt(POSITION);
     }
 
@@ -134,7 +134,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.openPreLoading(10);
 
-        if (viewModel.canLoadMore(position)) {
+        if (viewModel.hasNextPage(position)) {
             recyclerView.setMode(WdPullToRefreshBase.Mode.BOTH);
         }else{
             recyclerView.setMode(WdPullToRefreshBase.Mode.PULL_FROM_START);
@@ -187,7 +187,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
             };
         }
         //底部留出空白，列表内容不被遮挡
-        if (viewModel.isFollowPage(getActivity())) {
+        if (viewModel.isInvalidActivity(getActivity())) {
             ((ReportRecycleView) recyclerView.getContentView()).setPadding(0, 0, 0, AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 83));
             ((ReportRecycleView) recyclerView.getContentView()).setClipToPadding(false);
         } else {
@@ -243,7 +243,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
      * 加载店铺列表，push为true时加载下一页
      */
     private void loadShopList(boolean push) {
-        viewModel.loadShopList(loadCallback, position, push);
+        viewModel.loadCategory(loadCallback, position, push);
     }
 
     public void setPendingShopList(FollowHqShopListBean data) {
@@ -275,7 +275,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
 
         }
         //可加载更多时不显示底部换一批入口
-        if (viewModel.canLoadMore(position)) {
+        if (viewModel.hasNextPage(position)) {
             hideFootRefreshView();
         } else {
             showFootRefreshView();
@@ -327,14 +327,14 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
             if (data != null) {
                 UTUtil.commitItemExposure(
                         2201,
-                        FeedTrackHelper.getTrackArgs(data), getTrackPage());
+                        UTFeedExposureHelper.getFollowExposureArgs(data), getTrackPage());
             }
             startPosition++;
         }
     }
 
     public String getTrackPage() {
-        if (viewModel.isFollowPage(getActivity())) {
+        if (viewModel.isInvalidActivity(getActivity())) {
             return "follow";
         }
         return "follow_special_shop";

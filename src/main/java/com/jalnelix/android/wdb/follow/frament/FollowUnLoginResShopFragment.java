@@ -40,11 +40,11 @@ import com.jalnelix.android.wdb.follow.util.FollowDynamicDialogUtil;
 import com.jalnelix.android.wdb.follow.util.FollowFeedTrackUtil;
 import com.jalnelix.android.wdb.follow.view.FollowTabMsgNotice;
 import com.jalnelix.android.wdb.follow.view.tablayout.FollowTabTextView;
-import com.jalnelix.android.wdb.follow.viewModel.FollowShopViewModel;
+import com.jalnelix.android.wdb.follow.viewModel.FollowHqShopViewModel;
 import com.jalnelix.login.WdLogin;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
-import follow.adapter.TabFragmentPagerAdapter;
+import com.jalnelix.android.wdb.follow.adapter.TabFragmentPagerAdapter;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -77,7 +77,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
     private WdImageView                 headImage;
     private FollowTabMsgNotice          msgNotice;
     private View                        toLoginLayout;
-    private FollowShopViewModel         viewModel;
+    private FollowHqShopViewModel         viewModel;
     private List<FollowResShopChildFragment> childFragments = new ArrayList<>();
     private List<FollowTabTextView> tabViews       = new ArrayList<>();
     private FeedDataListener<FollowHqShopListBean> shopListCallback;
@@ -86,8 +86,8 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.of(getActivity()).get(FollowShopViewModel.class);
-        pageSpm = viewModel.isInMainTab(getActivity()) ? "follow" : "follow_special_shop";
+        viewModel = ViewModelProviders.of(getActivity()).get(FollowHqShopViewModel.class);
+        pageSpm = viewModel.isInvalidActivity(getActivity()) ? "follow" : "follow_special_shop";
     }
 
     @Override
@@ -152,7 +152,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
                         showEmptyState();
                         return;
                     }
-                    if (viewModel.needShowFollowNotice()) {
+                    if (viewModel.tryStart()) {
                         msgNotice.setVisibility(View.VISIBLE);
                         msgNotice.showNotice("关注TA可看到最新动态", 3000);
                     } else {
@@ -183,7 +183,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
         }
 
         //默认未登录顶部状态
-        if (viewModel.isInMainTab(getActivity())) {
+        if (viewModel.isInvalidActivity(getActivity())) {
             toLoginLayout.setVisibility(View.VISIBLE);
         } else {
             toLoginLayout.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
                 updatePageProperties();
 
                 Map<String, String> utParams = new HashMap<>();
-                utParams.put("tabName", viewModel.getTabName(position));
+                utParams.put("tabName", viewModel.getCategoryNameAt(position));
                 utParams.put("moveType", "0");
                 utParams.put("levelIndex", String.valueOf(position));
                 WDUT.trackClickEvent("follow_tab", utParams);
@@ -316,7 +316,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
     }
 
     private void loadCoverImage(int position) {
-        String coverUrl = viewModel.getCoverUrl(position);
+        String coverUrl = viewModel.getCategoryImgAt(position);
         if (TextUtils.isEmpty(coverUrl)) {
             headImage.load(R.drawable.wdb_follow_img_cover_layer);
         } else {
@@ -369,7 +369,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
 
 
     private void updateBackIcon(int resId) {
-        if (viewModel.isInMainTab(getActivity())) {
+        if (viewModel.isInvalidActivity(getActivity())) {
             backIcon.setVisibility(View.GONE);
         } else {
             backIcon.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
     @Override
     public void onTabRefresh() {
         super.onTabRefresh();
-        WDUT.commitClickEvent("follow_refresh", FollowFeedTrackUtil.getCommonParams());
+        WDUT.commitClickEvent("follow_refresh", FollowFeedTrackUtil.getTabRefreshTrackArgs());
         if (CollectionUtil.isEmpty(childFragments)) {
             requestShopList();
         } else {
@@ -423,7 +423,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
         if (!WdLogin.getInstance().isLogin()) {
             map.put("pageStatus", "1");
         }
-        map.put("tabName", viewModel.getTabName(viewPager.getCurrentItem()));
+        map.put("tabName", viewModel.getCategoryNameAt(viewPager.getCurrentItem()));
         WDUT.appendPageProperty(this, map);
         WDUT.postSyncPageProperty(this);
     }
@@ -433,7 +433,7 @@ public class FollowUnLoginResShopFragment extends UTFragment implements IBaseFra
      */
     private void requestShopList() {
         showLoadingState();
-        viewModel.loadShopList(shopListCallback);
+        viewModel.loadShops(shopListCallback);
     }
 
     private void showEmptyState() {

@@ -4,10 +4,10 @@ package com.jalnelix.android.wdb.follow.request;
  * 营销活动动态详情的参数
  */
 public class FeedMarketRequest extends FollowBasePageRequest {
-    public String feedId;
+    public long feedId;
     public String authorId;
 
-    public void setFeedId(String feedId) {
+    public void setFeedId(long feedId) {
         this.feedId = feedId;
     }
 

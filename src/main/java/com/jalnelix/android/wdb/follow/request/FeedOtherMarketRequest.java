@@ -5,13 +5,13 @@ package com.jalnelix.android.wdb.follow.request;
  */
 public class FeedOtherMarketRequest extends FollowBasePageRequest {
     public String shopId;
-    public String excludeFeedId;
+    public long excludeFeedId;
 
     public void setShopId(String shopId) {
         this.shopId = shopId;
     }
 
-    public void setExcludeFeedId(String excludeFeedId) {
+    public void setExcludeFeedId(long excludeFeedId) {
         this.excludeFeedId = excludeFeedId;
     }
 }

@@ -51,6 +51,20 @@ public class FollowTabMsgNotice extends AppCompatTextView {
         setVisibility(GONE);
     }
 
+    public void showNotice(String text) {
+        showNotice(text, hideDelayMs);
+    }
+
+    public void showNotice(String text, long durationMs) {
+        this.durationMs = durationMs;
+        setText(text);
+        setVisibility(VISIBLE);
+        showing = true;
+        startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.wdb_follow_fade_in));
+        removeCallbacks(hideRunnable);
+        postDelayed(hideRunnable, durationMs);
+    }
+
     public void hide() {
         if (!showing) {
             return;

@@ -72,7 +72,7 @@ public class FollowNewListGuessLikeAssembler extends FeedViewHolder<FollowGuessL
         this.itemData=itemData;
         setPagePosition(position);
         FollowGuessLikeBean.FollowGuessLikeFeed feed = itemData.feed;
-        List<FollowCommodityBean> items=feed.topItems;
+        List<FollowCommodityBean> items=(List) feed.topItems;
         if (items.size()>0) {
             showContentImgs(items.subList(0, Math.min(3, items.size())), updateDiscountView1, 0);
         }
@@ -91,14 +91,14 @@ public class FollowNewListGuessLikeAssembler extends FeedViewHolder<FollowGuessL
         updateDiscountView.setGap(3);
         final int size = topItems.size();
         updateDiscountView.setSize(size);
-        updateDiscountView.setLayoutPolicy(FollowWeiShopUpdateDiscountView.Policy.FOLLOW_GUESS_LIKE, false);
+        updateDiscountView.applyPolicy(FollowWeiShopUpdateDiscountView.Policy.FOLLOW_GUESS_LIKE, false);
         for (int i = 0; i < ROW_COUNT; i++) {
             final int position = rows * ROW_COUNT + i;
             if (i < size) {
                 final FollowCommodityBean guessYouLikeItemNew = topItems.get(i);
                 if (guessYouLikeItemNew != null) {
                     final boolean isLastOne = position == ITEM_IDS.length - 1 ? true : false;
-                    items[position].setPicItems(guessYouLikeItemNew, isLastOne);
+                    items[position].bindData(guessYouLikeItemNew, isLastOne);
                     items[position].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

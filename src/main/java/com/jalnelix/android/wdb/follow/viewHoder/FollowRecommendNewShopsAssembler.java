@@ -29,6 +29,6 @@ public class FollowRecommendNewShopsAssembler extends FeedViewHolder<FollowRecSh
         }
 
         setPagePosition(position);
-        newRecShopsView.setupDatas(itemData, position, itemData.frontType);
+        newRecShopsView.setDatas(itemData.shops, position);
     }
 }

@@ -69,7 +69,7 @@ public class FeedMarketDetailModel extends ViewModel {
 
             @Override
             public BaseRxBean<FeedMarketDetailBean> call() throws Exception {
-                ThorResult<FeedMarketDetailBean> thorResult = FollowApi.getInstance().getMarketDetail(request);
+                ThorResult<FeedMarketDetailBean> thorResult = FollowApi.getInstance().getMultiItemActivityDetail(request);
                 BaseRxBean<FeedMarketDetailBean> rxBean = new BaseRxBean<>();
                 rxBean.result = thorResult.getResult();
 
@@ -132,7 +132,7 @@ public class FeedMarketDetailModel extends ViewModel {
                 otherMarketRequest.setLimit(10);
                 otherMarketRequest.setPage(otherMarketPage);
                 BaseRxBean<FeedOtherMarketListBean> rxBean = new BaseRxBean<>();
-                rxBean.setResult(FollowApi.getInstance().getOtherMarkets(otherMarketRequest).getResult());
+                rxBean.setResult(FollowApi.getInstance().listShopActivities(otherMarketRequest).getResult());
 
                 return rxBean;
             }

@@ -12,9 +12,9 @@ import com.jalnelix.android.wdb.follow.listener.PagedResultCallback;
 import com.jalnelix.android.wdb.follow.model.BaseRxBean;
 import com.jalnelix.android.wdb.follow.model.FollowHqShopListBean;
 import com.jalnelix.android.wdb.follow.request.FollowHqShopRequest;
-import com.jalnelix.android.wdb.follow.util.CollectionUtils;
+import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 
-import unnamed.FollowApi;
+import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -51,7 +51,7 @@ public class FollowHqShopViewModel extends ViewModel {
     }
 
     public void setCategories(List<FollowHqShopListBean.FollowHqShopCategory> categories){
-        if(CollectionUtils.isEmpty(categories)){
+        if(CollectionUtil.isEmpty(categories)){
             return;
         }
 
@@ -150,7 +150,7 @@ public class FollowHqShopViewModel extends ViewModel {
         Observable.fromCallable(new Callable<ThorResult<FollowHqShopListBean>>() {
             @Override
             public ThorResult<FollowHqShopListBean> call() throws Exception {
-                return ((FollowApi)null).getService()
+                return FollowApiClient.getInstance()
                         .queryHqShops(request);
             }
         }).map(new Function<ThorResult<FollowHqShopListBean>, BaseRxBean<FollowHqShopListBean>>() {
@@ -180,7 +180,7 @@ public class FollowHqShopViewModel extends ViewModel {
             @Override
             public void onNext(BaseRxBean<FollowHqShopListBean> thorResultIBaseRxBean) {
                 if(thorResultIBaseRxBean.thorException != null){
-                    callback.onError(index, thorResultIBaseRxBean.thorException);
+                    callback.onPageFailed(index, thorResultIBaseRxBean.thorException);
                 }else{
                     setCategories(thorResultIBaseRxBean.result.getShopCategoryList());
                     int resultPageIndex = index;
@@ -190,7 +190,7 @@ public class FollowHqShopViewModel extends ViewModel {
                     }else{
                         pageIndex = pageIndexes.get(resultPageIndex);
                     }
-                    callback.onSuccess(thorResultIBaseRxBean.result, pageIndex, null);
+                    callback.onPageLoaded(thorResultIBaseRxBean.result, pageIndex, null);
                     pageIndexes.put(resultPageIndex, pageIndex+1);
                 }
             }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import follow.tab.TabSelectionCallback;
+import com.jalnelix.android.wdb.follow.tab.TabSelectionCallback;
 
 public class FollowTabTextView extends AppCompatTextView implements TabSelectionCallback {
 

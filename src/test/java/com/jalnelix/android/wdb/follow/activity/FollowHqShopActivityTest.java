@@ -1,0 +1,46 @@
+package com.jalnelix.android.wdb.follow.activity;
+
+import static com.jalnelix.android.wdb.follow.Screens.shows;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.jalnelix.android.wdb.follow.GatewayRule;
+import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The quality shops, opened from the follow tab's "good shops" entry: the categories and their shops; follow one. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowHqShopActivityTest {
+    @Rule
+    public GatewayRule gateway = new GatewayRule();
+
+    @Test
+    public void showsTheShopsOfTheFirstCategoryAndFollowsOne() throws Exception {
+        gateway.answer("shop.queryHqShops", "{\"shopCategoryList\":[{\"categoryCode\":\"tea\",\"categoryName\":\"Tea\"},"
+                + "{\"categoryCode\":\"cup\",\"categoryName\":\"Cups\"}],"
+                + "\"feedDatas\":[{\"frontType\":92,\"feed\":{\"shopId\":\"s9\",\"shopName\":\"Leaf and Kettle\",\"isCollectShop\":0}}]}")
+                .answer("collect.collectShop", "{\"success\":true}");
+        final FollowHqShopActivity activity = Screens.open(FollowHqShopActivity.class, "good_mouth_shop_list", null);
+        gateway.take("shop.queryHqShops");
+        final View pager = activity.findViewById(R.id.view_pager);
+        GatewayRule.await(() -> shows(pager, "Leaf and Kettle"));
+        assertTrue(shows(activity.findViewById(R.id.tab_layout), "Cups"));
+
+        activity.findViewById(R.id.shop_follow).performClick();
+
+        assertTrue(gateway.take("collect.collectShop").contains("\"shopId\":\"s9\""));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheErrorState() throws Exception {
+        gateway.fail("shop.queryHqShops", 500, "server busy");
+        final FollowHqShopActivity activity = Screens.open(FollowHqShopActivity.class, "good_mouth_shop_list", null);
+        GatewayRule.await(() -> shows(activity.findViewById(R.id.loading_layout), "server busy"));
+    }
+}
