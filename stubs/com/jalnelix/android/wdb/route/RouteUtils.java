@@ -25,6 +25,7 @@ public class RouteUtils {
 
     static {
         SCREENS.put("follow", FOLLOW + "FollowMainActivity");
+        SCREENS.put("feed_dis_detail", FOLLOW + "FeedAttDisDetailActivity");
         SCREENS.put("dynamic_image", FOLLOW + "DynamicImageActivity");
         SCREENS.put("feed_image_preview", FOLLOW + "FollowImagePreActivity");
         SCREENS.put("feed_img_detail", FOLLOW + "FeedImgDetailActivity");
@@ -42,10 +43,16 @@ public class RouteUtils {
         SCREENS.put("release_activity", FOLLOW + "ReleaseActivityActivity");
         SCREENS.put("search_goods_in_shop_result", FOLLOW + "FeedSearchItemInShopResultActivity");
         SCREENS.put("feed_multiple_items", FOLLOW + "MultipleActivity");
-        SCREENS.put("feed_dis_detail", FOLLOW + "FeedAttDisDetailActivity");
         SCREENS.put("feed_detail", FOLLOW + "DynamicDetailActivity");
         SCREENS.put("feed_comment_detail", FOLLOW + "FeedCommentDetailActivity");
         SCREENS.put("feed_comment_reply", FOLLOW + "FeedCommentReplyActivity");
+        SCREENS.put("person_feed_list", FOLLOW + "PersonalFeedListActivity");
+        SCREENS.put("dynamic/follow_shop_feeds", FOLLOW + "PersonalFeedListActivity");
+        SCREENS.put("feed_activity_detail", FOLLOW + "FeedActivityDetailActivity");
+        SCREENS.put("feed_market_detail", FOLLOW + "FeedMarketCardDetailActivity");
+        SCREENS.put("feed_tag_detail", FOLLOW + "FeedTagsConvergeActivity");
+        SCREENS.put("good_mouth_shop_list", FOLLOW + "FollowHqShopActivity");
+        SCREENS.put("special_focus_shop_list", FOLLOW + "FollowSpecialShopsActivity");
     }
 
     public static String getRouteURL(String name) {

@@ -17,6 +17,7 @@ import com.jalnelix.android.wdb.follow.model.FeedItemsResult;
 import com.jalnelix.android.wdb.follow.model.FocusTagDetail;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
 import com.jalnelix.android.wdb.follow.model.FollowItemInShopResult;
+import com.jalnelix.android.wdb.follow.model.FollowHqShopListBean;
 import com.jalnelix.android.wdb.follow.model.FollowNewUserShopBean;
 import com.jalnelix.android.wdb.follow.model.FollowOftenShopsBean;
 import com.jalnelix.android.wdb.follow.model.FollowRecShopItemBean;
@@ -39,6 +40,7 @@ import com.jalnelix.android.wdb.follow.request.FeedSearchByTagRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBaeShopIdRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBasePageRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBuyerTipRequest;
+import com.jalnelix.android.wdb.follow.request.FollowHqShopRequest;
 import com.jalnelix.android.wdb.follow.request.FollowListShopRequest;
 import com.jalnelix.android.wdb.follow.request.FollowReqItemInShopParam;
 import com.jalnelix.android.wdb.follow.request.FollowUpdateAndDiscountRequest;
@@ -238,5 +240,9 @@ public class FollowApiClient {
     /** 商品风控 */
     public void checkItemRisk(ItemRiskRequest request, ThorCallback<ItemRiskBean> callback) {
         ares().checkItemRisk(request, callback);
+    }
+
+    public ThorResult<FollowHqShopListBean> queryHqShops(FollowHqShopRequest request) throws ThorException {
+        return feed().queryHqShops(request);
     }
 }

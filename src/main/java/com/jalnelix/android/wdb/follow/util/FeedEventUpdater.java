@@ -46,6 +46,10 @@ public class FeedEventUpdater {
         CollectionUtil.getBroadcastManager().sendBroadcast(intent);
     }
 
+    /** 特别关注开关变化的总线事件 */
+    public static SpecialCollectEvent buildSpecialCollectEvent(String shopId, boolean specialCollected) {
+        return new SpecialCollectEvent(specialCollected, shopId);
+    }
 
     public static void updateShopCollect(BaseQuickAdapter<BaseFeedBean> adapter, ShopCollectEvent event) {
         if (event != null && new CollectShopBizImpl().updateCollectShopVap(event.shopId, byShop(adapter), event.collected)) {
