@@ -39,7 +39,7 @@ public class DefaultActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        readParams(getIntent());
+        readParams(getIntent(), mParams);
         if (isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -47,20 +47,21 @@ public class DefaultActivity extends AppCompatActivity {
         loginWatcher.create();
     }
 
-    private void readParams(Intent intent) {
+    /** An intent's parameters: its extras and its data URI's query. */
+    static void readParams(Intent intent, Map<String, String> params) {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 if (value != null) {
-                    mParams.put(key, String.valueOf(value));
+                    params.put(key, String.valueOf(value));
                 }
             }
         }
         Uri data = intent.getData();
         if (data != null && data.isHierarchical()) {
             for (String key : data.getQueryParameterNames()) {
-                mParams.put(key, data.getQueryParameter(key));
+                params.put(key, data.getQueryParameter(key));
             }
         }
     }

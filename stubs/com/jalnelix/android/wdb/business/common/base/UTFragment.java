@@ -7,8 +7,6 @@
 package com.jalnelix.android.wdb.business.common.base;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.MutableLiveData;
@@ -25,21 +23,7 @@ public class UTFragment extends DefaultFragment {
         }
         lastIntent = intent;
         mParams.clear();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value != null) {
-                    mParams.put(key, String.valueOf(value));
-                }
-            }
-        }
-        Uri data = intent.getData();
-        if (data != null && data.isHierarchical()) {
-            for (String key : data.getQueryParameterNames()) {
-                mParams.put(key, data.getQueryParameter(key));
-            }
-        }
+        DefaultActivity.readParams(intent, mParams);
         newIntent.setValue(true);
     }
 

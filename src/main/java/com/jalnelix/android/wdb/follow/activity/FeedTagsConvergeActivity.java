@@ -47,7 +47,7 @@ import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
 
-import com.jalnelix.android.wdb.follow.adapter.FocusTabsAdapter;
+import com.jalnelix.android.wdb.follow.adapter.TabPagerAdapter;
 import com.jalnelix.android.wdb.follow.api.FollowApiClient;
 
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class FeedTagsConvergeActivity extends DefaultActivity implements View.On
                     tabFragments.add(fragment1);
                     tabTitles.add("最新");
                     viewPager.setCanScroll(false);
-                    viewPager.setAdapter(new FocusTabsAdapter(getSupportFragmentManager(), tabFragments, tabTitles));
+                    viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabFragments, tabTitles));
 
                     tabStrip.setViewPager(viewPager);
                     tabStrip.setCurrentPosition(currentTab);

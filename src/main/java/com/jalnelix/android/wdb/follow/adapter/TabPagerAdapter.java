@@ -10,10 +10,10 @@ import java.util.List;
  * 标题 + 页面的 ViewPager 适配器
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+    private final List<? extends Fragment> fragments;
     private final List<String> titles;
 
-    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
