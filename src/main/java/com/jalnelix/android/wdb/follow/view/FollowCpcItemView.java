@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
-import com.jalnelix.android.wdb.follow.util.PriceUtil;
+import com.jalnelix.android.wdb.business.common.util.PriceUtil;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 public class FollowCpcItemView extends RelativeLayout {

@@ -104,7 +104,7 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
             onSendDynamicCallBack.onSendDynamicClick();
         }
         if (!ClickUtils.isFastClick()) {
-            MainReleaseDialog.showDialog((Activity) getContext());
+            MainReleaseDialog.showFromMainActivity((Activity) getContext());
         }
     }
 
