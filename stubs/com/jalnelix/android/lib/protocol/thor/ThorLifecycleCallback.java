@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's gateway client (com.jalnelix.android.lib.protocol.thor), which no registry serves:
- * a callback that is dropped once its screen (activity or fragment) is destroyed.
+ * a callback that is dropped once its screen (activity or fragment) is destroyed; onFinishedWithLifecycle follows
+ * either answer.
  */
 package com.jalnelix.android.lib.protocol.thor;
 
@@ -22,6 +23,7 @@ public abstract class ThorLifecycleCallback<T> extends ThorCallback<T> {
     public final void onSuccess(ThorStatus status, T result) {
         if (alive()) {
             onSuccessWithLifecycle(status, result);
+            onFinishedWithLifecycle();
         }
     }
 
@@ -29,7 +31,12 @@ public abstract class ThorLifecycleCallback<T> extends ThorCallback<T> {
     public final void onFailure(ThorException e) {
         if (alive()) {
             onFailureWithLifecycle(e);
+            onFinishedWithLifecycle();
         }
+    }
+
+    /** After the success or the failure, while the screen lives. */
+    public void onFinishedWithLifecycle() {
     }
 
     private boolean alive() {

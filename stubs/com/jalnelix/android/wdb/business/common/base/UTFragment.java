@@ -2,7 +2,7 @@
  * Stand-in for the maker's base screens (com.jalnelix.android.wdb.business.common.base), which no registry serves:
  * a base fragment whose page the tracking library reports (tracking is a plain stand-in, so it adds nothing here).
  * A tab of the host's main screen is handed the host's intent: checkIfNewIntent puts a new intent's parameters
- * (extras and data URI query) in mParams and tells the observers added with addObserverNewIntent.
+ * (extras and data URI query) in mParams (initParam) and tells the observers added with addObserverNewIntent.
  */
 package com.jalnelix.android.wdb.business.common.base;
 
@@ -24,6 +24,16 @@ public class UTFragment extends DefaultFragment {
             return;
         }
         lastIntent = intent;
+        putParams(intent);
+        newIntent.setValue(true);
+    }
+
+    /** Puts the intent's parameters (extras and data URI query) in mParams. */
+    protected void initParam(Intent intent) {
+        putParams(intent);
+    }
+
+    private void putParams(Intent intent) {
         mParams.clear();
         Bundle extras = intent.getExtras();
         if (extras != null) {
@@ -40,7 +50,6 @@ public class UTFragment extends DefaultFragment {
                 mParams.put(key, data.getQueryParameter(key));
             }
         }
-        newIntent.setValue(true);
     }
 
     public void addObserverNewIntent(Observer<Boolean> observer) {

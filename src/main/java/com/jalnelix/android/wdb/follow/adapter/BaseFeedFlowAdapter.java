@@ -251,6 +251,22 @@ public class BaseFeedFlowAdapter extends BaseQuickAdapter<BaseFeedBean> implemen
         return feedPageType;
     }
 
+    // 卡片视图的回调（CardActionListener）：页面类型、删除卡片、屏蔽店铺
+    @Override
+    public FeedPageType getPageType() {
+        return feedPageType;
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        deleteOneDynamicMessage(position);
+    }
+
+    @Override
+    public void onCardEvent(String shopId, int position) {
+        shieldShop(shopId, position);
+    }
+
     @Override
     public void updateTweet(FeedTweetEvent tweetEvent,int positionInList) {
         if(tweetBiz.updateTweet(feedByFeedId, tweetEvent)) {

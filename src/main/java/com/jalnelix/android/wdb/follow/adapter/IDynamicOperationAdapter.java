@@ -3,7 +3,7 @@ package com.jalnelix.android.wdb.follow.adapter;
 import com.jalnelix.android.wdb.follow.event.FeedTweetEvent;
 import com.jalnelix.android.wdb.follow.model.FeedPageType;
 
-public  interface IDynamicOperationAdapter {
+public  interface IDynamicOperationAdapter extends unnamed.CardActionListener {
     FeedPageType getCurrentType();
     void  deleteOneDynamicMessage(int position);
     void updateTweet(FeedTweetEvent event, int position);

@@ -312,7 +312,7 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
         if (!TextUtils.isEmpty(cache) && adapter.getData().isEmpty()) {
             showHasData();
             FollowFeedBeanVap vap = FastJsonUtil.fromJson(cache, FollowFeedBeanVap.class);
-            List<BaseFeedBean> datas = FollowFeedBeanVap.parseFollowFeedList(vap);
+            List<BaseFeedBean> datas = vap.parseFollowFeedList();
             updateLoadCards(vap, datas);
             adapter.appendDates(datas);
             has_cache = true;
@@ -493,7 +493,7 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
         } else {
             showHasData();
 
-            List<BaseFeedBean> list = FollowFeedBeanVap.parseFollowFeedList(vap);
+            List<BaseFeedBean> list = vap.parseFollowFeedList();
 
             if (isFirstLoad) {
                 updateCache(vap);
@@ -538,7 +538,7 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
             int currentPosition = 0;
             if (vap.favouriteShops != null && !vap.favouriteShops.isEmpty()) {
                 FollowOftenShopsBean faShops = new FollowOftenShopsBean();
-                faShops.shops = vap.favouriteShops;
+                faShops.shopList = vap.favouriteShops;
                 rst.add(currentPosition++, faShops);
             }
             if (vap.recommendTags != null && !vap.recommendTags.isEmpty()) {
@@ -851,9 +851,9 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
                     new ThorLifecycleCallback<FollowOftenShopsBean>(this) {
                         @Override
                         public void onSuccessWithLifecycle(@NonNull ThorStatus status, @Nullable FollowOftenShopsBean vap) {
-                            if (vap != null && vap.shops != null && !vap.shops.isEmpty()) {
+                            if (vap != null && vap.shopList != null && !vap.shopList.isEmpty()) {
                                 FollowOftenShopsBean faShops = new FollowOftenShopsBean();
-                                faShops.shops = vap.shops;
+                                faShops.shopList = vap.shopList;
                                 adapter.getData().set(0, faShops);
                                 adapter.notifyItemChanged(0);
                             }

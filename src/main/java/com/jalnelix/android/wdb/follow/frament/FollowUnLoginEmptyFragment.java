@@ -21,13 +21,13 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
 import com.jalnelix.android.wdb.business.ui.WDLoadingLayout;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.follow.adapter.FollowFeedAdapter;
+import com.jalnelix.android.wdb.follow.adapter.BaseFeedFlowAdapter;
 import com.jalnelix.android.wdb.follow.listener.FeedLoadCallback;
 import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FeedPageType;
 import com.jalnelix.android.wdb.follow.model.FollowExploreBean;
 import com.jalnelix.android.wdb.follow.model.FollowRecommendTagBean;
-import com.jalnelix.android.wdb.follow.util.FeedTrackUtil;
+import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.android.wdb.follow.viewModel.FollowTabViewModel;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -44,7 +44,7 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
     WdRecyclerView recyclerView;
     View rootView;
     FollowTabViewModel viewModel;
-    FollowFeedAdapter feedAdapter;
+    BaseFeedFlowAdapter feedAdapter;
     FeedLoadCallback<FollowExploreBean> callback;
 
 
@@ -79,7 +79,7 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
                 onPullDownToRefresh();
             }
         });
-        feedAdapter = new FollowFeedAdapter(getActivity(), FeedPageType.FOLLOW);
+        feedAdapter = new BaseFeedFlowAdapter(getActivity(), FeedPageType.FOLLOW);
         recyclerView.setAdapter(feedAdapter);
         recyclerView.setOnRefreshListener(this);
         recyclerView.setTriggerRecycleToReportListener(new TriggerRecycleToReport() {
@@ -109,7 +109,7 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
                     } else {
                         if (isRefresh) {
                             recyclerView.smoothScrollToTop();
-                            feedAdapter.clearFeeds();
+                            feedAdapter.clearData();
                         }
                         List<BaseFeedBean> list = new ArrayList<>();
                         if (!data.isBackUserEmpty() && isRefresh) {
@@ -132,7 +132,7 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
                                 list.add(0, new BaseFeedBean(1006));
                             }
                         }
-                        feedAdapter.addFeeds(list);
+                        feedAdapter.appendDates(list);
                         if ((isRefresh && !WdLogin.getInstance().isLogin()) || (!isRefresh && data.isTagsEmpty())) {
                             recyclerView.pauseAutoLoading();
                         }
@@ -148,7 +148,7 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
                         ToastManager.appDefaultToast(AppUtil.getAppContext(), exception);
                     }
                     hideLoadingState();
-                    if (feedAdapter.isDataEmpty()) {
+                    if (feedAdapter.isEmpty()) {
                         showErrorState(exception);
                     }
                 }
@@ -170,7 +170,7 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
     @Override
     public void onStart() {
         super.onStart();
-        if (feedAdapter.isDataEmpty()) {
+        if (feedAdapter.isEmpty()) {
             showLoadingState();
             onPullDownToRefresh();
         }
@@ -202,9 +202,9 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
 
     private void reportItemExposure(int firstVisibleItem, int lastVisibleItem) {
         while (feedAdapter.getData().size() > lastVisibleItem && firstVisibleItem <= lastVisibleItem) {
-            BaseFeedBean feedBean = feedAdapter.getFeed(firstVisibleItem);
+            BaseFeedBean feedBean = feedAdapter.getItem(firstVisibleItem);
             if (feedBean != null) {
-                NullMap<String, String> utMap = FeedTrackUtil.buildTrackParams(feedBean);
+                NullMap<String, String> utMap = UTFeedExposureHelper.getFollowExposureArgs(feedBean);
                 utMap.put("isSug", feedBean.isFollowRecommend ? "1" : "0");
                 UTUtil.commitItemExposure(2201, utMap, "follow");
             }

@@ -7,6 +7,7 @@ public class DiscountAndUpdateFeedFlowBeanVap
         extends BaseFollowCardFeedBean<VapDiscountAndUpdateFeedFlowBean> {
 
     public boolean isCollsped = true; // 是否折叠
+    public boolean showAuthHeader = true; // 是否显示作者头部
 
     public String getShareContent() {
         StringBuilder shareTxt = new StringBuilder();

@@ -135,9 +135,9 @@ public class FeedCommonUtil {
 
     public static void setupCollectBtn(FollowMessageCollectBtn collectBtn, final BaseFollowCardFeedBean itemData,
                                        final CommonCallbackListener callbackListener, final IDynamicOperationAdapter mAdapter) {
-        collectBtn.setCollectBtnClickListener(new FollowMessageCollectBtn.FollowCollectBtnClickListener() {
+        collectBtn.bind(new FollowMessageCollectBtn.CollectStateListener() {
             @Override
-            public void changeCollectState(boolean isCollected) {
+            public void onCollectChanged(boolean isCollected) {
                 itemData.currentUserInfo.isCollectShop = isCollected ? 1 : 0;
                 NullMap<String, String> sameCustomParams = FeedUtUtil.getBaseFollowUT(itemData, itemData.getUTPosition());
                 sameCustomParams.put("followType", isCollected ? "0" : "1");
@@ -151,7 +151,7 @@ public class FeedCommonUtil {
             }
 
             @Override
-            public void onShopShield(boolean isShield) {
+            public void onShieldChanged(boolean isShield) {
                 if(isShield) {
                     if (mAdapter != null) {
                         mAdapter.shieldShop(itemData.authorInfo.shopId, itemData.getPosition());
@@ -163,7 +163,7 @@ public class FeedCommonUtil {
             }
 
             @Override
-            public void onShopSpecialFollow(boolean isSpecialCollected) {
+            public void onSpecialChanged(boolean isSpecialCollected) {
                 itemData.currentUserInfo.specialCollect = isSpecialCollected;
                 NullMap<String, String> sameCustomParams = FeedUtUtil.getBaseFollowUT(itemData, itemData.getUTPosition());
                 sameCustomParams.put("focusType", isSpecialCollected ? "0" : "1");
@@ -171,21 +171,21 @@ public class FeedCommonUtil {
 
                 WDMessager.getInstance().post("shop_special_collect", obtainSpecialCollectEvent(itemData.authorInfo.shopId, isSpecialCollected));
             }
-        }, FollowMessageCollectBtn.CollectParam.obtainParam(itemData.authorInfo.shopId, itemData.authorInfo.authorId,
+        }, FollowMessageCollectBtn.FollowTarget.create(itemData.authorInfo.shopId, itemData.authorInfo.authorId,
                 itemData.currentUserInfo.isCollected(), itemData.currentUserInfo.isSpecialCollect()));
 
-        collectBtn.setShowShieldView(itemData.isShowShield(mAdapter.getCurrentType()));
+        collectBtn.setShowShieldOption(itemData.isShowShield(mAdapter.getCurrentType()));
     }
 
-    public static void setupTweetBtn(DynamicMessageZanTestB functionBtn, DynamicMessageZanTestB.OnTweedCallbackListener listener,
+    public static void setupTweetBtn(DynamicMessageZanTestB functionBtn, DynamicMessageZanTestB.LikeListener listener,
                                      BaseFollowCardFeedBean followCardFeedBean, IDynamicOperationAdapter mAdapter) {
-        functionBtn.setTweetNum(followCardFeedBean.feed.likeNum,followCardFeedBean.feed.likeUsers);
+        functionBtn.setLikeData(followCardFeedBean.feed.likeNum,followCardFeedBean.feed.likeUsers);
         if (followCardFeedBean.currentUserInfo.isLike == 1) {
             functionBtn.setTweetState(true);
         } else {
             functionBtn.setTweetState(false);
         }
-        functionBtn.setTweetBtnListener(listener,
+        functionBtn.setLikeParams(listener,
                 followCardFeedBean.currentUserInfo.isLike != 1 ? false : true,
                 String.valueOf(followCardFeedBean.feed.feedId),
                 followCardFeedBean.authorInfo.authorId);
@@ -226,7 +226,7 @@ public class FeedCommonUtil {
 
     public static void setupCardDelete(final BaseFollowCardFeedBean itemData, final View delView, final View userDelView,
                                        final FollowCardWatchAdView userWatchLayout, final FollowCardWatchAdView watchLayout, final View adCpmView, final IDynamicOperationAdapter mAdapter) {
-        if (itemData.isCpmingAd()) {
+        if (itemData.isCpmingAdFeed()) {
             delView.setVisibility(View.GONE);
             userDelView.setVisibility(View.GONE);
             watchLayout.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class FeedCommonUtil {
                     }
                 });
                 userWatchLayout.setVisibility(View.VISIBLE);
-                userWatchLayout.setWatchData(itemData, mAdapter, adCpmView);
+                userWatchLayout.bindData(itemData, mAdapter, adCpmView);
             } else {
                 userDelView.setVisibility(View.GONE);
                 userDelView.setOnClickListener(null);
@@ -263,7 +263,7 @@ public class FeedCommonUtil {
                     }
                 });
                 watchLayout.setVisibility(View.VISIBLE);
-                watchLayout.setWatchData(itemData, mAdapter, adCpmView);
+                watchLayout.bindData(itemData, mAdapter, adCpmView);
             } else {
                 delView.setVisibility(View.GONE);
                 delView.setOnClickListener(null);
@@ -277,21 +277,21 @@ public class FeedCommonUtil {
 
     private static void deleteDynamic(final BaseFollowCardFeedBean itemData, final IDynamicOperationAdapter mAdapter, final Context mContext) {
         String deleteBodyText = "";
-        if (itemData.isCpming()) {
+        if (itemData.isSelfFeedCpming()) {
             deleteBodyText = "此条动态正在做推广，确认删除吗？";
         } else {
             deleteBodyText = mContext.getResources().getString(R.string.wdb_follow_confirm_delete_feed);
         }
 
         String deleteLeftButtonText = "";
-        if (itemData.isCpming()) {
+        if (itemData.isSelfFeedCpming()) {
             deleteLeftButtonText = "确认删除";
         } else {
             deleteLeftButtonText = mContext.getResources().getString(R.string.wdb_follow_cancel);
         }
 
         String deleteCommonButtonText = "";
-        if (itemData.isCpming()) {
+        if (itemData.isSelfFeedCpming()) {
             deleteCommonButtonText = "暂不删除";
         } else {
             deleteCommonButtonText = mContext.getResources().getString(R.string.wdb_follow_ok);
@@ -304,7 +304,7 @@ public class FeedCommonUtil {
                 .setCommonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (itemData.isCpming()) {
+                        if (itemData.isSelfFeedCpming()) {
                             commonDialog.dismiss();
                             return;
                         }
@@ -332,7 +332,7 @@ public class FeedCommonUtil {
                 .setLeftBtnListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (itemData.isCpming()) {
+                        if (itemData.isSelfFeedCpming()) {
                             if (!AppUtil.hasNetWork(AppUtil.getAppContext())) {
                                 ToastManager.appDefaultToast(mContext);
                                 return;

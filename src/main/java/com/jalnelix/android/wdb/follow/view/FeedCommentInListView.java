@@ -7,6 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.FeedOneCommentBean;
+
+import java.util.List;
 
 public class FeedCommentInListView extends LinearLayout {
     private final int commentCount = 3;
@@ -41,6 +44,22 @@ public class FeedCommentInListView extends LinearLayout {
             commentViews[index] = findViewById(commentIds[index]);
         }
         toCommentView = findViewById(R.id.to_comment);
+    }
+
+    /**
+     * 显示动态的前几条评论（评论人: 内容），评论多于显示的条数时显示“查看全部”
+     */
+    public void setComments(List<FeedOneCommentBean> comments, int commentNum) {
+        for (int index = 0; index < commentCount; index++) {
+            FeedOneCommentBean comment = index < comments.size() ? comments.get(index) : null;
+            commentViews[index].setVisibility(comment == null ? GONE : VISIBLE);
+            if (comment != null) {
+                String name = comment.authorInfo == null ? "" : comment.authorInfo.getFormatName() + ": ";
+                commentViews[index].setText(name + (comment.commentMsg == null ? "" : comment.commentMsg));
+            }
+        }
+        toCommentView.setVisibility(commentNum > commentCount ? VISIBLE : GONE);
+        toCommentView.setText("查看全部" + commentNum + "条评论");
     }
 
 }

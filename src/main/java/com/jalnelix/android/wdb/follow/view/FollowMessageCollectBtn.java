@@ -652,6 +652,13 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
       return target;
     }
 
+    public static FollowTarget create(String shopId, String authorId, boolean collected, boolean special) {
+      FollowTarget target = create(shopId, authorId);
+      target.collectedFlag = collected;
+      target.specialFlag = special;
+      return target;
+    }
+
     public static FollowTarget create(String shopId, boolean collected) {
       FollowTarget target = new FollowTarget();
       target.shopId = shopId;

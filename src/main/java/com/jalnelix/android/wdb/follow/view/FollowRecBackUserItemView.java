@@ -18,6 +18,7 @@ import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BackUserFeedFlowBean;
 import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
 import com.jalnelix.android.wdb.follow.model.FollowRecommendBackUserBean;
 import com.jalnelix.android.wdb.route.WDBRoute;
@@ -90,6 +91,26 @@ public class FollowRecBackUserItemView extends LinearLayout {
         int w = AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 331), h = (int) (w * 1.013);
         super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+    }
+
+    /**
+     * 显示一条回头客说：发文人、正文、店铺和店铺的商品；level 为卡片在列表中的位置
+     */
+    public void bindData(int level, FollowRecommendBackUserBean feed, FollowRecommendBackUserBean.FollowBackUserContentBean info) {
+        levelIndex = level;
+        userBean = feed;
+        contentBean = info;
+        BackUserFeedFlowBean.BackUserExper saying = info.saying;
+        if (saying != null) {
+            if (saying.authorInfo != null) {
+                userIcon.load(saying.authorInfo.userHeadUrl);
+                userDesc.setText(saying.authorInfo.userDesc);
+            }
+            userName.setText(saying.getUserName());
+            content.setText(saying.text);
+        }
+        setupShopInfo(info.shopInfo);
+        setupContentImg(info.shopInfo);
     }
 
     private void setupShopInfo(final FollowRecommendBackUserBean.FollowBackUserShopInfo shopInfo) {

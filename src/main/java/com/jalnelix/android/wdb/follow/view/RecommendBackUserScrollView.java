@@ -7,6 +7,8 @@ import android.view.View;
 import com.jalnelix.android.wdb.business.ui.AbsFeedHorizontalScrollTestB;
 import com.jalnelix.android.wdb.follow.model.FollowRecommendBackUserBean;
 
+import java.util.List;
+
 public class RecommendBackUserScrollView extends
         AbsFeedHorizontalScrollTestB<FollowRecommendBackUserBean.FollowBackUserContentBean, FollowRecBackUserItemView> {
 
@@ -31,7 +33,17 @@ public class RecommendBackUserScrollView extends
     }
 
     public FollowRecBackUserItemView createItemView(Context context, int position) {
-        return new FollowRecBackUserItemView(context, position);
+        return new FollowRecBackUserItemView(context, null);
+    }
+
+    /**
+     * 显示推荐卡片的回头客说（最多 maxItems 条），level 为卡片在列表中的位置
+     */
+    public void setupData(FollowRecommendBackUserBean feed, int level) {
+        this.feed = feed;
+        this.level = level;
+        List<FollowRecommendBackUserBean.FollowBackUserContentBean> list = feed.feed.familiarRecommends;
+        setDatas(list.size(), list.size() > maxItems ? list.subList(0, maxItems) : list);
     }
 
     public void bindItemView(FollowRecBackUserItemView forthItemView, FollowRecommendBackUserBean.FollowBackUserContentBean info, int i) {

@@ -39,11 +39,11 @@ public class AttentionActivityAssembler extends BaseFollowFeedAssembler<Discount
             itemData) {
         setContentImgs();
         setAuthorInfo();
-        feedDisContentView.setData(itemData,!itemData.showAllItems);
+        feedDisContentView.bindFeed(itemData, !itemData.isFeedDetail(mAdapter.getCurrentType()));
     }
 
     private void setContentImgs() {
-        feedAttCommodityLayout.setContentImgs(itemData);
+        feedAttCommodityLayout.bind(itemData, mAdapter);
     }
 
     private void setAuthorInfo() {

@@ -21,7 +21,7 @@ import com.jalnelix.android.wdb.follow.model.BackUserFeedFlowBean;
 import com.jalnelix.android.wdb.follow.util.FeedCommonUtil;
 import com.jalnelix.android.wdb.follow.util.FeedUtUtil;
 import com.jalnelix.android.wdb.follow.util.FollowUtil;
-import com.jalnelix.android.wdb.follow.view.FollowAlignTextSpan;
+import unnamed.VerticalCenteredImageSpan;
 import com.jalnelix.android.wdb.follow.view.FollowBackUserContentView;
 import com.jalnelix.android.wdb.follow.view.SearchTagClickableSpan;
 import com.weidian.share.ShareJump;
@@ -42,7 +42,7 @@ public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUser
             public void onClick(View v) {
                 if(!TextUtils.isEmpty(itemData.skipURL)) {
                     NullMap<String, String> param = FeedUtUtil.getBaseFollowUT(itemData, getPagePosition());
-                    param.put("contentId", "" + itemData.feed.buyerExper.id);
+                    param.put("contentId", "" + itemData.feed.backuserExper.id);
                     WDUT.commitClickEvent("feedcard_content", param);
                     Nav.from(mContext).toUri(itemData.skipURL);
                 }
@@ -53,7 +53,7 @@ public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUser
     @Override
     public void inflateContentData(int position, View convertView, ViewGroup parent, BackUserFeedFlowBean itemData) {
         BackUserFeedFlowBean.BackUserFeed bean = itemData.feed;
-        followBuyerTipContentView.setData(itemData, getPagePosition());
+        followBuyerTipContentView.bindData(itemData, getPagePosition());
         showUserInfo();
         setFeedContent(bean);
     }
@@ -112,14 +112,14 @@ public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUser
     @Override
     public void onShareCallBack(int shareType) {
         String desc = itemData.feed.feedContent;
-        if (TextUtils.isEmpty(desc) && itemData.feed.buyerExper != null) {
-            desc = itemData.feed.buyerExper.getDefaultShareContent();
+        if (TextUtils.isEmpty(desc) && itemData.feed.backuserExper != null) {
+            desc = itemData.feed.backuserExper.getDefaultShareContent();
         }
         ShareJump.share(AppUtil.getAppContext(),
                 itemData.authorInfo.authorName,
                 FollowUtil.shareDesc(desc,itemData.authorInfo.authorName, shareType,1),
-                itemData.feed.buyerExper == null ? "https://img.cdn.example/default_share_144_144.png"
-                        : itemData.feed.buyerExper.getShareImg(),
+                itemData.feed.backuserExper == null ? "https://img.cdn.example/default_share_144_144.png"
+                        : itemData.feed.backuserExper.getShareImg(),
                 itemData.feed.shareH5Url,
                 shareType,
                 "dynamic",
@@ -143,7 +143,7 @@ public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUser
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.wdb_follow_tw_top);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
-                FollowAlignTextSpan imageSpan = new FollowAlignTextSpan(drawable, 1);
+                VerticalCenteredImageSpan imageSpan = new VerticalCenteredImageSpan(drawable, 1);
 
                 replaceText.setSpan(imageSpan, 0, topSpanText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 s.append(replaceText);

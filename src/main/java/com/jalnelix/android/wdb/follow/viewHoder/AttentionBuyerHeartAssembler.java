@@ -22,7 +22,7 @@ import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 import com.jalnelix.android.wdb.follow.util.FeedCommonUtil;
 import com.jalnelix.android.wdb.follow.util.FeedUtUtil;
 import com.jalnelix.android.wdb.follow.util.FollowUtil;
-import com.jalnelix.android.wdb.follow.view.FollowAlignTextSpan;
+import unnamed.VerticalCenteredImageSpan;
 import com.jalnelix.android.wdb.follow.view.FollowBuyerTipContentView;
 import com.jalnelix.android.wdb.follow.view.SearchTagClickableSpan;
 import com.weidian.share.ShareJump;
@@ -143,7 +143,7 @@ public class AttentionBuyerHeartAssembler extends BaseFollowFeedAssembler<BuyerH
                 SpannableString replaceText = new SpannableString(textTop);
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.wdb_follow_tw_top);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                FollowAlignTextSpan imageSpan = new FollowAlignTextSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE);
+                VerticalCenteredImageSpan imageSpan = new VerticalCenteredImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE);
                 replaceText.setSpan(imageSpan, 0, textTop.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 s.append(replaceText);
             }

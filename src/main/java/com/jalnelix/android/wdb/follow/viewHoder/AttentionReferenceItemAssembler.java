@@ -27,7 +27,7 @@ import com.jalnelix.android.wdb.follow.util.FeedCommonUtil;
 import com.jalnelix.android.wdb.follow.util.FeedUtUtil;
 import com.jalnelix.android.wdb.follow.util.FollowPriceUtil;
 import com.jalnelix.android.wdb.follow.util.FollowUtil;
-import com.jalnelix.android.wdb.follow.view.FollowAlignTextSpan;
+import unnamed.VerticalCenteredImageSpan;
 import com.jalnelix.android.wdb.follow.view.FollowUpdateDiscountItem;
 import com.jalnelix.android.wdb.follow.view.FollowWeiShopUpdateDiscountView;
 import com.jalnelix.android.wdb.follow.view.SearchTagClickableSpan;
@@ -118,7 +118,7 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
                     break;
             }
             imgs = new ArrayList<>();
-            updateDiscountView.setLayoutPolicy(policy, false);
+            updateDiscountView.applyPolicy(policy, false);
             for (int i = 0; i < ITEM_IDS.length; i++) {
                 if (i < size) {
                     final int position = i;
@@ -126,7 +126,7 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
                     if (vapFeedFlowPicInfo != null) {
                         String imgUrl = vapFeedFlowPicInfo.url;
                         imgs.add(imgUrl);
-                        items[position].setReferenceImg(imgUrl, i);
+                        items[position].resetDiscount().setImageUrl(imgUrl).bindData();
                         items[position].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
                                 }
                                 info.imageUrl = imgs;
                                 info.index = position;
-                                if (bean.itemInfo != null && bean.itemInfo.getIsPointPrice()) {
+                                if (bean.itemInfo != null && bean.itemInfo.checkIsPointPrice()) {
                                     info.itemPointPrice = bean.itemInfo.getPointPriceFormat();
                                     info.itemPoint = bean.itemInfo.getGoodsPoint() + "";
                                 }
@@ -267,7 +267,7 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
                 SpannableString replaceText = new SpannableString(topSpanText);
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.wdb_follow_tw_top);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                FollowAlignTextSpan imageSpan = new FollowAlignTextSpan(drawable, 1);
+                VerticalCenteredImageSpan imageSpan = new VerticalCenteredImageSpan(drawable, 1);
                 replaceText.setSpan(imageSpan, 0, topSpanText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 s.append(replaceText);
             }
@@ -328,7 +328,7 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
             FollowPriceUtil.setPointPrice(priceTv, originalPrice, dao.itemInfo.getItemPriceFormat(),
                     dao.itemInfo.getItemOriginalPriceFormat(),
                     dao.itemInfo.getPointPriceFormat(), dao.itemInfo.getGoodsPoint(),
-                    mContext.getString(R.string.wdb_follow_rmb),dao.itemInfo.getIsPointPrice());
+                    mContext.getString(R.string.wdb_follow_rmb),dao.itemInfo.checkIsPointPrice());
         }
     }
 }

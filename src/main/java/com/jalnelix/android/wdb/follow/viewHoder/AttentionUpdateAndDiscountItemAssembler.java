@@ -88,14 +88,14 @@ public class AttentionUpdateAndDiscountItemAssembler extends BaseFollowFeedAssem
             if (itemData.feed.newItemCount > bean.items.size()) {
                 maxSize = Math.min(bean.items.size(), ITEM_IDS.length);
             }
-            updateDiscountView.setLayoutPolicy(policy, false);
+            updateDiscountView.applyPolicy(policy, false);
             for (int i = 0; i < ITEM_IDS.length; i++) {
                 if (i < size) {
                     FollowCommodityBean discountAndUpdateFeedItems = bean.items.get(i);
-                    items[i].setFeedPicInfoNewDiscount(discountAndUpdateFeedItems, items[i].getItemBuilder(itemData.feed.newItemCount, i, maxSize, policy));
-                    items[i].setFunctionListener(new FollowUpdateDiscountItem.FunctionPicItemClickListener() {
+                    items[i].resetDiscount().setMoreNum(itemData.feed.newItemCount, i, maxSize).asPointPrice().setCommodity(discountAndUpdateFeedItems).setImageUrl(discountAndUpdateFeedItems.getImgUrl()).bindData();
+                    items[i].setFunctionListener(new FollowUpdateDiscountItem.OnPicClickListener() {
                         @Override
-                        public void onClick(int pos, View v,boolean isGoToUpdateAndDiscounts) {
+                        public void onPicClick(int pos, View v,boolean isGoToUpdateAndDiscounts) {
                             if(isGoToUpdateAndDiscounts) {
                                 gotoUpdateAndDiscount();
                                 WDUT.commitClickEvent("follow_sxcx_all", FeedUtUtil.getBaseFollowUT(itemData, getPagePosition()));

@@ -25,7 +25,7 @@ import com.jalnelix.android.wdb.follow.util.FeedUtUtil;
 import com.jalnelix.android.wdb.follow.util.FollowPriceUtil;
 import com.jalnelix.android.wdb.follow.util.FollowUtil;
 import com.jalnelix.android.wdb.follow.view.DynamicMessageZanTestB;
-import com.jalnelix.android.wdb.follow.view.FollowAlignTextSpan;
+import unnamed.VerticalCenteredImageSpan;
 import com.jalnelix.android.wdb.follow.view.FollowVideoView;
 import com.jalnelix.android.wdb.follow.view.SearchTagClickableSpan;
 import com.weidian.share.ShareJump;
@@ -59,9 +59,9 @@ public class AttentionVideoAssembler extends BaseFollowFeedAssembler<FeedVideoBe
         itemImg = (WdImageView) contentView.findViewById(R.id.item_img);
         //视频布局
         followVideoView = (FollowVideoView) contentView.findViewById(R.id.follow_video_content_layout);
-        functionBtn.setFunctionBtnListener(new DynamicMessageZanTestB.FunctionBtnClickListener() {
+        functionBtn.setFunctionBtnListener(new DynamicMessageZanTestB.FunctionListener() {
             @Override
-            public void onShareBtnClick(View v) {
+            public void onShareClick(View v) {
                 if (itemData.feed.isInAuditing()){
                     ToastManager.appDefaultToast(mContext, "视频将在24小时内审核完成，暂不支持分享");
                 }else if(itemData.feed.isAuditFail()){
@@ -72,7 +72,7 @@ public class AttentionVideoAssembler extends BaseFollowFeedAssembler<FeedVideoBe
             }
 
             @Override
-            public void onCommentBtnClick(View v) {
+            public void onCommentClick(View v) {
                 goToCommentDetail();
             }
 
@@ -92,7 +92,7 @@ public class AttentionVideoAssembler extends BaseFollowFeedAssembler<FeedVideoBe
 
 
     private void showContentVideo() {
-        followVideoView.setData(itemData, getPagePosition());
+        followVideoView.bindFeed(itemData, getPagePosition());
 
     }
 
@@ -203,7 +203,7 @@ public class AttentionVideoAssembler extends BaseFollowFeedAssembler<FeedVideoBe
                 SpannableString replaceText = new SpannableString(topSpanText);
                 Drawable drawable =  mContext.getResources().getDrawable(R.drawable.wdb_follow_tw_top);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                FollowAlignTextSpan imageSpan = new FollowAlignTextSpan(drawable, ImageSpan.ALIGN_BASELINE);
+                VerticalCenteredImageSpan imageSpan = new VerticalCenteredImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                 replaceText.setSpan(imageSpan, 0, topSpanText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 s.append(replaceText);
             }
@@ -265,7 +265,7 @@ public class AttentionVideoAssembler extends BaseFollowFeedAssembler<FeedVideoBe
 
             FollowPriceUtil.setPointPrice(priceTv, originalPrice, bean.itemInfo.getItemPriceFormat(),bean.itemInfo.getItemOriginalPriceFormat(),
                     bean.itemInfo.getPointPriceFormat(), bean.itemInfo.getGoodsPoint(),
-                    mContext.getString(R.string.wdb_follow_rmb), bean.itemInfo.getIsPointPrice());
+                    mContext.getString(R.string.wdb_follow_rmb), bean.itemInfo.checkIsPointPrice());
         }
 
 

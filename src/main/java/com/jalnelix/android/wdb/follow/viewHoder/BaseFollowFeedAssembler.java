@@ -43,7 +43,7 @@ public abstract class BaseFollowFeedAssembler<ItemDataType extends BaseFollowCar
 
 
     protected FollowTweetAnimationView mTweetAnimationView;
-    protected DynamicMessageZanTestB.OnTweedCallbackListener mTweedCallbackListener;
+    protected DynamicMessageZanTestB.LikeListener mTweedCallbackListener;
 
 
 //    公共的属性
@@ -116,39 +116,39 @@ public abstract class BaseFollowFeedAssembler<ItemDataType extends BaseFollowCar
         location = (TextView) contentView.findViewById(R.id.wdb_location);
         mTweetAnimationView = (FollowTweetAnimationView) contentView.findViewById(R.id.tweet_animation_view);
 
-        mTweedCallbackListener = new DynamicMessageZanTestB.OnTweedCallbackListener() {
+        mTweedCallbackListener = new DynamicMessageZanTestB.LikeListener() {
             @Override
-            public void onTweeted(boolean isTweet) {
+            public void onLikeChanged(boolean isTweet) {
                 if (isTweet) {//点赞
                     itemData.currentUserInfo.isLike = 1;
                     itemData.feed.addUserIcon();
-                    functionBtn.setTweetNum(++itemData.feed.likeNum, itemData.feed.likeUsers);
+                    functionBtn.setLikeData(++itemData.feed.likeNum, itemData.feed.likeUsers);
                 } else {//取消点赞
                     itemData.currentUserInfo.isLike = 0;
                     itemData.feed.delUserIcon(WdLogin.getInstance().getUserId());
-                    functionBtn.setTweetNum(--itemData.feed.likeNum, itemData.feed.likeUsers);
+                    functionBtn.setLikeData(--itemData.feed.likeNum, itemData.feed.likeUsers);
                 }
 
                 //ut
                 NullMap<String, String> properties = FeedUtUtil.getBaseFollowUT(itemData, itemData.getUTPosition());
                 properties.put("praiseType", "" + itemData.currentUserInfo.isLike);
                 WDUT.commitClickEvent("feedcard_praise", properties);
-                WDMessager.getInstance().post("main_feed_tab_tweet_message", FeedCommonUtil.obtainTweetEvent(isTweet, String.valueOf(itemData.feed.feedId), itemData.feed.likeNum));
+                WDMessager.getInstance().post("main_feed_tab_tweet_message", FeedCommonUtil.obtainTweetEvent(isTweet, String.valueOf(itemData.feed.feedId), (int) itemData.feed.likeNum));
             }
 
             @Override
-            public void doTweetAnimation() {
+            public void onAnimationEnd() {
                 mTweetAnimationView.show();
             }
         };
-        functionBtn.setFunctionBtnListener(new DynamicMessageZanTestB.FunctionBtnClickListener() {
+        functionBtn.setFunctionBtnListener(new DynamicMessageZanTestB.FunctionListener() {
             @Override
-            public void onShareBtnClick(View v) {
+            public void onShareClick(View v) {
                 FollowUtil.share(mContext, BaseFollowFeedAssembler.this, false, false, false);
             }
 
             @Override
-            public void onCommentBtnClick(View v) {
+            public void onCommentClick(View v) {
                 goToCommentDetail();
             }
         });
@@ -193,7 +193,7 @@ public abstract class BaseFollowFeedAssembler<ItemDataType extends BaseFollowCar
         setupFollowCpmCard();
 
         if (mTweetAnimationView != null) {
-            mTweetAnimationView.reset();
+            mTweetAnimationView.hide();
         }
     }
 
@@ -224,7 +224,7 @@ public abstract class BaseFollowFeedAssembler<ItemDataType extends BaseFollowCar
      */
     public void setupFollowCpmCard() {
         //去处理cpm 卡片逻辑
-        if (!itemData.isCpmingAd()) {
+        if (!itemData.isCpmingAdFeed()) {
             adIconTag.setVisibility(View.GONE);
             adCloseView.setVisibility(View.GONE);
         } else {

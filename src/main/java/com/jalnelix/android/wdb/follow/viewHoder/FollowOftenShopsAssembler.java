@@ -22,11 +22,11 @@ public class FollowOftenShopsAssembler extends FeedViewHolder<FollowOftenShopsBe
 
     @Override
     public void inflateData(int position, View convertView, ViewGroup parent, FollowOftenShopsBean itemData) {
-        if (itemData == null||itemData.shops==null||itemData.shops.isEmpty()) {
+        if (itemData == null||itemData.shopList==null||itemData.shopList.isEmpty()) {
             convertView.setVisibility(View.GONE);
             return;
         }
         setPagePosition(position);
-        frequentlyShopsScrollView.setDatas(itemData.getSortList(itemData.shops), position);
+        frequentlyShopsScrollView.setShops(itemData.getSortList(itemData.shopList), position);
     }
 }

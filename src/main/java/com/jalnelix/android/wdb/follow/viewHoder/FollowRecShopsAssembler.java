@@ -65,8 +65,8 @@ public class FollowRecShopsAssembler extends FeedViewHolder<FollowRecShopsBean> 
         publishTime = (TextView) contentView.findViewById(R.id.publish_time);
 
         collectBtn = (FollowMessageCollectBtn) contentView.findViewById(R.id.wdb_dynamic_message_shop_collect);
-        collectBtn.setShowShieldView(false);
-        collectBtn.setShowSpecialView(false);
+        collectBtn.setShowShieldOption(false);
+        collectBtn.setShowSpecialOption(false);
         userInfoTitle = contentView.findViewById(R.id.user_info_layout);
         mLocation = (TextView) contentView.findViewById(R.id.wdb_location);
         for (int i = 0; i < items.length && i < ITEM_IDS.length; i++) {
@@ -120,13 +120,13 @@ public class FollowRecShopsAssembler extends FeedViewHolder<FollowRecShopsBean> 
                 policy = FollowWeiShopUpdateDiscountView.Policy.DISCOUNT_MULTI;
                 break;
         }
-        updateDiscountView.setLayoutPolicy(policy, false);
+        updateDiscountView.applyPolicy(policy, false);
         for (int i = 0; i < ITEM_IDS.length; i++) {
             if (i < finalSize) {
                 final FollowCommodityBean guessYouLikeItemNew = feed.topItems.get(i);
                 if (guessYouLikeItemNew != null) {
                     final int position = i;
-                    items[i].setHomeItems(guessYouLikeItemNew, i, false);
+                    items[i].bindCommodity(guessYouLikeItemNew, i, false);
                     items[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -181,14 +181,14 @@ public class FollowRecShopsAssembler extends FeedViewHolder<FollowRecShopsBean> 
         }
 
         collectBtn.setVisibility(View.VISIBLE);
-        collectBtn.setCollectBtnClickListener(new FollowMessageCollectBtn.FollowCollectBtnClickListener() {
+        collectBtn.bind(new FollowMessageCollectBtn.CollectStateListener() {
              @Override
-            public void onShopSpecialFollow(boolean specialFollow) {
+            public void onSpecialChanged(boolean specialFollow) {
 
             }
 
             @Override
-            public void changeCollectState(boolean isFavorite) {
+            public void onCollectChanged(boolean isFavorite) {
                 itemData.currentUserInfo.isCollectShop = isFavorite ? 1 : 0;
 
                  NullMap<String, String> properties = new NullMap<>();
@@ -202,10 +202,10 @@ public class FollowRecShopsAssembler extends FeedViewHolder<FollowRecShopsBean> 
              }
 
              @Override
-            public void onShopShield(boolean shield) {
+            public void onShieldChanged(boolean shield) {
 
             }
-         }, FollowMessageCollectBtn.CollectParam.obtainParam(itemData.feed.shopId, null, itemData.currentUserInfo.isCollected(), false));
+         }, FollowMessageCollectBtn.FollowTarget.create(itemData.feed.shopId, null, itemData.currentUserInfo.isCollected(), false));
     }
 
     private void gotoWeiShopDetail(FollowRecShopsBean data) {

@@ -99,12 +99,12 @@ public class FollowTabGuessLikeAssembler extends FeedViewHolder<FollowGuessLikeB
                     policy = FollowWeiShopUpdateDiscountView.Policy.DISCOUNT_MULTI;
                     break;
             }
-            updateDiscountView.setLayoutPolicy(policy, false);
+            updateDiscountView.applyPolicy(policy, false);
             for (int i = 0; i < ITEM_IDS.length; i++) {
                 if (i < size) {
                     FollowCommodityBean discountAndUpdateFeedItems = bean.topItems.get(i);
                     discountAndUpdateFeedItems.setPosition(i);
-                    items[i].setCpcItem(discountAndUpdateFeedItems, i, false, ITEM_IDS.length);
+                    items[i].bind(discountAndUpdateFeedItems, i, false, ITEM_IDS.length);
                     final int position = i;
                     items[i].setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -22,12 +22,14 @@ import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.FastJsonUtil;
 import com.jalnelix.android.wdb.follow.listener.FeedDataListener;
+import com.jalnelix.android.wdb.follow.listener.FeedLoadCallback;
 import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFeedContent;
 import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseRxBean;
 import com.jalnelix.android.wdb.follow.model.FilterType;
+import com.jalnelix.android.wdb.follow.model.FollowExploreBean;
 import com.jalnelix.android.wdb.follow.model.FollowFeedBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowFeedDataBean;
 import com.jalnelix.android.wdb.follow.model.FollowOftenShopsBean;
@@ -38,6 +40,7 @@ import com.jalnelix.android.wdb.follow.request.FeelFlowRequest;
 import com.jalnelix.android.wdb.follow.request.FollowBasePageRequest;
 import com.jalnelix.android.wdb.follow.request.ReqGetUserFeedsParam;
 import com.jalnelix.android.wdb.follow.request.SpecialShopListRequest;
+import com.jalnelix.android.wdb.follow.thor.ThorService;
 import com.jalnelix.android.wdb.follow.util.FollowLoginUtil;
 import com.jalnelix.android.wdb.follow.util.TabStateUtil;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
@@ -77,6 +80,7 @@ public class FollowTabViewModel extends ViewModel {
     private Integer feedNewListPage = 1;
     private Integer activityListPage = 1;
     private Integer tagListPage = 1;
+    private int explorePage = 1;
     private Integer oftenVisitPage = 1;
     private Integer requestSeq = 1;
 
@@ -741,6 +745,38 @@ public class FollowTabViewModel extends ViewModel {
                     feedNewListLoading = false;
                 }
             });
+    }
+
+    /**
+     * 未登录或无关注时的推荐：第一页为推荐的回头客说与话题（feed.explore），之后为更多话题；loadType 为页码
+     */
+    public void refreshFeeds(FeedLoadCallback<FollowExploreBean> callback) {
+        explorePage = 1;
+        loadMoreFeeds(callback);
+    }
+
+    public void loadMoreFeeds(final FeedLoadCallback<FollowExploreBean> callback) {
+        final int page = explorePage;
+        FollowBasePageRequest request = new FollowBasePageRequest();
+        request.limit = 16;
+        request.page = page;
+        ThorCallback<FollowExploreBean> exploreCallback = new ThorCallback<FollowExploreBean>() {
+            @Override
+            public void onSuccess(ThorStatus status, FollowExploreBean data) {
+                explorePage = page + 1;
+                callback.onLoadSuccess(data, page, status);
+            }
+
+            @Override
+            public void onFailure(ThorException e) {
+                callback.onLoadFailure(page, e);
+            }
+        };
+        if (page == 1) {
+            ThorService.getAresThorServer().feedExplore(request, exploreCallback);
+        } else {
+            ThorService.getAresThorServer().getFeedRecommendTags(request, exploreCallback);
+        }
     }
 
     public void refreshTagList(final FeedDataListener<FollowFeedDataBean> listener) {

@@ -1,0 +1,48 @@
+package com.jalnelix.android.wdb.follow.frament;
+
+import static com.jalnelix.android.wdb.follow.Screens.shows;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.jalnelix.android.wdb.follow.GatewayRule;
+import com.jalnelix.login.WdLogin;
+import com.jalnelix.login.model.response.LoginResponse;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The host's follow tab exported by this module (AttentionListFragment), in a bare host screen: the followed feed. */
+@RunWith(RobolectricTestRunner.class)
+public class AttentionListFragmentTest {
+    @Rule
+    public GatewayRule gateway = new GatewayRule();
+
+    @After
+    public void signOut() {
+        WdLogin.getInstance().logout();
+    }
+
+    @Test
+    public void showsTheFeedsOfTheFollowedShops() throws Exception {
+        LoginResponse user = new LoginResponse();
+        user.userId = "buyer1";
+        WdLogin.getInstance().login(user, null);
+        gateway.answer("my.follow", "{\"newFeedCount\":1,\"feedDatas\":[{\"frontType\":0,\"feed\":{\"feedId\":9001,"
+                + "\"feedContent\":\"Spring linen shirts\"},\"authorInfo\":{\"authorId\":\"shop7\",\"authorName\":\"Linen House\"},"
+                + "\"currentUserInfo\":{}}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AttentionListFragment()).commitNow();
+
+        assertEquals(1, JSON.parseObject(gateway.take("my.follow")).getIntValue("page"));
+        final View root = host.findViewById(android.R.id.content);
+        GatewayRule.await(() -> shows(root, "Spring linen shirts") && shows(root, "Linen House"));
+    }
+}
