@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.follow.Screens;
+import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.login.WdLogin;
 
 import org.junit.After;
@@ -29,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The comments of a feed on their own screens (routes feed_comment_detail and feed_comment_reply). */
@@ -49,7 +52,16 @@ public class FeedCommentScreensTest {
 
     @Rule
     public GatewayRule gateway = new GatewayRule();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private View root;
+
+    /** Starts the screen that the last route asked for. */
+    private <T extends Activity> T started(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        opened.add(controller);
+        return controller.get();
+    }
 
     /** Opens the comments of feed 9001 of shop7 as a feed card's comment button does. */
     @Before
@@ -60,11 +72,15 @@ public class FeedCommentScreensTest {
         Map<String, String> params = new HashMap<>();
         params.put("shop_id", "shop7");
         params.put("feed_id", "9001");
-        root = Screens.open(FeedCommentDetailActivity.class, "feed_comment_detail", params).getWindow().getDecorView();
+        WDBRoute.feedCommentDetail(RuntimeEnvironment.getApplication(), params);
+        root = started(FeedCommentDetailActivity.class).getWindow().getDecorView();
     }
 
     @After
-    public void signOut() {
+    public void closeAndSignOut() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.destroy();
+        }
         WdLogin.getInstance().logout();
     }
 
@@ -139,8 +155,7 @@ public class FeedCommentScreensTest {
         gateway.answer("feed.getSubComment", "{\"comments\":[{\"id\":601,\"content\":\"Thanks\"},{\"id\":602,\"content\":\"M fits\"}]}");
         await(() -> text(root, "共2条回复>") != null);
         text(root, "共2条回复>").performClick();
-        Activity replies = Robolectric.buildActivity(FeedCommentReplyActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity replies = started(FeedCommentReplyActivity.class);
         View screen = replies.getWindow().getDecorView();
         await(() -> text(screen, "M fits") != null);
         assertEquals(501, JSON.parseObject(gateway.take("feed.getSubComment")).getLongValue("commentId"));

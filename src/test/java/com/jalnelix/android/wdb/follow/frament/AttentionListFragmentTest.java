@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host's follow tab exported by this module (AttentionListFragment), in a bare host screen: the followed feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +26,11 @@ public class AttentionListFragmentTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
 
+    private ActivityController<FragmentActivity> host;
+
     @After
-    public void signOut() {
+    public void closeAndSignOut() {
+        host.destroy();
         WdLogin.getInstance().logout();
     }
 
@@ -38,11 +42,11 @@ public class AttentionListFragmentTest {
         gateway.answer("my.follow", "{\"newFeedCount\":1,\"feedDatas\":[{\"frontType\":0,\"feed\":{\"feedId\":9001,"
                 + "\"feedContent\":\"Spring linen shirts\"},\"authorInfo\":{\"authorId\":\"shop7\",\"authorName\":\"Linen House\"},"
                 + "\"currentUserInfo\":{}}]}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AttentionListFragment()).commitNow();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AttentionListFragment()).commitNow();
 
         assertEquals(1, JSON.parseObject(gateway.take("my.follow")).getIntValue("page"));
-        final View root = host.findViewById(android.R.id.content);
+        final View root = host.get().findViewById(android.R.id.content);
         GatewayRule.await(() -> shows(root, "Spring linen shirts") && shows(root, "Linen House"));
     }
 }
