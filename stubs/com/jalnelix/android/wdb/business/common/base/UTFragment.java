@@ -22,9 +22,18 @@ public class UTFragment extends DefaultFragment {
             return;
         }
         lastIntent = intent;
+        putParams(intent);
+        newIntent.setValue(true);
+    }
+
+    /** Puts the intent's parameters (extras and data URI query) in mParams. */
+    protected void initParam(Intent intent) {
+        putParams(intent);
+    }
+
+    private void putParams(Intent intent) {
         mParams.clear();
         DefaultActivity.readParams(intent, mParams);
-        newIntent.setValue(true);
     }
 
     public void addObserverNewIntent(Observer<Boolean> observer) {
