@@ -94,7 +94,7 @@ public class BaseFeedFlowAdapter extends BaseQuickAdapter<BaseFeedBean> implemen
         addItemType(80,
                 R.layout.wdb_follow_dynamic_ad_guess_like_layout);
         addItemType(84,
-                R.layout.wdb_follow_tab_ad_guess_like_layout);
+                R.layout.wdb_follow_tab_cpc_guess_like_layout);
         addItemType(1002,
                 R.layout.wdb_follow_tag_recommond);
         addItemType(1000,
