@@ -1,39 +1,13 @@
-/* Stand-in for the maker's share SDK (com.weidian.share), which no registry serves: a plain
-   stand-in. The share panel records the channels it was asked to offer and its listener, and shows nothing. */
+/* Stand-in for the maker's share SDK (com.weidian.share), which no registry serves: a plain stand-in. The share
+   panel is the other share SDK stand-in's: it records the channels it was asked to offer and its listener, and shows
+   nothing. */
 package com.weidian.share.view;
 
 import android.content.Context;
 
-public class ShareDialog {
-
-    public interface OnShareListener {
-        void onShare(int shareType);
-    }
-
-    public static class ShareItem {
-        public final int type;
-
-        public ShareItem(int type) {
-            this.type = type;
-        }
-    }
-
-    /** The last panel shown, or null. */
-    public static ShareDialog lastShown;
-
-    public final ShareItem[] items;
-    public final OnShareListener listener;
+public class ShareDialog extends com.jalnelix.android.wdb.share.view.ShareDialog {
 
     public ShareDialog(Context context, ShareItem[] items, OnShareListener listener) {
-        this.items = items;
-        this.listener = listener;
-    }
-
-    public static ShareItem getShareItem(int type) {
-        return new ShareItem(type);
-    }
-
-    public void show() {
-        lastShown = this;
+        super(context, items, listener);
     }
 }
