@@ -2,6 +2,9 @@ package com.jalnelix.android.wdb.follow;
 
 import android.os.Looper;
 
+import com.jalnelix.login.WdLogin;
+import com.jalnelix.login.model.response.LoginResponse;
+
 import org.junit.rules.ExternalResource;
 
 import java.util.Map;
@@ -19,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The maker's gateway for the tests: MockWebServer on loopback, set as the thor.gateway setting. A test says what
- * each API (by its @ThorApi name, e.g. "feed.like") answers; the requests are kept for the test to read.
+ * each API (by its @ThorApi name, e.g. "feed.like") answers; the requests are kept for the test to read. A user the
+ * test signs in through the rule is signed out when the test ends.
  */
 public class GatewayRule extends ExternalResource {
     private final MockWebServer server = new MockWebServer();
@@ -43,6 +47,9 @@ public class GatewayRule extends ExternalResource {
 
     @Override
     protected void after() {
+        if (WdLogin.getInstance().isLogin()) {
+            WdLogin.getInstance().logout();
+        }
         System.clearProperty("thor.gateway");
         try {
             server.shutdown();
@@ -58,16 +65,19 @@ public class GatewayRule extends ExternalResource {
     }
 
     private BlockingQueue<RecordedRequest> queue(String name) {
-        BlockingQueue<RecordedRequest> queue = requests.get(name);
-        if (queue == null) {
-            requests.putIfAbsent(name, new LinkedBlockingQueue<RecordedRequest>());
-            queue = requests.get(name);
-        }
-        return queue;
+        return requests.computeIfAbsent(name, key -> new LinkedBlockingQueue<>());
     }
 
     private static MockResponse body(String json) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
+    }
+
+    /** Signs a user in (sellerId null: a buyer) until the test ends. */
+    public GatewayRule signIn(String userId, String sellerId) {
+        LoginResponse user = new LoginResponse();
+        user.userId = userId;
+        WdLogin.getInstance().login(user, sellerId);
+        return this;
     }
 
     /** The API answers with code 0 and this result (JSON). */

@@ -1,9 +1,7 @@
 package com.jalnelix.android.wdb.follow.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -12,16 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,29 +26,20 @@ public class ChooseActivityActivityTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
 
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
-
     @Test
     public void choosingADiscountAndReleasingSendsTheDiscountFeed() throws Exception {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
-        gateway.answer("shop.getDiscountItems", "{\"discount_list\":[{\"id\":\"d8\",\"activity_name\":\"周末折扣\","
+        gateway.signIn(null, "shop1").answer("shop.getDiscountItems", "{\"discount_list\":[{\"id\":\"d8\",\"activity_name\":\"周末折扣\","
                 + "\"activity_status\":2,\"items_cnt\":\"3\",\"items\":[{\"img\":\"https://img/d.jpg\"}]}]}");
-        Application app = RuntimeEnvironment.getApplication();
         Bundle params = new Bundle();
         params.putString("shopId", "shop1");
         params.putString("tag", "周末");
-        WDBRoute.chooseActivity(app, params, 1002);
-        ChooseActivityActivity choose = Robolectric.buildActivity(ChooseActivityActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        WDBRoute.chooseActivity(RuntimeEnvironment.getApplication(), params, 1002);
+        ChooseActivityActivity choose = Screens.started(ChooseActivityActivity.class).get();
         final RecyclerView list = ((WdRecyclerView) choose.findViewById(R.id.recyclerview)).getContentView();
         GatewayRule.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
 
-        final ReleaseActivityActivity release = Robolectric.buildActivity(ReleaseActivityActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        final ReleaseActivityActivity release = Screens.started(ReleaseActivityActivity.class).get();
         GatewayRule.await(() -> release.findViewById(R.id.edit_text) != null);
         gateway.answer("feed.addDiscount", "{\"feedId\":\"f3\",\"html5Url\":\"https://h5/f3\"}");
         ((EditText) release.findViewById(R.id.edit_text)).setText("全场折扣");

@@ -16,13 +16,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.route.RouteUtils;
 import com.jalnelix.imagechooser.imageChooser.ui.ImageGridActivity;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +38,13 @@ import java.util.Collections;
 /** The circle entry: a picked picture is compressed and handed to the circle's post page with the circle. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleSendEntranceActivityTest {
+    @Rule
+    public GatewayRule gateway = new GatewayRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
 
     @Test
     public void pickedPicturesGoCompressedToTheCirclePost() throws Exception {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
+        gateway.signIn(null, "shop1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picture = new File(app.getCacheDir(), "c.jpg");
         FileOutputStream out = new FileOutputStream(picture);

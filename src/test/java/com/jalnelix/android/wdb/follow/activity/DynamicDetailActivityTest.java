@@ -1,15 +1,15 @@
 package com.jalnelix.android.wdb.follow.activity;
 
+import static com.jalnelix.android.wdb.follow.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,19 +19,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.route.WDBRoute;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -54,31 +53,22 @@ public class DynamicDetailActivityTest {
 
     /** Opens the detail of feed 9001 of shop7 through WDBRoute.navToFeedDetail. */
     static DynamicDetailActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
         Map<String, String> params = new HashMap<>();
         params.put("feedId", "9001");
         params.put("authorId", "shop7");
-        WDBRoute.navToFeedDetail(app, params);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        opened = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
+        WDBRoute.navToFeedDetail(RuntimeEnvironment.getApplication(), params);
+        opened = Screens.started(DynamicDetailActivity.class);
         return opened.get();
     }
 
     @After
-    public void closeAndSignOut() {
+    public void closeScreen() {
         close();
     }
 
-    /** Destroys the opened screen (it leaves the event bus) and signs out. */
+    /** Destroys the opened screen: it leaves the event bus. */
     static void close() {
         opened.destroy();
-        WdLogin.getInstance().logout();
-    }
-
-    static void signIn(String userId) {
-        LoginResponse user = new LoginResponse();
-        user.userId = userId;
-        WdLogin.getInstance().login(user, null);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
@@ -89,23 +79,12 @@ public class DynamicDetailActivityTest {
         });
     }
 
-    /** The first visible TextView under root whose text is the given one. */
-    static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Types into the comment bar that is showing and taps send. */
+    static void send(String comment) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog bar = ShadowDialog.getLatestDialog();
+        ((EditText) bar.findViewById(R.id.edt_comment_input)).setText(comment);
+        bar.findViewById(R.id.tv_comment_send).performClick();
     }
 
     @Test
@@ -123,8 +102,7 @@ public class DynamicDetailActivityTest {
 
     @Test
     public void likingSendsTheLikeAndTheCountChanges() throws Exception {
-        signIn("buyer1");
-        gateway.answer("feed.getDetail", DETAIL).answer("feed.like", "{\"isLike\":1}");
+        gateway.signIn("buyer1", null).answer("feed.getDetail", DETAIL).answer("feed.like", "{\"isLike\":1}");
         DynamicDetailActivity activity = open();
         TextView like = activity.findViewById(R.id.bottom_like);
         await(() -> "4".contentEquals(like.getText()));

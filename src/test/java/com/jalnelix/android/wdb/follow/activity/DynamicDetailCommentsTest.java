@@ -1,19 +1,17 @@
 package com.jalnelix.android.wdb.follow.activity;
 
+import static com.jalnelix.android.wdb.follow.Screens.text;
 import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.DETAIL;
 import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.await;
 import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.open;
-import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.signIn;
-import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.text;
+import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -44,8 +42,7 @@ public class DynamicDetailCommentsTest {
 
     @Before
     public void openSignedIn() throws Exception {
-        signIn("buyer1");
-        gateway.answer("feed.getDetail", DETAIL).answer("feed.addComment", "{\"commentId\":503}")
+        gateway.signIn("buyer1", null).answer("feed.getDetail", DETAIL).answer("feed.addComment", "{\"commentId\":503}")
                 .answer("feed.getComment", "{\"totalNum\":2,\"comments\":[" + ANN + "," + MINE + "]}");
         root = open().getWindow().getDecorView();
         await(() -> text(root, "Nice shirt") != null && text(root, "What size?") != null);
@@ -54,14 +51,6 @@ public class DynamicDetailCommentsTest {
     @After
     public void close() {
         DynamicDetailActivityTest.close();
-    }
-
-    /** Types into the comment box that is showing and taps send. */
-    private static void send(String comment) throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog box = ShadowDialog.getLatestDialog();
-        ((EditText) box.findViewById(R.id.edt_comment_input)).setText(comment);
-        box.findViewById(R.id.tv_comment_send).performClick();
     }
 
     @Test

@@ -11,10 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.Screens;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +33,6 @@ public class FeedAttDisDetailActivityTest {
                 + "{\"itemId\":\"i2\",\"itemName\":\"Jade cup\",\"time\":1700000000000}]}";
     }
 
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
-
     @Test
     public void showsTheShopsNewItems() throws Exception {
         gateway.answer("shop.getShopUpdates", updates("s1"));
@@ -53,10 +45,7 @@ public class FeedAttDisDetailActivityTest {
 
     @Test
     public void aSignedInBuyerWithoutSpecialFollowGetsTheNoticeWhichTurnsItOn() throws Exception {
-        LoginResponse user = new LoginResponse();
-        user.userId = "buyer1";
-        WdLogin.getInstance().login(user, null);
-        gateway.answer("shop.getShopUpdates", updates("s2")).answer("collect.specialFollowShop", "true")
+        gateway.signIn("buyer1", null).answer("shop.getShopUpdates", updates("s2")).answer("collect.specialFollowShop", "true")
                 .answer("shop.getFocusToast", "{\"toast\":true,\"title\":\"Never miss a new arrival\",\"desc\":\"Turn on special follow\"}");
         Screens.open(FeedAttDisDetailActivity.class, "feed_dis_detail", Collections.singletonMap("shop_id", "s2"));
         GatewayRule.await(() -> ShadowDialog.getLatestDialog() != null);

@@ -1,32 +1,28 @@
 package com.jalnelix.android.wdb.follow.activity;
 
+import static com.jalnelix.android.wdb.follow.Screens.text;
 import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.await;
-import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.signIn;
-import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.text;
+import static com.jalnelix.android.wdb.follow.activity.DynamicDetailActivityTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.route.WDBRoute;
-import com.jalnelix.login.WdLogin;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,8 +53,7 @@ public class FeedCommentScreensTest {
 
     /** Starts the screen that the last route asked for. */
     private <T extends Activity> T started(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<T> controller = Screens.started(screen);
         opened.add(controller);
         return controller.get();
     }
@@ -66,8 +61,7 @@ public class FeedCommentScreensTest {
     /** Opens the comments of feed 9001 of shop7 as a feed card's comment button does. */
     @Before
     public void openSignedIn() throws Exception {
-        signIn("buyer1");
-        gateway.answer("feed.getDetail", FEED).answer("feed.addComment", "{\"commentId\":503}")
+        gateway.signIn("buyer1", null).answer("feed.getDetail", FEED).answer("feed.addComment", "{\"commentId\":503}")
                 .answer("feed.getComment", "{\"comments\":[" + ANN + "," + MINE + "]}");
         Map<String, String> params = new HashMap<>();
         params.put("shop_id", "shop7");
@@ -77,19 +71,10 @@ public class FeedCommentScreensTest {
     }
 
     @After
-    public void closeAndSignOut() {
+    public void close() {
         for (ActivityController<? extends Activity> controller : opened) {
             controller.destroy();
         }
-        WdLogin.getInstance().logout();
-    }
-
-    /** Types into the comment bar that is showing and taps send. */
-    private static void send(String comment) throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog bar = ShadowDialog.getLatestDialog();
-        ((EditText) bar.findViewById(R.id.edt_comment_input)).setText(comment);
-        bar.findViewById(R.id.tv_comment_send).performClick();
     }
 
     @Test

@@ -3,22 +3,18 @@ package com.jalnelix.android.wdb.follow.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import com.fenvolin.weidian.buyer.util.FileUtil;
 import com.jalnelix.android.lib.vdplayer.view.player.VDPlayerView;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.route.RouteUtils;
+import com.jalnelix.android.wdb.follow.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,10 +34,7 @@ public class FeedFullVideoActivityTest {
     }
 
     private static FeedFullVideoActivity open(Map<String, String> params) {
-        Application app = RuntimeEnvironment.getApplication();
-        RouteUtils.route(app, RouteUtils.getRouteURL("full_item_video", params));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(FeedFullVideoActivity.class, intent).setup().get();
+        return Screens.open(FeedFullVideoActivity.class, "full_item_video", params);
     }
 
     @Test

@@ -1,26 +1,21 @@
 package com.jalnelix.android.wdb.follow.activity;
 
+import static com.jalnelix.android.wdb.follow.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.route.RouteUtils;
+import com.jalnelix.android.wdb.follow.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,30 +33,10 @@ public class FeedImgDetailActivityTest {
             + "\"itemInfoList\":[{\"itemId\":\"i1\",\"itemName\":\"Tea cup\"},{\"itemId\":\"i2\",\"itemName\":\"Teapot\"}]}}}";
 
     private static FeedImgDetailActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
         Map<String, String> params = new HashMap<>();
         params.put("feed_id", "77");
         params.put("shop_id", "s1");
-        RouteUtils.route(app, RouteUtils.getRouteURL("feed_img_detail", params));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(FeedImgDetailActivity.class, intent).setup().get();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Screens.open(FeedImgDetailActivity.class, "feed_img_detail", params);
     }
 
     @Test

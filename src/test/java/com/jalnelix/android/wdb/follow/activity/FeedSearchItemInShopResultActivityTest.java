@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,16 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,22 +29,14 @@ public class FeedSearchItemInShopResultActivityTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
 
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
-
     @Test
     public void searchedItemPickedReturnsToTheCaller() throws Exception {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
-        gateway.answer("search.itemInShop", "{\"items\":[{\"itemId\":\"s5\",\"itemName\":\"草帽\"}]}");
+        gateway.signIn(null, "shop1").answer("search.itemInShop", "{\"items\":[{\"itemId\":\"s5\",\"itemName\":\"草帽\"}]}");
         gateway.answer("item.checkRisk", "{\"risk\":false}");
         Bundle params = new Bundle();
         params.putString("shopId", "shop1");
-        Application app = RuntimeEnvironment.getApplication();
-        WDBRoute.searchGoodsResultInShopResult(app, params, 1004);
-        final Activity activity = Robolectric.buildActivity(FeedSearchItemInShopResultActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        WDBRoute.searchGoodsResultInShopResult(RuntimeEnvironment.getApplication(), params, 1004);
+        final Activity activity = Screens.started(FeedSearchItemInShopResultActivity.class).get();
         EditText search = activity.findViewById(R.id.search_keywords);
         search.setText("草帽");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

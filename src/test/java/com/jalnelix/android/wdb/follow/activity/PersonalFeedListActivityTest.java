@@ -13,10 +13,7 @@ import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.follow.view.SpecialAttentionView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,7 @@ public class PersonalFeedListActivityTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
 
-    static String page(String text, long feedId) {
+    private static String page(String text, long feedId) {
         return "{\"authorInfo\":{\"shopId\":\"s1\",\"authorName\":\"Tea House\"},\"userInfo\":{\"isCollectShop\":true},"
                 + "\"feedDatas\":[{\"frontType\":0,\"authorInfo\":{\"authorId\":\"u1\",\"shopId\":\"s1\",\"authorName\":\"Tea House\"},"
                 + "\"currentUserInfo\":{\"isCollectShop\":1},\"feed\":{\"feedId\":" + feedId + ",\"feedContent\":\"" + text + "\"}}]}";
@@ -38,11 +35,6 @@ public class PersonalFeedListActivityTest {
 
     private PersonalFeedListActivity open() {
         return Screens.open(PersonalFeedListActivity.class, "person_feed_list", Collections.singletonMap("user_id", "u1"));
-    }
-
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
     }
 
     @Test
@@ -65,10 +57,7 @@ public class PersonalFeedListActivityTest {
 
     @Test
     public void followingFromTheHeaderSendsTheFollowRequest() throws Exception {
-        LoginResponse user = new LoginResponse();
-        user.userId = "buyer1";
-        WdLogin.getInstance().login(user, null);
-        gateway.answer("feed.getUserFeed", page("Spring green tea is in", 11)).answer("collect.specialFollowShop", "true");
+        gateway.signIn("buyer1", null).answer("feed.getUserFeed", page("Spring green tea is in", 11)).answer("collect.specialFollowShop", "true");
         PersonalFeedListActivity activity = open();
         final WdRecyclerView list = activity.findViewById(R.id.recycler_view);
         GatewayRule.await(() -> findHeader(list) != null);

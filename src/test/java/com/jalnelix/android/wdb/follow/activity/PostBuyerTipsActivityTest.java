@@ -2,28 +2,20 @@ package com.jalnelix.android.wdb.follow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.route.RouteUtils;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
+import com.jalnelix.android.wdb.follow.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,18 +28,11 @@ public class PostBuyerTipsActivityTest {
 
     @Before
     public void signIn() {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
+        gateway.signIn(null, "shop1");
     }
 
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
-
-    private static Intent route(Map<String, String> params) {
-        Application app = RuntimeEnvironment.getApplication();
-        RouteUtils.route(app, RouteUtils.getRouteURL("dynamic/feed_content_send", params));
-        return shadowOf(app).getNextStartedActivity();
+    private static PostBuyerTipsActivity open(Map<String, String> params) {
+        return Screens.open(PostBuyerTipsActivity.class, "dynamic/feed_content_send", params);
     }
 
     @Test
@@ -57,7 +42,7 @@ public class PostBuyerTipsActivityTest {
         Map<String, String> params = new HashMap<>();
         params.put("buyerTipId", "12");
         params.put("tag", "穿搭");
-        final PostBuyerTipsActivity activity = Robolectric.buildActivity(PostBuyerTipsActivity.class, route(params)).setup().get();
+        final PostBuyerTipsActivity activity = open(params);
         final TextView tipContent = activity.findViewById(R.id.tv_buyer_content);
         GatewayRule.await(() -> "面料很舒服".equals(tipContent.getText().toString()));
 
@@ -72,8 +57,7 @@ public class PostBuyerTipsActivityTest {
 
     @Test
     public void withoutATipTheScreenCloses() {
-        PostBuyerTipsActivity activity = Robolectric.buildActivity(PostBuyerTipsActivity.class,
-                route(new HashMap<String, String>())).setup().get();
+        PostBuyerTipsActivity activity = open(new HashMap<String, String>());
         assertTrue(activity.isFinishing());
     }
 }

@@ -3,23 +3,18 @@ package com.jalnelix.android.wdb.follow.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
-import com.jalnelix.android.wdb.route.RouteUtils;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
+import com.jalnelix.android.wdb.follow.Screens;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
@@ -31,23 +26,15 @@ public class PostVideoActivityTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
 
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
-
     @Test
     public void parsedLinkFillsThePostWhichCarriesVideoAndGoods() throws Exception {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
+        gateway.signIn(null, "shop1");
         Map<String, String> params = new HashMap<>();
         params.put("to_sdk_route", "to_third_video");
         params.put("itemId", "i7");
         params.put("itemName", "连衣裙");
         params.put("tag", "上新");
-        Application app = RuntimeEnvironment.getApplication();
-        RouteUtils.route(app, RouteUtils.getRouteURL("dynamic/feed_video_send", params));
-        PostVideoActivity post = Robolectric.buildActivity(PostVideoActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        PostVideoActivity post = Screens.open(PostVideoActivity.class, "dynamic/feed_video_send", params);
 
         // the post screen asks the link screen (route dynamic_video_parse) for the video
         ShadowActivity.IntentForResult parse = shadowOf(post).getNextStartedActivityForResult();

@@ -24,10 +24,7 @@ import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.dialog.FeedSendShareDialog;
 import com.jalnelix.android.wdb.route.RouteUtils;
 import com.jalnelix.imagechooser.imageChooser.ui.ImageGridActivity;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,13 +53,8 @@ public class ReleaseDynamicActivityTest {
 
     @Before
     public void signIn() {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
+        gateway.signIn(null, "shop1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
     }
 
     /** Opens the screen as its route "dynamic/feed_img_send" does. */

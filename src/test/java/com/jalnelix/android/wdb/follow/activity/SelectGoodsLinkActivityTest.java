@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,19 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnelix.android.wdb.business.common.util.FastJsonConverUtil;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
 import com.jalnelix.android.wdb.follow.model.FollowItemInShopResult;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,15 +36,9 @@ public class SelectGoodsLinkActivityTest {
 
     @Before
     public void signIn() {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
-        gateway.answer("feed.getFeedItems", "{\"items\":[{\"itemId\":\"a1\",\"itemName\":\"衬衫\"},"
+        gateway.signIn(null, "shop1").answer("feed.getFeedItems", "{\"items\":[{\"itemId\":\"a1\",\"itemName\":\"衬衫\"},"
                 + "{\"itemId\":\"a2\",\"itemName\":\"长裙\"}],\"offset\":{\"wdOffset\":2,\"fxOffset\":0}}");
         gateway.answer("item.checkRisk", "{\"risk\":false}");
-    }
-
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
     }
 
     /** Opens the screen as the publishing screens do, with the given items already picked; waits for the shop's goods. */
@@ -58,10 +48,8 @@ public class SelectGoodsLinkActivityTest {
         FollowItemInShopResult picked = new FollowItemInShopResult();
         picked.setItems(checked);
         params.putString("checkedList", FastJsonConverUtil.ObjectToJsonString(picked));
-        Application app = RuntimeEnvironment.getApplication();
-        WDBRoute.selectGoodsLink(app, params, 101);
-        final SelectGoodsLinkActivity activity = Robolectric.buildActivity(SelectGoodsLinkActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        WDBRoute.selectGoodsLink(RuntimeEnvironment.getApplication(), params, 101);
+        final SelectGoodsLinkActivity activity = Screens.started(SelectGoodsLinkActivity.class).get();
         GatewayRule.await(() -> list(activity) != null && list(activity).getChildCount() == 2);
         return activity;
     }

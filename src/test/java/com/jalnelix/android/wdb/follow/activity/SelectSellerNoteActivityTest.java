@@ -1,9 +1,7 @@
 package com.jalnelix.android.wdb.follow.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,16 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,20 +25,12 @@ public class SelectSellerNoteActivityTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
 
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
-
     @Test
     public void listsTheNotesAndPublishesTheChosenOne() throws Exception {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
-        gateway.answer("shop.getShopDiary", "[{\"diaryId\":1,\"diaryTitle\":\"春装上新\",\"summary\":\"十件新款\"},"
+        gateway.signIn(null, "shop1").answer("shop.getShopDiary", "[{\"diaryId\":1,\"diaryTitle\":\"春装上新\",\"summary\":\"十件新款\"},"
                 + "{\"diaryId\":2,\"diaryTitle\":\"店庆\",\"summary\":\"全场八折\"}]");
-        Application app = RuntimeEnvironment.getApplication();
-        WDBRoute.selectSellerNote(app);
-        final SelectSellerNoteActivity activity = Robolectric.buildActivity(SelectSellerNoteActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        WDBRoute.selectSellerNote(RuntimeEnvironment.getApplication());
+        final SelectSellerNoteActivity activity = Screens.started(SelectSellerNoteActivity.class).get();
         final RecyclerView list = ((WdRecyclerView) activity.findViewById(R.id.listview)).getContentView();
         GatewayRule.await(() -> list.getChildCount() == 2);
         assertEquals("店庆", ((TextView) list.getChildAt(1).findViewById(R.id.item_note_title)).getText().toString());

@@ -12,14 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.model.FeedSelectTagBean;
 import com.jalnelix.android.wdb.business.common.util.FastJsonConverUtil;
 import com.jalnelix.android.wdb.route.WDBRoute;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Tags: each tag typed in the tag screen returns to the caller; the next time the earlier one is in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTagsActivityTest {
-
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
+    @Rule
+    public GatewayRule gateway = new GatewayRule();
 
     @Test
     public void pickingTwoTagsReturnsEachToTheCaller() {
-        WdLogin.getInstance().login(new LoginResponse(), null);
+        gateway.signIn(null, null);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("春装", pick(caller, "春装"));
         assertEquals("夏装", pick(caller, "夏装"));

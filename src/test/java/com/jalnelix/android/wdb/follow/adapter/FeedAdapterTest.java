@@ -17,10 +17,7 @@ import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
 import com.jalnelix.android.wdb.follow.model.FeedPageType;
 import com.jalnelix.android.wdb.follow.view.FollowMessageCollectBtn;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +47,6 @@ public class FeedAdapterTest {
                     + "\"items\":[{\"itemId\":\"i1\",\"itemName\":\"Clay pot\",\"price\":\"88.00\"}]}}",
             "{\"frontType\":59,\"feed\":{\"shopId\":\"s8\",\"shopName\":\"Porcelain Corner\",\"topItems\":[]},\"currentUserInfo\":{\"isCollectShop\":0}}",
             "{\"frontType\":66," + AUTHOR + "\"feed\":{\"feedId\":13,\"buyerExper\":{\"id\":5,\"content\":\"Lovely pot\",\"pics\":[]}}}"};
-
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
 
     private RecyclerView show(FeedPageType pageType) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -102,10 +94,7 @@ public class FeedAdapterTest {
 
     @Test
     public void followingTheShopOfACardSendsTheRequestAndTheButtonChanges() throws Exception {
-        LoginResponse user = new LoginResponse();
-        user.userId = "buyer1";
-        WdLogin.getInstance().login(user, null);
-        gateway.answer("collect.collectShop", "{\"success\":true}");
+        gateway.signIn("buyer1", null).answer("collect.collectShop", "{\"success\":true}");
         final FollowMessageCollectBtn button = (FollowMessageCollectBtn) show(FeedPageType.FOLLOW)
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wdb_dynamic_message_shop_collect);
         final String before = button.getText().toString();

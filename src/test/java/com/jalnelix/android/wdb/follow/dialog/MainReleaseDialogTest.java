@@ -17,8 +17,6 @@ import com.jalnelix.android.wdb.follow.activity.FollowMainActivity;
 import com.jalnelix.android.wdb.follow.util.FollowDynamicDialogUtil;
 import com.jalnelix.android.wdb.follow.util.FollowLoginUtil;
 import com.jalnelix.android.wdb.follow.util.FollowUserConfigManaer;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,15 +41,14 @@ public class MainReleaseDialogTest {
 
     @Before
     public void openHost() {
-        WdLogin.getInstance().login(new LoginResponse(), "shop1");
+        gateway.signIn(null, "shop1");
         controller = Robolectric.buildActivity(FollowMainActivity.class).setup();
         host = controller.get();
     }
 
     @After
-    public void signOut() {
+    public void close() {
         controller.pause().stop().destroy();
-        WdLogin.getInstance().logout();
     }
 
     private Intent choose(int choice) {

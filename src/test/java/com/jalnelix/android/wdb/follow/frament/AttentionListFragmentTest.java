@@ -9,8 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.jalnelix.android.wdb.follow.GatewayRule;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,17 +27,13 @@ public class AttentionListFragmentTest {
     private ActivityController<FragmentActivity> host;
 
     @After
-    public void closeAndSignOut() {
+    public void close() {
         host.destroy();
-        WdLogin.getInstance().logout();
     }
 
     @Test
     public void showsTheFeedsOfTheFollowedShops() throws Exception {
-        LoginResponse user = new LoginResponse();
-        user.userId = "buyer1";
-        WdLogin.getInstance().login(user, null);
-        gateway.answer("my.follow", "{\"newFeedCount\":1,\"feedDatas\":[{\"frontType\":0,\"feed\":{\"feedId\":9001,"
+        gateway.signIn("buyer1", null).answer("my.follow", "{\"newFeedCount\":1,\"feedDatas\":[{\"frontType\":0,\"feed\":{\"feedId\":9001,"
                 + "\"feedContent\":\"Spring linen shirts\"},\"authorInfo\":{\"authorId\":\"shop7\",\"authorName\":\"Linen House\"},"
                 + "\"currentUserInfo\":{}}]}");
         host = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -1,14 +1,12 @@
 package com.jalnelix.android.wdb.follow.frament;
 
+import static com.jalnelix.android.wdb.follow.Screens.shows;
+import static com.jalnelix.android.wdb.follow.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,24 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.follow.activity.FollowMainActivity;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.base.WdViewContainer;
 import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The follow tab as the start shows it: tabs, often-visited shops and the feed of the followed shops. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +40,12 @@ public class FollowTabFragmentTest {
 
     @Before
     public void signIn() {
-        LoginResponse user = new LoginResponse();
-        user.userId = "buyer1";
-        WdLogin.getInstance().login(user, null);
+        gateway.signIn("buyer1", null);
     }
 
     @After
-    public void closeAndSignOut() {
+    public void close() {
         controller.pause().stop().destroy();
-        WdLogin.getInstance().logout();
     }
 
     private static String card(int type, int feedId, String shop, String text) {
@@ -74,9 +65,8 @@ public class FollowTabFragmentTest {
     }
 
     private void openSignedInOrOut() {
-        Application app = RuntimeEnvironment.getApplication();
-        WDBRoute.homeTop(app, "follow");
-        controller = Robolectric.buildActivity(FollowMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        WDBRoute.homeTop(RuntimeEnvironment.getApplication(), "follow");
+        controller = Screens.started(FollowMainActivity.class);
         activity = controller.get();
     }
 
@@ -92,24 +82,6 @@ public class FollowTabFragmentTest {
 
     private RecyclerView list() {
         return feedTab().getRecyclerView();
-    }
-
-    private static List<String> texts(View view, List<String> into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return into;
-        }
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
-    private boolean shows(View view, String text) {
-        return texts(view, new ArrayList<String>()).contains(text);
     }
 
     @Test
@@ -176,7 +148,7 @@ public class FollowTabFragmentTest {
 
         gateway.answer("my.follow", page(card(0, 101, "好物小铺", "新款到了")));
         View loading = feedTab().getView().findViewById(R.id.loading);
-        findText(loading, "重新加载").performClick();
+        text(loading, "重新加载").performClick();
 
         gateway.take("my.follow");
         GatewayRule.await(() -> shows(list(), "新款到了"));
@@ -198,20 +170,5 @@ public class FollowTabFragmentTest {
         gateway.take("my.follow");
         GatewayRule.await(() -> shows(list(), "新款到了"));
         assertEquals(View.GONE, activity.findViewById(R.id.to_login_layout).getVisibility());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

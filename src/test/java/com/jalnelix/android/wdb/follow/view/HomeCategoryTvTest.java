@@ -10,10 +10,7 @@ import android.view.View;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.activity.FollowMainActivity;
-import com.jalnelix.login.WdLogin;
-import com.jalnelix.login.model.response.LoginResponse;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +26,8 @@ public class HomeCategoryTvTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
 
-    @After
-    public void signOut() {
-        WdLogin.getInstance().logout();
-    }
-
     private View publishButton(String sellerId) {
-        WdLogin.getInstance().login(new LoginResponse(), sellerId);
+        gateway.signIn(null, sellerId);
         HomeCategoryTv bar = new HomeCategoryTv(Robolectric.buildActivity(FollowMainActivity.class).setup().get());
         bar.resetDefault(true);
         return bar.findViewById(R.id.release_activity_layout);
