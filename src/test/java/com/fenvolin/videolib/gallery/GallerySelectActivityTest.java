@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolin.videolib.R;
 import com.fenvolin.videolib.process.VideoEditActivity;
+import com.jalnelix.android.wdb.follow.GatewayRule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +64,7 @@ public class GallerySelectActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GallerySelectActivity activity = Robolectric.buildActivity(GallerySelectActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 300 && recycler.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GatewayRule.await(() -> recycler.getAdapter().getItemCount() >= 2);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);

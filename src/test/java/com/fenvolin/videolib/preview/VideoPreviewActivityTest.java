@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +14,7 @@ import com.fenvolin.videolib.VConfig;
 import com.fenvolin.videolib.VHelper;
 import com.fenvolin.videolib.upload.IRequester;
 import com.fenvolin.videolib.upload.IUploadCallback;
+import com.jalnelix.android.wdb.follow.GatewayRule;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -62,10 +62,7 @@ public class VideoPreviewActivityTest {
         VideoPreviewActivity activity = controller.setup().get();
 
         activity.findViewById(R.id.upload).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GatewayRule.await(activity::isFinishing);
 
         assertEquals("clip.mp4", sent.getName());
         assertEquals("Camera", sent.getParentFile().getName());
