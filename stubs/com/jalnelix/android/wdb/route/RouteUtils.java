@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host app's router (com.jalnelix.android.wdb.route), which is not served: a route URL is
  * wdb://<name>?<params>. A route to a screen of this module starts that activity with the route's parameters as
- * string extras (plus the given bundle), a screen marked @NavAuth only for a signed-in user; any other route or URL starts an ACTION_VIEW intent for it and nothing more.
+ * string extras (plus the given bundle), a screen marked @NavAuth only for a signed-in user; any other route or URL
+ * starts an ACTION_VIEW intent for it and nothing more.
  */
 package com.jalnelix.android.wdb.route;
 
@@ -18,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RouteUtils {
-    static final String SCHEME = "wdb";
+    private static final String SCHEME = "wdb";
     private static final String FOLLOW = "com.jalnelix.android.wdb.follow.activity.";
     /** The routes that open this module's screens. */
     private static final Map<String, String> SCREENS = new HashMap<>();
@@ -88,10 +89,17 @@ public class RouteUtils {
         if (flags != null) {
             intent.addFlags(flags);
         }
-        start(context, intent, requestCode);
+        if (requestCode != null && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
-    static Intent intent(Context context, String url, Bundle extras) {
+    private static Intent intent(Context context, String url, Bundle extras) {
         Uri uri = Uri.parse(url);
         String screen = SCHEME.equals(uri.getScheme()) ? SCREENS.get(uri.getAuthority() + uri.getPath()) : null;
         if (screen == null) {
@@ -117,16 +125,5 @@ public class RouteUtils {
         } catch (ClassNotFoundException e) {
             return false;
         }
-    }
-
-    static void start(Context context, Intent intent, Integer requestCode) {
-        if (requestCode != null && context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-            return;
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 }

@@ -19,19 +19,14 @@ public class WDBRoute {
     }
 
     public static void home(Context context, String tab) {
-        Intent intent = open(context, tab, null);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        RouteUtils.start(context, intent, null);
+        RouteUtils.route(context, RouteUtils.getRouteURL(tab), null,
+                Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, null, null);
     }
 
     @SuppressWarnings("unchecked")
-    private static Intent open(Context context, String name, Object params) {
-        String url = RouteUtils.getRouteURL(name, params instanceof Map ? (Map<String, ?>) params : null);
-        return RouteUtils.intent(context, url, params instanceof Bundle ? (Bundle) params : null);
-    }
-
     private static void route(Context context, String name, Object params, Integer requestCode) {
-        RouteUtils.start(context, open(context, name, params), requestCode);
+        String url = RouteUtils.getRouteURL(name, params instanceof Map ? (Map<String, ?>) params : null);
+        RouteUtils.route(context, url, null, null, params instanceof Bundle ? (Bundle) params : null, requestCode);
     }
 
     public static void goodsDetail(Context context, Object params) {
