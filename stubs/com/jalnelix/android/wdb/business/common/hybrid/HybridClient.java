@@ -1,13 +1,12 @@
 /* Stand-in for the maker's hybrid (H5 container) library (com.jalnelix.android.wdb.business.common.hybrid),
-   which no registry serves: opening an H5 page starts an ACTION_VIEW intent for its URL and nothing more. */
+   which no registry serves: a page's URL goes to the router stand-in (an H5 page is an ACTION_VIEW intent for its
+   URL and nothing more). */
 package com.jalnelix.android.wdb.business.common.hybrid;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
+
+import com.jalnelix.android.wdb.route.RouteUtils;
 
 public class HybridClient {
 
@@ -16,17 +15,8 @@ public class HybridClient {
     }
 
     public static void request(Context context, String url) {
-        if (context == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException ignored) {
-            // no app here handles the page
+        if (context != null && !TextUtils.isEmpty(url)) {
+            RouteUtils.route(context, url);
         }
     }
 }
