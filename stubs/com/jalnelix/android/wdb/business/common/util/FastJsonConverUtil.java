@@ -1,32 +1,23 @@
 /* Stand-in for the maker's common business library (com.jalnelix.android.wdb.business.common.util), which no
-   registry serves: a small working replacement with only the members this module calls. */
+   registry serves: JSON conversions handed on to the module's own FollowFastJsonConverUtil (a text that is no such
+   JSON gives null). */
 package com.jalnelix.android.wdb.business.common.util;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
+import com.jalnelix.android.wdb.follow.util.FollowFastJsonConverUtil;
 
 import java.util.List;
 
-/** JSON conversions through fastjson; a text that is no such JSON gives null. */
 public class FastJsonConverUtil {
 
     public static <T> T JsonToObject(String json, Class<T> clazz) {
-        try {
-            return JSON.parseObject(json, clazz);
-        } catch (JSONException e) {
-            return null;
-        }
+        return FollowFastJsonConverUtil.JsonToObject(json, clazz);
     }
 
     public static <T> List<T> JsonToArray(String json, Class<T> clazz) {
-        try {
-            return JSON.parseArray(json, clazz);
-        } catch (JSONException e) {
-            return null;
-        }
+        return FollowFastJsonConverUtil.StringToList(json, clazz);
     }
 
     public static String ObjectToJsonString(Object object) {
-        return JSON.toJSONString(object);
+        return FollowFastJsonConverUtil.ObjectToJsonString(object);
     }
 }
