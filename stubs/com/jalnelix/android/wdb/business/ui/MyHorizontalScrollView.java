@@ -44,10 +44,6 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         super(context);
     }
 
-    public MyHorizontalScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void addScrollViewListener(ScrollViewListener listener) {
         listeners.add(listener);
     }

@@ -57,16 +57,8 @@ public class WDLoadingLayout extends FrameLayout {
         }
     }
 
-    public WDLoadingLayout(Context context) {
-        super(context);
-    }
-
     public WDLoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WDLoadingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnRetryListener(OnRetryListener onRetryListener) {

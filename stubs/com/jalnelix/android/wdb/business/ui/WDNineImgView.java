@@ -20,10 +20,6 @@ public class WDNineImgView extends ViewGroup {
     private final int gap;
     private NineImgAdapter adapter;
 
-    public WDNineImgView(Context context) {
-        this(context, null);
-    }
-
     public WDNineImgView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (3 * context.getResources().getDisplayMetrics().density);

@@ -20,16 +20,8 @@ public class CommonVideoView extends VDVideoView {
 
     private String videoId;
 
-    public CommonVideoView(Context context) {
-        this(context, null);
-    }
-
     public CommonVideoView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CommonVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setMediaPanel(new CommonListVideoPanel(context));
     }
 

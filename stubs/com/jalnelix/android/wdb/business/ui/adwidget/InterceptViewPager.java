@@ -23,10 +23,6 @@ public class InterceptViewPager extends ViewPager {
         boolean isLastItem(int index);
     }
 
-    public InterceptViewPager(Context context) {
-        super(context);
-    }
-
     public InterceptViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class CommonCollectBtn extends TextView implements View.OnClickListener {
         void onServerCallback(String key, boolean collect);
     }
 
-    public CommonCollectBtn(Context context) {
-        this(context, null);
-    }
-
     public CommonCollectBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

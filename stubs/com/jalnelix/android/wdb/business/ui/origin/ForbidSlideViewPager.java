@@ -13,10 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 public class ForbidSlideViewPager extends ViewPager {
     private boolean canScroll = true;
 
-    public ForbidSlideViewPager(Context context) {
-        super(context);
-    }
-
     public ForbidSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,8 +16,4 @@ public class HttpTextView extends AppCompatTextView {
     public HttpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public HttpTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

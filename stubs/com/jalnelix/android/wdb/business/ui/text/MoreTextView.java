@@ -37,10 +37,6 @@ public class MoreTextView extends LinearLayout {
         void onExpandStateChanged(boolean isExpanded);
     }
 
-    public MoreTextView(Context context) {
-        this(context, null);
-    }
-
     public MoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -12,10 +12,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class WDPriceTextView extends AppCompatTextView {
-    public WDPriceTextView(Context context) {
-        super(context);
-    }
-
     public WDPriceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
