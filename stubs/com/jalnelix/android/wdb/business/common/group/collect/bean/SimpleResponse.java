@@ -6,5 +6,4 @@ package com.jalnelix.android.wdb.business.common.group.collect.bean;
 
 public class SimpleResponse {
     public boolean success;
-    public boolean hasCollect;
 }
