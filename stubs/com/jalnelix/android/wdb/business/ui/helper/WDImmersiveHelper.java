@@ -3,30 +3,26 @@
 package com.jalnelix.android.wdb.business.ui.helper;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.jalnelix.android.wdb.business.tool.AppUtil;
+
+import unnamed.CommonUtils;
+
 public class WDImmersiveHelper {
     /** When the view's window is laid out under the status bar, pads the view (a title bar) down by its height. */
     public static void installToolbar(View toolbar) {
-        Context context = toolbar.getContext();
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (!(context instanceof Activity)) {
+        Activity activity = CommonUtils.findActivity(toolbar);
+        if (activity == null) {
             return;
         }
-        Window window = ((Activity) context).getWindow();
+        Window window = activity.getWindow();
         boolean underStatusBar = (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
                 || (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
-        Resources res = toolbar.getResources();
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        if (underStatusBar && id != 0) {
-            toolbar.setPadding(toolbar.getPaddingLeft(), toolbar.getPaddingTop() + res.getDimensionPixelSize(id),
+        if (underStatusBar) {
+            toolbar.setPadding(toolbar.getPaddingLeft(), toolbar.getPaddingTop() + AppUtil.getStatusHeight(activity),
                     toolbar.getPaddingRight(), toolbar.getPaddingBottom());
         }
     }
