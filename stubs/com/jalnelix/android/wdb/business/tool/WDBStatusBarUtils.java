@@ -24,7 +24,7 @@ public class WDBStatusBarUtils {
      * which can't draw dark icons, the bar takes colorBelowM instead.
      */
     public static void setLightThemeTranslucent(Activity activity, int color, int colorBelowM) {
-        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (activity == null) {
             return;
         }
         Window window = activity.getWindow();
