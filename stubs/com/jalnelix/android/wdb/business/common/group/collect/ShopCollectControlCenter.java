@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's shop-follow centre (com.jalnelix.android.wdb.business.common.group.collect), which no
- * registry serves: following,
- * unfollowing and special attention go to the gateway (the gateway client stand-in); the callers post the events.
+ * registry serves: following, unfollowing and special attention go to the gateway (the gateway client stand-in);
+ * the callers post the events.
  */
 package com.jalnelix.android.wdb.business.common.group.collect;
 
