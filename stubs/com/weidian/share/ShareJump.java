@@ -1,42 +1,15 @@
-/* Stand-in for the maker's share SDK (com.weidian.share), which no registry serves: a plain stand-in. It
-   records what it was asked to share and shares nothing; a QQ (3), QQ zone (4) or Weibo (5) share is reported
-   to the share listener as cancelled, and every share to the finish listener as over. */
+/* Stand-in for the maker's share SDK (com.weidian.share), which no registry serves: a plain stand-in. It is the
+   other share SDK stand-in's ShareJump (com.jalnelix.android.wdb.share), which records what it was asked to share
+   and shares nothing, with a finish listener that hears that each share is over. */
 package com.weidian.share;
 
 import android.content.Context;
 
 import com.weidian.share.interfaces.OnFinishShareCallbackListener;
-import com.weidian.share.interfaces.OnShareCallbackListener;
 
-public class ShareJump {
+public class ShareJump extends com.jalnelix.android.wdb.share.ShareJump {
 
-    /** What a share was asked to send. */
-    public static class ShareRequest {
-        public String title;
-        public String desc;
-        public String imageUrl;
-        public String url;
-        public int channel;
-        public String reportType;
-        public String reportMore;
-        public String reportId;
-        public boolean video;
-    }
-
-    /** The last share asked for, or null. */
-    public static ShareRequest lastShare;
-
-    private static boolean video;
-    private static OnShareCallbackListener shareListener;
     private static OnFinishShareCallbackListener finishListener;
-
-    public static void setVideo(boolean isVideo) {
-        video = isVideo;
-    }
-
-    public static void setOnShareCallbackListener(OnShareCallbackListener listener) {
-        shareListener = listener;
-    }
 
     public static void setOnFinishShareCallbackListener(OnFinishShareCallbackListener listener) {
         finishListener = listener;
@@ -49,32 +22,10 @@ public class ShareJump {
 
     public static void share(Context context, String title, String desc, String imageUrl, String url, int channel,
                              String reportType, String reportMore, String reportId) {
-        ShareRequest request = new ShareRequest();
-        request.title = title;
-        request.desc = desc;
-        request.imageUrl = imageUrl;
-        request.url = url;
-        request.channel = channel;
-        request.reportType = reportType;
-        request.reportMore = reportMore;
-        request.reportId = reportId;
-        request.video = video;
-        lastShare = request;
-        video = false;
-
-        OnShareCallbackListener callback = shareListener;
+        com.jalnelix.android.wdb.share.ShareJump.share(context, title, desc, imageUrl, url, channel,
+                reportType, reportMore, reportId);
         OnFinishShareCallbackListener finish = finishListener;
-        shareListener = null;
         finishListener = null;
-        if (callback != null) {
-            if (channel == 3) {
-                callback.onIUiListenerCancelQQ();
-            } else if (channel == 4) {
-                callback.onIUiListenerCancelQQZone();
-            } else if (channel == 5) {
-                callback.onIUiListenerCancelWeiBo();
-            }
-        }
         if (finish != null) {
             finish.onFinishShare();
         }

@@ -1,11 +1,6 @@
 /* Stand-in for the maker's share SDK (com.weidian.share), which no registry serves: a plain stand-in; the
-   listener that hears that a QQ, QQ zone or Weibo share was cancelled. */
+   listener that hears how a QQ, QQ zone or Weibo share ended, the other share SDK stand-in's listener. */
 package com.weidian.share.interfaces;
 
-public interface OnShareCallbackListener {
-    void onIUiListenerCancelQQ();
-
-    void onIUiListenerCancelQQZone();
-
-    void onIUiListenerCancelWeiBo();
+public interface OnShareCallbackListener extends com.jalnelix.android.wdb.share.interfaces.OnShareCallbackListener {
 }
