@@ -1,47 +1,44 @@
 /*
  * Stand-in for the maker's gateway client (com.jalnelix.android.lib.protocol.thor), which no registry serves:
- * a failed call, from a non-zero status code or an I/O error.
+ * a failed call, from a non-zero status code or an I/O error; its code, message and description are a ThorStatus.
  */
 package com.jalnelix.android.lib.protocol.thor;
 
 public class ThorException extends Exception {
-    private int code;
-    private String message;
-    private String description;
+    private final ThorStatus status = new ThorStatus();
 
     public ThorException(ThorCode code) {
         this(code.code, code.description, code.description);
     }
 
     public ThorException(int code, String message, String description) {
-        super(message);
-        this.code = code;
-        this.message = message;
-        this.description = description;
+        status.setCode(code);
+        status.setMessage(message);
+        status.setDescription(description);
     }
 
     public int getCode() {
-        return code;
+        return status.getCode();
     }
 
     public void setCode(int code) {
-        this.code = code;
+        status.setCode(code);
     }
 
     @Override
     public String getMessage() {
-        return message;
+        return status.getMessage();
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        status.setMessage(message);
     }
 
     public String getDescription() {
-        return description != null ? description : message;
+        return status.getDescription();
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        status.setDescription(description);
     }
 }
