@@ -45,7 +45,7 @@ public class WDMessager {
     }
 
     public void post(String route, Object value) {
-        final WDMessage message = new WDMessage(route, value);
+        final WDMessage message = new WDMessage(value);
         List<Object> targets;
         synchronized (this) {
             targets = new ArrayList<>(registered);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's event bus (com.jalnelix.android.messager), which no registry serves:
- * an entry of a bundle's subscriber index (MessagerBundleSubscriberCenter): a class's method for a route.
+ * an entry of a bundle's subscriber index (MessagerBundleSubscriberCenter): a class's method for a route (the
+ * index's key).
  */
 package com.jalnelix.android.messager.core;
 
@@ -10,7 +11,6 @@ public class Subscriber {
     private final Class<?> subscriberClass;
     private String methodName;
     private Class<?>[] parameterTypes;
-    private String route;
     private ThreadMode threadMode;
 
     private Subscriber(Class<?> subscriberClass) {
@@ -24,7 +24,6 @@ public class Subscriber {
     public Subscriber setMethodSubscriber(String methodName, Class<?>[] parameterTypes, String route, ThreadMode threadMode) {
         this.methodName = methodName;
         this.parameterTypes = parameterTypes;
-        this.route = route;
         this.threadMode = threadMode;
         return this;
     }
@@ -39,10 +38,6 @@ public class Subscriber {
 
     public Class<?>[] getParameterTypes() {
         return parameterTypes;
-    }
-
-    public String getRoute() {
-        return route;
     }
 
     public ThreadMode getThreadMode() {
