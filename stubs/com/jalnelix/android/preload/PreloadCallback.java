@@ -1,5 +1,5 @@
-/* Stand-in for the maker's preload library (com.jalnelix.android.preload), which no registry serves: a small
-   working replacement, with only the members this module calls. */
+/* Stand-in for the maker's preload library (com.jalnelix.android.preload), which no registry serves: a plain
+   stand-in; what the caller of WDPreLoader.takeResult hears of a preloaded result. */
 package com.jalnelix.android.preload;
 
 import java.util.Map;
