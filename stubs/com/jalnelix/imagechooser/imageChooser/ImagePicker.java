@@ -1,6 +1,6 @@
 /* Stand-in for the maker's image chooser (com.jalnelix.imagechooser), which no registry serves: the chooser's
    settings for the next ImageGridActivity. The stand-in chooser reads the selection mode, the limit and the
-   filter; cropping, camera and loaders are settings of the original's screens, kept here as given. */
+   filter; cropping, camera and loaders are settings of the original's screens, which it takes and ignores. */
 package com.jalnelix.imagechooser.imageChooser;
 
 import com.jalnelix.imagechooser.imageChooser.loader.PreviewImageLoader;
@@ -10,39 +10,15 @@ import com.weidian.lib.imagefilter.util.FilterType;
 
 public class ImagePicker {
 
-    /** The result code of ImageGridActivity when images were picked. */
-    public static final int RESULT_CODE_ITEMS = 1004;
-    /** The result extra: an ArrayList of ImageItem (FilterImageItem when a filter is asked). */
-    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
-
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private boolean multiMode = true;
     private int selectLimit = 9;
     private boolean needFilter;
     private FilterType filterType = FilterType.NONE;
-    private WdImageLoader imageLoader;
-    private PreviewImageLoader previewImageLoader;
-    private boolean showCamera;
-    private boolean resumeState;
-    private boolean crop;
-    private boolean saveRectangle;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth;
-    private int focusHeight;
-    private int outPutX;
-    private int outPutY;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
-    }
-
-    public void setImageLoader(WdImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
-    }
-
-    public void setPreViewImageLoader(PreviewImageLoader previewImageLoader) {
-        this.previewImageLoader = previewImageLoader;
     }
 
     public void setMultiMode(boolean multiMode) {
@@ -74,39 +50,36 @@ public class ImagePicker {
         return filterType;
     }
 
+    public void setImageLoader(WdImageLoader imageLoader) {
+    }
+
+    public void setPreViewImageLoader(PreviewImageLoader previewImageLoader) {
+    }
+
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setResumeState(boolean resumeState) {
-        this.resumeState = resumeState;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

@@ -1,8 +1,8 @@
 /* Stand-in for the maker's image chooser (com.jalnelix.imagechooser), which no registry serves. Picking from the
    gallery is a person's act on a device: this screen shows nothing and at once returns what setPicked() said was
-   picked (a test says it), as the original returns its picks: result code ImagePicker.RESULT_CODE_ITEMS and the
-   extra ImagePicker.EXTRA_RESULT_ITEMS, an ArrayList of ImageItem (of FilterImageItem when a filter is asked),
-   within the picker's limit. Nothing picked: RESULT_CANCELED. */
+   picked (a test says it), as the original returns its picks: result code 1004 and the extra
+   "extra_result_items", an ArrayList of ImageItem (of FilterImageItem when a filter is asked), within the picker's
+   limit. Nothing picked: RESULT_CANCELED. */
 package com.jalnelix.imagechooser.imageChooser.ui;
 
 import android.app.Activity;
@@ -19,6 +19,8 @@ import java.util.List;
 
 public class ImageGridActivity extends Activity {
 
+    private static final int RESULT_CODE_ITEMS = 1004;
+    private static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private static final List<String> picked = new ArrayList<>();
 
     /** The image files the next chooser returns, as if the user had picked them. */
@@ -61,8 +63,8 @@ public class ImageGridActivity extends Activity {
             setResult(RESULT_CANCELED);
         } else {
             Intent data = new Intent();
-            data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
-            setResult(ImagePicker.RESULT_CODE_ITEMS, data);
+            data.putExtra(EXTRA_RESULT_ITEMS, items);
+            setResult(RESULT_CODE_ITEMS, data);
         }
         finish();
     }
