@@ -1,24 +1,17 @@
-/* Stand-in for the host app's com.vidan.android.navtomain.ActivityStore, which no registry serves: a plain stand-in
-   that keeps the activities that have started another one, until they finish. */
+/* Stand-in for the host app's com.vidan.android.navtomain.ActivityStore, which no registry serves: a plain stand-in.
+   The host keeps which activities started another one, for its own way back to its main screen; nothing here
+   reads that, so both calls do nothing. */
 package com.vidan.android.navtomain;
 
 import android.app.Activity;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public class ActivityStore {
 
-    private static final Map<Activity, Boolean> STARTED_NEXT = Collections.synchronizedMap(new WeakHashMap<Activity, Boolean>());
-
-    /** Records that activity has started another activity. */
+    /** Would record that activity has started another activity. */
     public static void recordStartNext(Activity activity) {
-        STARTED_NEXT.put(activity, Boolean.TRUE);
     }
 
-    /** Called as activity finishes: forgets it. */
+    /** Would forget activity as it finishes. */
     public static void detectAppTask(Activity activity) {
-        STARTED_NEXT.remove(activity);
     }
 }
