@@ -7,7 +7,6 @@ import android.net.Uri;
 public class WdFetcherBuilder {
 
     private final Uri uri;
-    private int animationLoopCount;
     private FetchImgForAnimateCall fetchBehavior;
 
     private WdFetcherBuilder(Uri uri) {
@@ -18,9 +17,8 @@ public class WdFetcherBuilder {
         return new WdFetcherBuilder(url == null ? null : Uri.parse(url));
     }
 
-    /** How often an animated image plays; Fresco's animated decoders are not in this build, so it stays a setting. */
+    /** How often an animated image plays; Fresco's animated decoders are not in this build, so it is ignored. */
     public WdFetcherBuilder setAnimationLoopCount(int count) {
-        this.animationLoopCount = count;
         return this;
     }
 

@@ -5,5 +5,4 @@ package com.jalnelix.android.lib.exposure.listener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
 
 public interface ExposureReportListener extends TriggerRecycleToReport {
-    void triggerReport(int startPosition, int endPosition);
 }

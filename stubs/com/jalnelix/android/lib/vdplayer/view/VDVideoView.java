@@ -42,7 +42,6 @@ public class VDVideoView extends FrameLayout {
         private boolean moveAutoPlay = true;
         private boolean autoSeek = true;
         private boolean playUnique = true;
-        private float autoPlayVisibleAreaRatio = 0.5f;
 
         /** Play as soon as a source is set (and the view is attached). */
         public void setAutoPlay(boolean autoPlay) {
@@ -66,7 +65,6 @@ public class VDVideoView extends FrameLayout {
 
         /** The share of the view that must be seen for auto play; this stand-in counts an attached view as seen. */
         public void setAutoPlayVisibleAreaRatio(float ratio) {
-            this.autoPlayVisibleAreaRatio = ratio;
         }
     }
 
