@@ -4,12 +4,14 @@ package net.lucode.hackware.magicindicator.buildins;
 
 import android.content.Context;
 
+import com.jalnelix.android.wdb.business.tool.AppUtil;
+
 public final class UIUtil {
 
     private UIUtil() {
     }
 
     public static int dip2px(Context context, double dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
+        return AppUtil.DensityUtil.dip2px(context, (float) dpValue);
     }
 }
