@@ -36,7 +36,7 @@ public class FollowUserConfigManaer {
     }
 
     private static CanAddFeedBean config(Context context) {
-        CanAddFeedBean bean = FeedParamParser.parse(FollowPrefs.getString2(context, KEY_CONFIG), CanAddFeedBean.class);
+        CanAddFeedBean bean = FollowFastJsonConverUtil.JsonToObject(FollowPrefs.getString2(context, KEY_CONFIG), CanAddFeedBean.class);
         return bean != null ? bean : new CanAddFeedBean();
     }
 
