@@ -1,7 +1,6 @@
 package com.jalnelix.android.wdb.follow.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -73,15 +72,11 @@ public class CollectionUtil {
     }
 
     public static LocalBroadcastManager getBroadcastManager() {
-        return LocalBroadcastManager.getInstance(AppUtil.getAppContext());
+        return FollowUtil.getLocalBroadcastManager();
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return FollowUtil.getAppVersion(context);
     }
 
     public static void showShareDialog(Context context, ShareDialog.OnShareListener listener, boolean zoneShow,

@@ -1,6 +1,5 @@
 package com.jalnelix.android.wdb.follow.util;
 
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jalnelix.android.wdb.business.common.group.collect.bean.ShopCollectEvent;
@@ -28,8 +27,6 @@ import java.util.Map;
  */
 public class FeedEventUpdater {
 
-    public static final String ACTION_PUBLISH_SUCCESS = "com.android.action.publish.success";
-
     /**
      * 选择完成、页面关闭的回调
      */
@@ -41,9 +38,7 @@ public class FeedEventUpdater {
      * 发布成功：通知关注页（FollowTabViewModel.registerPublishReceiver）刷新
      */
     public static void notifyFeedPublished() {
-        Intent intent = new Intent(ACTION_PUBLISH_SUCCESS);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        CollectionUtil.getBroadcastManager().sendBroadcast(intent);
+        FeedCommonUtil.sendAddFeedSuccessBroadcast();
     }
 
     /** 特别关注开关变化的总线事件 */
