@@ -1,17 +1,7 @@
 package com.jalnelix.android.wdb.follow.model;
 
 /**
- * 删除动态的参数
+ * 删除动态的参数：动态 id 与作者 id，同检查推广条件的参数
  */
-public class DeleteFeedParam {
-    public String feedId;
-    public String authorId;
-
-    public void setFeedId(String feedId) {
-        this.feedId = feedId;
-    }
-
-    public void setAuthorId(String authorId) {
-        this.authorId = authorId;
-    }
+public class DeleteFeedParam extends CheckPromotionFeedParam {
 }

@@ -1,20 +1,12 @@
 package com.jalnelix.android.wdb.follow.request;
 
+import com.jalnelix.android.wdb.follow.model.CheckPromotionFeedParam;
+
 /**
- * 点赞/取消点赞的参数
+ * 点赞/取消点赞的参数：动态 id、作者 id 与点赞状态
  */
-public class FeedLikeParam {
-    public String feedId;
-    public String authorId;
+public class FeedLikeParam extends CheckPromotionFeedParam {
     public String status;
-
-    public void setFeedId(String feedId) {
-        this.feedId = feedId;
-    }
-
-    public void setAuthorId(String authorId) {
-        this.authorId = authorId;
-    }
 
     public void setStatus(String status) {
         this.status = status;

@@ -1,27 +1,7 @@
 package com.jalnelix.android.wdb.follow.request;
 
 /**
- * 以店铺Id分页请求的参数
+ * 以店铺Id请求的参数（特别关注引导、相似店铺推荐）
  */
-public class FollowBaeShopIdRequest extends FollowBasePageRequest {
-    public String shopId;
-    public String adsk;
-    public long maxTime;
-    public int shopUpdateType;
-
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
-    }
-
-    public void setAdsk(String adsk) {
-        this.adsk = adsk;
-    }
-
-    public void setMaxTime(long maxTime) {
-        this.maxTime = maxTime;
-    }
-
-    public void setShopUpdateType(int shopUpdateType) {
-        this.shopUpdateType = shopUpdateType;
-    }
+public class FollowBaeShopIdRequest extends BaseShopRequest {
 }

@@ -3,7 +3,7 @@ package com.jalnelix.android.wdb.follow.request;
 /**
  * 发布店长笔记的参数
  */
-public class PublishSellerNoteRequest extends FollowBasePageRequest {
+public class PublishSellerNoteRequest {
     public String sellerNoteId;
     public String title;
     public String content;

@@ -3,13 +3,8 @@ package com.jalnelix.android.wdb.follow.request;
 /**
  * 店铺获赞数的参数
  */
-public class ShopPraiseCountRequest {
-    public String shopId;
+public class ShopPraiseCountRequest extends BaseShopRequest {
     public long lastCheckTime;
-
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
-    }
 
     public void setLastCheckTime(long lastCheckTime) {
         this.lastCheckTime = lastCheckTime;
