@@ -2,35 +2,18 @@ package com.jalnelix.android.wdb.follow.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标题 + 页面的 ViewPager 适配器
+ * 标题 + 页面的 ViewPager 适配器，页面与标题在创建时给定
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
-    private final List<? extends Fragment> fragments;
-    private final List<String> titles;
+public class TabPagerAdapter extends TabFragmentPagerAdapter<Fragment> {
 
     public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        setTitles(titles);
+        setFragments(new ArrayList<Fragment>(fragments));
     }
 }
