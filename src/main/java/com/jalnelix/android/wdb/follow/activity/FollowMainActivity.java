@@ -21,15 +21,11 @@ public class FollowMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wdb_follow_activity_main);
-        if (savedInstanceState == null && !WdLogin.getInstance().isLogin()
-                && !SplashStartUtil.getInstance().getCollectShopIds().isEmpty()) {
+        if (savedInstanceState == null) {
             // 未登录、开屏时选过店铺的新用户：关注页先展示选过的店铺
+            boolean newUser = !WdLogin.getInstance().isLogin() && !SplashStartUtil.getInstance().getCollectShopIds().isEmpty();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.wdb_follow_main_container, new NewUserFollowShopsFragment())
-                    .commit();
-        } else if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.wdb_follow_main_container, new FollowTabFragment())
+                    .add(R.id.wdb_follow_main_container, newUser ? new NewUserFollowShopsFragment() : new FollowTabFragment())
                     .commit();
         }
     }

@@ -141,13 +141,6 @@ public class FeedAdapter extends BaseQuickAdapter<BaseFeedBean> implements CardA
         notifyDataSetChanged();
     }
 
-    private void removeFeed(int position) {
-        if (position >= 0 && position < mData.size()) {
-            mData.remove(position);
-            notifyDataSetChanged();
-        }
-    }
-
     // ---- CardActionListener
 
     @Override
@@ -158,7 +151,10 @@ public class FeedAdapter extends BaseQuickAdapter<BaseFeedBean> implements CardA
     /** A card was deleted or its ad closed: it leaves the list. */
     @Override
     public void onPageChanged(int position) {
-        removeFeed(position);
+        if (position >= 0 && position < mData.size()) {
+            mData.remove(position);
+            notifyDataSetChanged();
+        }
     }
 
     /** A shop was shielded: its cards leave the list. */

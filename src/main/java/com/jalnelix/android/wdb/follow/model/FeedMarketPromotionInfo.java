@@ -43,10 +43,6 @@ public class FeedMarketPromotionInfo implements Serializable {
         this.desc = desc;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }

@@ -6,20 +6,11 @@ import java.io.Serializable;
  * 新用户推荐关注的店铺
  */
 public class FollowNewUserShopInfo implements Serializable {
-    private String shopId;
     private String shopName;
     private String shopLogo;
     private String shopSpecialLogo;
     private String shopNote;
     private String feedCount;
-
-    public String getShopId() {
-        return shopId;
-    }
-
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
-    }
 
     public String getShopName() {
         return shopName;
