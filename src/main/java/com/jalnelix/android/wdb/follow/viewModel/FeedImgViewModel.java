@@ -25,7 +25,6 @@ import com.jalnelix.android.wdb.follow.model.VapFlowFeedBean;
 import com.jalnelix.android.wdb.follow.request.FollowFeedTipsCardRequest;
 import com.jalnelix.android.wdb.follow.thor.ThorService;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
-import com.jalnelix.android.wdb.follow.util.FeedFollowApi;
 
 import unnamed.FeedCardUtil;
 import unnamed.FeedDeleter;
@@ -182,20 +181,6 @@ public class FeedImgViewModel extends ViewModel {
                 }
             });
         }
-    }
-
-    public void queryFollowState(final PagedResultCallback<Boolean> callback) {
-        FeedFollowApi.queryFollowState(authorId, feedId, new ThorCallback<BoolSuccessResult>() {
-            @Override
-            public void onSuccess(ThorStatus thorStatus, BoolSuccessResult data) {
-                callback.onPageLoaded(data.success, 0, thorStatus);
-            }
-
-            @Override
-            public void onFailure(ThorException exception) {
-                callback.onPageFailed(0, exception);
-            }
-        });
     }
 
     public void deleteFeed(final PagedResultCallback<Boolean> callback) {
