@@ -24,7 +24,7 @@ import com.jalnelix.android.wdb.follow.model.FeedMessageCommentNum;
 import com.jalnelix.android.wdb.follow.model.FeedPageType;
 import com.jalnelix.android.wdb.follow.model.VapDiscountAndUpdateFeedFlowBean;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
-import com.jalnelix.android.wdb.follow.util.FeedParamParser;
+import com.jalnelix.android.wdb.follow.util.FollowFastJsonConverUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
@@ -134,12 +134,12 @@ public class FeedActivityDetailActivity extends DefaultActivity implements OnRef
 
   // 只处理前端类型为40、41、42的动态
   private DiscountAndUpdateFeedFlowBeanVap parseFeed(JSONObject resp) {
-    BaseFeedBean feed = FeedParamParser.fromJson(resp.toString(), BaseFeedBean.class);
+    BaseFeedBean feed = FollowFastJsonConverUtil.JsonToObject(resp.toString(), BaseFeedBean.class);
     if (feed.frontType != 40 && feed.frontType != 41
         && feed.frontType != 42) {
       return null;
     }
-    return FeedParamParser.fromJson(resp.toString(),
+    return FollowFastJsonConverUtil.JsonToObject(resp.toString(),
         DiscountAndUpdateFeedFlowBeanVap.class);
   }
 

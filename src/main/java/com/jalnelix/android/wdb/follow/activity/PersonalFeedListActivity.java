@@ -40,7 +40,7 @@ import com.jalnelix.android.wdb.follow.request.ReqGetUserFeedsParam;
 import com.jalnelix.android.wdb.follow.util.FeedRecyclePoolManager;
 import com.jalnelix.android.wdb.follow.util.FollowDynamicDialogUtil;
 import com.jalnelix.android.wdb.follow.util.FeedEventUpdater;
-import com.jalnelix.android.wdb.follow.util.FeedParamParser;
+import com.jalnelix.android.wdb.follow.util.FollowFastJsonConverUtil;
 import com.jalnelix.android.wdb.follow.util.CollectionUtil;
 import com.jalnelix.android.wdb.follow.util.UTFeedExposureHelper;
 import com.jalnelix.android.wdb.follow.view.SpecialAttentionView;
@@ -275,7 +275,7 @@ public class PersonalFeedListActivity extends DefaultActivity implements View.On
         reqParam.setNeedShopExtensionInfo(false);
         if (mParams.containsKey("types")) {
             String typesStr = mParams.get("types");
-            List<Integer> types = FeedParamParser.parseArray(typesStr, Integer.class);
+            List<Integer> types = FollowFastJsonConverUtil.StringToList(typesStr, Integer.class);
             reqParam.types = types;
         }
         if (mParams.containsKey("sourceName")) {

@@ -59,7 +59,7 @@ public class WaterMarkShopUtil {
     }
 
     private static void saveShopBean(WaterMarkShopBean bean) {
-        String json = FeedParamParser.toJson(bean);
+        String json = FollowFastJsonConverUtil.ObjectToJsonString(bean);
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -71,7 +71,7 @@ public class WaterMarkShopUtil {
         if (TextUtils.isEmpty(cacheContent)) {
             return null;
         } else {
-            return FeedParamParser.fromJson(cacheContent, WaterMarkShopBean.class);
+            return FollowFastJsonConverUtil.JsonToObject(cacheContent, WaterMarkShopBean.class);
         }
     }
 
