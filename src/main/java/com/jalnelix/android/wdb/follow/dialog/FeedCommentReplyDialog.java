@@ -29,7 +29,7 @@ public class FeedCommentReplyDialog extends FollowBaseToUpDialog implements View
     private TextView replyTv;
     private TextView shieldTv;
     private TextView delTv;
-    private FeedCommentView.FeedCommentFunctionCallBack onFunctionCallBackListener;//回调监听
+    private FeedCommentView.FeedCommentActionListener onFunctionCallBackListener;//回调监听
     private FeedOneCommentBean oneCommentBean;
     private int positionList;
     private String mFeedAuthorId; // 动态作者id
@@ -58,7 +58,7 @@ public class FeedCommentReplyDialog extends FollowBaseToUpDialog implements View
     public void show(final FeedOneCommentBean oneCommentBean,
                      final String feedAuthorId,
                      boolean isOneComment,
-                     FeedCommentView.FeedCommentFunctionCallBack onFunctionCallBackListener,
+                     FeedCommentView.FeedCommentActionListener onFunctionCallBackListener,
                      int positionList) {
         if (oneCommentBean != null) {
             this.oneCommentBean = oneCommentBean;
@@ -172,7 +172,7 @@ public class FeedCommentReplyDialog extends FollowBaseToUpDialog implements View
             ToastManager.appDefaultToast(getContext(), "你对这条动态的发言已被屏蔽，暂不能回复其他人");
         } else {
             if (onFunctionCallBackListener != null && onFunctionCallBackListener != null) {
-                onFunctionCallBackListener.onCommentClickCallBack(oneCommentBean, positionList);
+                onFunctionCallBackListener.onReply(oneCommentBean, positionList);
             }
         }
     }
@@ -192,7 +192,7 @@ public class FeedCommentReplyDialog extends FollowBaseToUpDialog implements View
                 public void onSuccess(@NonNull ThorStatus status, @Nullable Object data) {
                     oneCommentBean.commentState = 0;
                     if (onFunctionCallBackListener != null)
-                        onFunctionCallBackListener.onCommentToShield(oneCommentBean, positionInList);
+                        onFunctionCallBackListener.onStateChanged(oneCommentBean, positionInList);
                     ToastManager.appDefaultToast(getContext(), "解除屏蔽成功");
                 }
 
@@ -208,7 +208,7 @@ public class FeedCommentReplyDialog extends FollowBaseToUpDialog implements View
                 public void onSuccess(@NonNull ThorStatus status, @Nullable Object data) {
                     oneCommentBean.commentState = -2;
                     if (onFunctionCallBackListener != null)
-                        onFunctionCallBackListener.onCommentToShield(oneCommentBean, positionInList);
+                        onFunctionCallBackListener.onStateChanged(oneCommentBean, positionInList);
                     ToastManager.appDefaultToast(getContext(), "屏蔽成功");
                 }
 
@@ -232,7 +232,7 @@ public class FeedCommentReplyDialog extends FollowBaseToUpDialog implements View
             @Override
             public void onSuccess(@NonNull ThorStatus status, @Nullable Object data) {
                 if (onFunctionCallBackListener != null)
-                    onFunctionCallBackListener.onCommentDelCallBack(positionInList);
+                    onFunctionCallBackListener.onDeleted(positionInList);
                 ToastManager.appDefaultToast(getContext(), "删除成功");
             }
 
