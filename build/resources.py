@@ -53,10 +53,8 @@ def main():
         out = os.path.join(WORK, 'aar', name)
         with zipfile.ZipFile(aar) as z:
             z.extractall(out)
-        for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
-            if os.path.exists(jar):
-                with zipfile.ZipFile(jar) as z:
-                    z.extractall(CLASSES, [n for n in z.namelist() if not n.startswith('META-INF/')])
+        with zipfile.ZipFile(os.path.join(out, 'classes.jar')) as z:
+            z.extractall(CLASSES, [n for n in z.namelist() if not n.startswith('META-INF/')])
         packages.append(re.search(r'package="([^"]+)"', open(os.path.join(out, 'AndroidManifest.xml')).read()).group(1))
         if os.path.isdir(os.path.join(out, 'res')) and os.listdir(os.path.join(out, 'res')):
             flat = os.path.join(WORK, name + '.zip')
@@ -68,7 +66,7 @@ def main():
     args = ['link', '-I', FRAMEWORK, '--manifest', MANIFEST, '--package-id', '0x69', '--allow-reserved-package-id',
             '--stable-ids', stable_ids(), '--auto-add-overlay',
             '--extra-packages', ':'.join(sorted(set(packages)) + ['com.fenvolin.videolib', 'com.fenvolin.lib.permission']),
-            '--java', GEN, '--output-text-symbols', os.path.join(WORK, 'R.txt'), '-o', apk]
+            '--java', GEN, '-o', apk]
     for flat in compiled:
         args += ['-R', flat]
     aapt2(*(args + ['-R', app]))
