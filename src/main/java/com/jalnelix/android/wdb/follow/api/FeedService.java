@@ -5,7 +5,6 @@ import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorResult;
 import com.jalnelix.android.wdb.follow.model.BaseFeedListData;
-import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
 import com.jalnelix.android.wdb.follow.model.BuyItemsResult;
 import com.jalnelix.android.wdb.follow.model.FollowFeedBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowFocusToastModel;
@@ -88,9 +87,6 @@ public interface FeedService {
     /** 图文详情页：没有商品时的兜底买家体验卡片 */
     @ThorApi(name = "feed.fallbackFeeds", scope = "ares", version = "1.0")
     void getFallbackFeeds(Map<String, String> params, ThorCallback<FollowMPRecFeedResponse> callback);
-
-    @ThorApi(name = "feed.queryFollowState", scope = "ares", version = "1.0")
-    void queryFollowState(Map<String, String> params, ThorCallback<BoolSuccessResult> callback);
 
     /** 买过的商品（page, pageSize） */
     @ThorApi(name = "feed.getBuyItems", scope = "ares", version = "1.0")

@@ -24,10 +24,6 @@ public class FeedSendDialogNew extends DialogFragment {
         return new FeedSendDialogNew();
     }
 
-    public static FeedSendDialogNew getInstance() {
-        return newInstance();
-    }
-
     /** 打开发布流程：FollowSendDynamicActivity 经本弹层提交；tagAndText 为话题、话题文案 */
     public void show(Context context, String... tagAndText) {
         HashMap<String, String> params = new HashMap<>(2);

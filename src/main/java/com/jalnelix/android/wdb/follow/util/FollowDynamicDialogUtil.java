@@ -31,15 +31,15 @@ public class FollowDynamicDialogUtil {
     }
 
     public static void openFeedSendDialog(Context context){
-        FeedSendDialogNew.getInstance().show(context);
+        FeedSendDialogNew.newInstance().show(context);
     }
 
     public static void openFeedSendDialog(Context context,String feedTag){
-        FeedSendDialogNew.getInstance().show(context,feedTag);
+        FeedSendDialogNew.newInstance().show(context,feedTag);
     }
 
     public static void openFeedSendDialog(Context context,String feedTag,String feedTagText){
-        FeedSendDialogNew.getInstance().show(context,feedTag,feedTagText);
+        FeedSendDialogNew.newInstance().show(context,feedTag,feedTagText);
     }
 
     /**

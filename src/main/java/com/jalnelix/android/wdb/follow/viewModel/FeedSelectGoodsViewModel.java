@@ -85,8 +85,8 @@ public class FeedSelectGoodsViewModel extends ViewModel {
         }
 
         FeedItemsQueryParam param = new FeedItemsQueryParam();
-        param.setLimit(20);
-        param.setPage(feedPage);
+        param.setLimit(String.valueOf(20));
+        param.setPage(String.valueOf(feedPage));
         param.setFxOffset(String.valueOf(fxOffset));
         param.setWdOffset(String.valueOf(wdOffset));
         FollowApiClient.getInstance().getFeedItems(param, new ThorCallback<FeedItemsResult>() {
