@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,17 @@ import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 import com.jalnelix.android.wdb.follow.model.FeedVideoBeanVap;
+import com.jalnelix.android.wdb.follow.model.FollowImageVideoPreInfo;
 import com.jalnelix.android.wdb.follow.model.ReferenceFeedFlowBeanVap;
+import com.jalnelix.android.wdb.follow.model.VapFeedFlowPicInfo;
 import com.jalnelix.android.wdb.follow.model.toybox.PlayCardBean;
 import com.jalnelix.android.wdb.follow.view.AutoPlayVideoView;
 import com.jalnelix.android.wdb.follow.view.LoopDisplayVideoPanel;
+import com.jalnelix.android.wdb.route.RouteUtils;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 import com.weidian.wdimage.imagelib.view.WdImageView;
+
+import java.util.ArrayList;
 
 /**
  * 动态详情页顶部：视频动态播放视频，图文动态展示首图；试玩卡的入口
@@ -82,7 +88,37 @@ public class VideoCommentViewHolder extends BaseViewHolder {
             if (!TextUtils.isEmpty(playId)) {
                 coverImage.load(playId);
             }
+            final ArrayList<String> images = images(feed);
+            final String shopId = feed.authorInfo == null ? null : feed.authorInfo.shopId;
+            coverImage.setOnClickListener(images.isEmpty() ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // 和卡片的图片一样打开大图预览：动态的全部图片，从展示的首图开始
+                    FollowImageVideoPreInfo info = new FollowImageVideoPreInfo();
+                    info.imageUrl = images;
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("imgs", info);
+                    bundle.putString("shopId", shopId);
+                    RouteUtils.route(v.getContext(), RouteUtils.getRouteURL("feed_image_preview"), bundle);
+                }
+            });
         }
+    }
+
+    private static ArrayList<String> images(BaseFollowCardFeedBean feed) {
+        ArrayList<String> images = new ArrayList<>();
+        if (feed instanceof ReferenceFeedFlowBeanVap && ((ReferenceFeedFlowBeanVap) feed).feed != null
+                && !CommonUtils.isCollectionEmpty(((ReferenceFeedFlowBeanVap) feed).feed.feedImg)) {
+            for (VapFeedFlowPicInfo pic : ((ReferenceFeedFlowBeanVap) feed).feed.feedImg) {
+                images.add(pic.url);
+            }
+        }
+        if (feed instanceof BuyerHeartFeedFlowBean && ((BuyerHeartFeedFlowBean) feed).feed != null
+                && ((BuyerHeartFeedFlowBean) feed).feed.buyerExper != null
+                && !CommonUtils.isCollectionEmpty(((BuyerHeartFeedFlowBean) feed).feed.buyerExper.pics)) {
+            images.addAll(((BuyerHeartFeedFlowBean) feed).feed.buyerExper.pics);
+        }
+        return images;
     }
 
     private static String firstImage(BaseFollowCardFeedBean feed) {

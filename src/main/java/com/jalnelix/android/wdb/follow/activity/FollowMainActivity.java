@@ -29,4 +29,16 @@ public class FollowMainActivity extends AppCompatActivity {
                     .commit();
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 新用户登录后回来：如宿主首页一样换成关注频道
+        if (WdLogin.getInstance().isLogin()
+                && getSupportFragmentManager().findFragmentById(R.id.wdb_follow_main_container) instanceof NewUserFollowShopsFragment) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.wdb_follow_main_container, new FollowTabFragment())
+                    .commit();
+        }
+    }
 }

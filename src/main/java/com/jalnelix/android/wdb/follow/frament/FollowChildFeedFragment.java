@@ -269,7 +269,6 @@ public class FollowChildFeedFragment extends FollowChildBaseFeedFragment {
                         } else {
                             adapter.appendFeeds(list);
                         }
-                        adapter.appendFeeds(list);
                         addFooter();
                         if (isRefresh) {
                             recyclerView.callReport();

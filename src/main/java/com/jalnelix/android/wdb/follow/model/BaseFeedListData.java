@@ -94,6 +94,8 @@ public class BaseFeedListData implements Serializable {
                 return JsonUtil.parseObject(text, SellerNoteFeedFlowBeanVap.class);
             case BaseFeedBean.FOLLOW_AUTO_REC_FEED:
                 return JsonUtil.parseObject(text, FollowAutoRecShopBean.class);
+            case 73://热门标签
+                return JsonUtil.parseObject(text, HotTagBean.class);
             default:
                 return null;
         }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 分页请求的公共参数
  */
 public class FollowBasePageRequest implements Serializable {
-    public int page;
+    public int page = 1;
     public int limit;
 
     public void setPage(int page) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolin.weidian.buyer.util.BPluginDebugUtil;
 import com.jalnelix.android.lib.executor.VExecutorManager;
-import com.jalnelix.android.wdb.follow.viewHolder.FeedRecycledViewPool;
+import com.jalnelix.android.wdb.follow.viewHoder.FeedRecycledViewPool;
 
 import java.util.HashMap;
 import java.util.Iterator;

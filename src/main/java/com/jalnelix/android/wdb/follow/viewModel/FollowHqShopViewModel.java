@@ -132,7 +132,7 @@ public class FollowHqShopViewModel extends ViewModel {
     public void loadShops(final PagedResultCallback<FollowHqShopListBean> callback) {
         final FollowHqShopRequest finalRequest = new FollowHqShopRequest();
         finalRequest.setLimit(10);
-        requestShops(callback, finalRequest, 999);
+        requestShops(callback, finalRequest, 0);
     }
 
     public void loadCategory(PagedResultCallback<FollowHqShopListBean> callback, final int i, boolean isMore) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvolin.weidian.buyer.model.ImagePreviewInfo;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.Screens;
@@ -33,12 +35,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.RecFeedAdapter;
 
-/** The dynamic detail, opened as its route opens it: the feed, its likes and the recommended feeds. */
+/** The dynamic detail, opened as its route opens it: the feed, its pictures, its likes and the recommended feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailActivityTest {
     static final String DETAIL = "{\"feedCard\":{\"frontType\":0,\"feed\":{\"feedId\":9001,\"status\":1,"
@@ -113,6 +116,19 @@ public class DynamicDetailActivityTest {
         assertEquals("shop7", sent.getString("authorId"));
         assertEquals("1", sent.getString("status"));
         await(() -> "5".contentEquals(like.getText()) && like.isSelected());
+    }
+
+    @Test
+    public void aPictureTapOpensThePreviewWithAllPictures() throws Exception {
+        gateway.answer("feed.getDetail", DETAIL.replace("\"commentNum\"",
+                "\"feedImg\":[{\"url\":\"http://img/a.jpg\"},{\"url\":\"http://img/b.jpg\"}],\"commentNum\""));
+        DynamicDetailActivity activity = open();
+        await(() -> activity.findViewById(R.id.dync_top_cover) != null && activity.findViewById(R.id.dync_top_cover).isShown());
+
+        activity.findViewById(R.id.dync_top_cover).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FollowImagePreActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://img/a.jpg", "http://img/b.jpg"), ((ImagePreviewInfo) preview.getSerializableExtra("imgs")).imageUrl);
     }
 
     @Test

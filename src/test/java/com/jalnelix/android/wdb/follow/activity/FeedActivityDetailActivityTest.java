@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.activity;
 
 import static com.jalnelix.android.wdb.follow.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** One activity dynamic (a discount), opened from its card's "all items": the dynamic from the server. */
+/** One activity dynamic (a discount), opened from its card's "all items": the dynamic and its goods from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedActivityDetailActivityTest {
     @Rule
@@ -38,5 +39,6 @@ public class FeedActivityDetailActivityTest {
         assertEquals("21", request.getString("feedId"));
         final View list = activity.findViewById(R.id.recycler_view);
         GatewayRule.await(() -> shows(list, "2件折扣"));
+        assertTrue(shows(list, "Clay pot") && shows(list, "Jade cup"));
     }
 }

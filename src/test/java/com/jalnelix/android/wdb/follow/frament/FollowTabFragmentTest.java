@@ -18,6 +18,7 @@ import com.jalnelix.android.wdb.follow.Screens;
 import com.jalnelix.android.wdb.follow.activity.FollowMainActivity;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.base.WdViewContainer;
+import com.jalnelix.lib.pulltorefresh.recyclerview.adapter.BaseQuickAdapter;
 import com.jalnelix.login.WdLogin;
 
 import org.junit.After;
@@ -138,6 +139,16 @@ public class FollowTabFragmentTest {
 
         GatewayRule.await(() -> shows(feedTab().getView(), "暂无动态"));
         assertEquals(View.GONE, feedTab().recyclerView.getVisibility());
+    }
+
+    @Test
+    public void anEmptyFollowFeedListsEachRecommendedCardOnce() throws Exception {
+        gateway.answer("my.follow", page());
+        gateway.answer("feed.baseFeeds", page(card(0, 401, "推荐小店", "推荐一"), card(0, 402, "推荐好店", "推荐二")));
+        open();
+
+        GatewayRule.await(() -> shows(list(), "推荐二"));
+        assertEquals(2, ((BaseQuickAdapter<?>) list().getAdapter()).getData().size());
     }
 
     @Test
