@@ -1,6 +1,7 @@
 /* Stand-in for the host app's remote configuration (com.fenvolin.weidian.buyer.appconfig), which no registry serves.
-   The configuration server can't be had, so this plain stand-in has no configuration: each lookup answers the
-   caller's default, or null where the caller gives none (the callers then use their built-in values). */
+   The configuration server can't be had, so a value comes from a setting instead: getConfig(name, key, default)
+   answers the system property <name>.<key> (e.g. kWDBFollowTabConfig.twoColumn), or the caller's default when it
+   is unset. The other lookups have no configuration and answer null (the callers then use their built-in values). */
 package com.fenvolin.weidian.buyer.appconfig;
 
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ public class ConfigUtil {
     }
 
     public static String getConfig(String name, String key, String defaultValue) {
-        return defaultValue;
+        return System.getProperty(name + "." + key, defaultValue);
     }
 
     public static String getConfigPay(String name) {

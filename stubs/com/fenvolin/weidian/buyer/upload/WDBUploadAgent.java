@@ -1,9 +1,9 @@
 /* Stand-in for the maker's upload client (com.fenvolin.weidian.buyer.upload), which no registry serves: a small
    working replacement. On a background thread it POSTs each file's bytes with HttpURLConnection to
    <gateway>/upload?scope=<scope>&name=<file name>, the gateway being the system property thor.gateway, and reads
-   the answer {"status":{"code":0,"message":"..."},"result":{"url":"..."}}. The URLs (in the files' order) reach
-   onSuccess; a non-zero code, an HTTP or I/O error reaches onError. Callbacks arrive on the main thread, and
-   none after a cancel. */
+   the answer {"status":{"code":0,"message":"..."},"result":{"url":"...",...}}. The results (in the files' order),
+   or for an image batch their URLs, reach onSuccess; a non-zero code, an HTTP or I/O error reaches onError.
+   Callbacks arrive on the main thread, and none after a cancel. */
 package com.fenvolin.weidian.buyer.upload;
 
 import android.content.Context;
@@ -62,8 +62,28 @@ public class WDBUploadAgent {
     }
 
     /** Uploads the files one after another; ext comes back with onSuccess. */
-    public static Cancelable uploadImageBatch(Context context, final String tag, final String scope, final List<File> files,
+    public static Cancelable uploadImageBatch(Context context, String tag, String scope, List<File> files,
                                               final Callback<List<String>> callback, final Map<String, String> ext) {
+        return upload(tag, scope, files, new Callback<List<JSONObject>>() {
+            @Override
+            public void onSuccess(List<JSONObject> results, Map none) {
+                List<String> urls = new ArrayList<>();
+                for (JSONObject result : results) {
+                    urls.add(result == null ? null : result.getString("url"));
+                }
+                callback.onSuccess(urls, ext);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+        });
+    }
+
+    /** Uploads the files one after another; the server's result for each file reaches onSuccess. */
+    public static Cancelable upload(final String tag, final String scope, final List<File> files,
+                                    final Callback<List<JSONObject>> callback) {
         final Cancelable cancelable = new Cancelable();
         synchronized (RUNNING) {
             if (!RUNNING.containsKey(tag)) {
@@ -74,7 +94,7 @@ public class WDBUploadAgent {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<String> urls = new ArrayList<>();
+                final List<JSONObject> results = new ArrayList<>();
                 int code = 0;
                 String message = null;
                 try {
@@ -89,8 +109,7 @@ public class WDBUploadAgent {
                             message = status == null ? "no status in the answer" : status.getString("message");
                             break;
                         }
-                        JSONObject result = answer.getJSONObject("result");
-                        urls.add(result == null ? null : result.getString("url"));
+                        results.add(answer.getJSONObject("result"));
                     }
                 } catch (Exception e) {
                     code = e instanceof HttpError ? ((HttpError) e).code : ERROR_IO;
@@ -111,7 +130,7 @@ public class WDBUploadAgent {
                             return;
                         }
                         if (finalCode == 0) {
-                            callback.onSuccess(urls, ext);
+                            callback.onSuccess(results, null);
                         } else {
                             callback.onError(finalCode, finalMessage);
                         }

@@ -78,11 +78,6 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
     recyclerView = (WdRecyclerView) findViewById(R.id.listview);
     publishButton = (TextView) findViewById(R.id.publishbutton);
     followMsgNotice = (HomeFollowMsgNotice) findViewById(R.id.notice);
-    adapter = new SellerNoteItemsAdapter(this, noteId);
-    recyclerView.setAdapter(adapter);
-    recyclerView.setOnRefreshListener(this);
-    loadingInfoView.setRefreshListener(this);
-
     if (mParams != null) {
       try {
 
@@ -91,6 +86,11 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
 
       }
     }
+    adapter = new SellerNoteItemsAdapter(this, noteId);
+    recyclerView.setAdapter(adapter);
+    recyclerView.setOnRefreshListener(this);
+    loadingInfoView.setRefreshListener(this);
+
     adapter.setPublishButton(publishButton);
     publishButton.setOnClickListener(new View.OnClickListener() {
       @Override

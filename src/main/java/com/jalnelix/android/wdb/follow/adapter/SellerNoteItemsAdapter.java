@@ -86,7 +86,6 @@ public class SellerNoteItemsAdapter  extends BaseQuickAdapter<ShopOwnerNoteItem>
         if(noteId == item.id)
         {
             notifyTip = position;
-            notifyDataSetChanged();
             publishButton.setBackgroundColor(Color.parseColor("#f73b3c"));
             publishButton.setTag(item);
             noteId = -1;//确保ID只用一次

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Seller notes: the list shows the server's notes; publishing sends the chosen one. */
+import java.util.Collections;
+
+/** Seller notes: the list shows the server's notes; publishing sends the chosen one, or the one the route names. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSellerNoteActivityTest {
     @Rule
@@ -43,5 +45,20 @@ public class SelectSellerNoteActivityTest {
         assertEquals("店庆", sent.getString("title"));
         assertEquals("全场八折", sent.getString("content"));
         GatewayRule.await(activity::isFinishing);
+    }
+
+    @Test
+    public void aNoteGivenByTheRouteIsOnTopAndChosen() throws Exception {
+        gateway.signIn(null, "shop1").answer("shop.getShopDiary", "[{\"diaryId\":1,\"diaryTitle\":\"春装上新\",\"summary\":\"十件新款\"},"
+                + "{\"diaryId\":2,\"diaryTitle\":\"店庆\",\"summary\":\"全场八折\"}]");
+        final SelectSellerNoteActivity activity = Screens.open(SelectSellerNoteActivity.class, "dynamic/select_seller_note",
+                Collections.singletonMap("noteId", "2"));
+        final RecyclerView list = ((WdRecyclerView) activity.findViewById(R.id.listview)).getContentView();
+        GatewayRule.await(() -> list.getChildCount() == 2);
+        assertEquals("店庆", ((TextView) list.getChildAt(0).findViewById(R.id.item_note_title)).getText().toString());
+
+        gateway.answer("feed.addSellerNote", "{\"feedId\":\"f9\",\"html5Url\":\"https://h5/f9\"}");
+        activity.findViewById(R.id.publishbutton).performClick();
+        assertEquals("2", JSONObject.parseObject(gateway.take("feed.addSellerNote")).getString("sellerNoteId"));
     }
 }

@@ -5,16 +5,20 @@ import static com.jalnelix.android.wdb.follow.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.Screens;
+import com.jalnelix.android.wdb.follow.activity.FeedFullVideoActivity;
 import com.jalnelix.android.wdb.follow.activity.FollowMainActivity;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.lib.pulltorefresh.base.WdViewContainer;
@@ -149,6 +153,25 @@ public class FollowTabFragmentTest {
 
         GatewayRule.await(() -> shows(list(), "推荐二"));
         assertEquals(2, ((BaseQuickAdapter<?>) list().getAdapter()).getData().size());
+    }
+
+    @Test
+    public void theTwoColumnConfigShowsAStaggeredListWhoseVideoCardOpensTheFullVideo() throws Exception {
+        System.setProperty("kWDBFollowTabConfig.twoColumn", "1");
+        try {
+            gateway.answer("my.follow", page(card(0, 101, "好物小铺", "新款到了").replace("\"feedContent\"", "\"feedImg\":[{\"url\":\"http://i/101.jpg\"}],\"feedContent\""),
+                    card(47, 102, "视频小店", "视频上新").replace("\"feedContent\"", "\"status\":1,\"url\":\"http://v/102.mp4\",\"thumbnail\":\"http://v/102.jpg\",\"feedContent\"")));
+            openSignedInOrOut();
+            assertTrue(JSON.parseObject(gateway.take("my.follow")).getBooleanValue("twoColumn"));
+
+            GatewayRule.await(() -> shows(list(), "好物小铺") && shows(list(), "视频小店"));
+            assertTrue(list().getLayoutManager() instanceof StaggeredGridLayoutManager);
+            list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_layout).performClick();
+            Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(FeedFullVideoActivity.class.getName(), video.getComponent().getClassName());
+        } finally {
+            System.clearProperty("kWDBFollowTabConfig.twoColumn");
+        }
     }
 
     @Test
