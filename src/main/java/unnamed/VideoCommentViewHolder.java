@@ -83,12 +83,12 @@ public class VideoCommentViewHolder extends BaseViewHolder {
             playId = content.thumbnail;
         } else {
             videoContainer.setVisibility(View.GONE);
-            playId = firstImage(feed);
+            final ArrayList<String> images = images(feed);
+            playId = firstImage(feed, images);
             coverImage.setVisibility(TextUtils.isEmpty(playId) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(playId)) {
                 coverImage.load(playId);
             }
-            final ArrayList<String> images = images(feed);
             final String shopId = feed.authorInfo == null ? null : feed.authorInfo.shopId;
             coverImage.setOnClickListener(images.isEmpty() ? null : new View.OnClickListener() {
                 @Override
@@ -121,16 +121,13 @@ public class VideoCommentViewHolder extends BaseViewHolder {
         return images;
     }
 
-    private static String firstImage(BaseFollowCardFeedBean feed) {
-        if (feed instanceof ReferenceFeedFlowBeanVap && ((ReferenceFeedFlowBeanVap) feed).feed != null
-                && !CommonUtils.isCollectionEmpty(((ReferenceFeedFlowBeanVap) feed).feed.feedImg)) {
-            return ((ReferenceFeedFlowBeanVap) feed).feed.feedImg.get(0).url;
-        }
+    /** 首图；买家心得没有图片时是它的默认分享图 */
+    private static String firstImage(BaseFollowCardFeedBean feed, ArrayList<String> images) {
         if (feed instanceof BuyerHeartFeedFlowBean && ((BuyerHeartFeedFlowBean) feed).feed != null
                 && ((BuyerHeartFeedFlowBean) feed).feed.buyerExper != null) {
             return ((BuyerHeartFeedFlowBean) feed).feed.buyerExper.getShareImg();
         }
-        return "";
+        return images.isEmpty() ? "" : images.get(0);
     }
 
     /**
