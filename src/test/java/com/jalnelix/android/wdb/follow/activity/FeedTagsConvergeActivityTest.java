@@ -14,11 +14,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.Screens;
+import com.jalnelix.android.wdb.follow.dialog.FeedSendDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -58,5 +60,19 @@ public class FeedTagsConvergeActivityTest {
         final FeedTagsConvergeActivity activity = Screens.open(FeedTagsConvergeActivity.class, "feed_tag_detail", Collections.singletonMap("tagName", "tea"));
         final View loading = activity.findViewById(R.id.loading_layout);
         GatewayRule.await(() -> shows(loading, "server busy"));
+    }
+
+    @Test
+    public void withFeedSendDialogConfiguredThePublishButtonShowsIt() throws Exception {
+        gateway.signIn(null, "shop1");
+        gateway.answer("feed.getTagDetail", "{\"tagInfo\":{\"tagDetailDesc\":\"All about tea\"}}");
+        System.setProperty("feed_send_dialog", "true");
+        try {
+            FeedTagsConvergeActivity activity = Screens.open(FeedTagsConvergeActivity.class, "feed_tag_detail", Collections.singletonMap("tagName", "tea"));
+            activity.findViewById(R.id.empty_add_btn).performClick();
+            assertEquals(FeedSendDialog.class, ShadowDialog.getLatestDialog().getClass());
+        } finally {
+            System.clearProperty("feed_send_dialog");
+        }
     }
 }

@@ -57,4 +57,18 @@ public class SelectTagsActivityTest {
         Intent result = shadowOf(screen).getResultIntent();
         return ((FeedSelectTagBean) FastJsonConverUtil.JsonToObject(result.getStringExtra("tag"), FeedSelectTagBean.class)).tag;
     }
+
+    @Test
+    public void listsTheConfiguredRecommendedTags() {
+        System.setProperty("wdDynamicRecommendTag", "[\"露营\",\"咖啡\"]");
+        try {
+            SelectTagsActivity screen = Robolectric.buildActivity(SelectTagsActivity.class).setup().get();
+            ViewGroup tags = screen.findViewById(R.id.select_tags);
+            assertEquals(2, tags.getChildCount());
+            assertEquals("露营", ((TextView) tags.getChildAt(0)).getText().toString());
+            assertEquals("咖啡", ((TextView) tags.getChildAt(1)).getText().toString());
+        } finally {
+            System.clearProperty("wdDynamicRecommendTag");
+        }
+    }
 }
