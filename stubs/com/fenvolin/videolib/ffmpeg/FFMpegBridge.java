@@ -1,7 +1,8 @@
 /* Stand-in for the video library's native FFmpeg bridge (libffmpeg through JNI), native code that this
-   build cannot carry: a plain stand-in. ffmpegRun records and logs each command line it is asked to run and
-   answers -1 (FFmpeg is not here, so no command succeeds); the stream queries fill AVInfo from Android's
-   MediaMetadataRetriever, with the codec of the track from MediaExtractor. */
+   build cannot carry. ffmpegRun hands each command line on to Debian's ffmpeg program (package ffmpeg): it records
+   the line, runs it, logs its output and answers its exit code, or -1 when the program can't be started. The
+   stream queries fill AVInfo from Android's MediaMetadataRetriever, with the codec of the track from
+   MediaExtractor. */
 package com.fenvolin.videolib.ffmpeg;
 
 import android.media.MediaExtractor;
@@ -9,6 +10,9 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,8 +23,19 @@ public class FFMpegBridge {
 
     public static int ffmpegRun(String cmd) {
         RUN_COMMANDS.add(cmd);
-        Log.i("FFMpegBridge", "asked to run: " + cmd);
-        return -1;
+        Log.i("FFMpegBridge", "running: " + cmd);
+        try {
+            Process process = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).start();
+            process.getOutputStream().close();
+            BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            for (String line = output.readLine(); line != null; line = output.readLine()) {
+                Log.d("FFMpegBridge", line);
+            }
+            return process.waitFor();
+        } catch (IOException | InterruptedException e) {
+            Log.w("FFMpegBridge", "can't run: " + cmd, e);
+            return -1;
+        }
     }
 
     /** The command lines asked to run so far, oldest first. */
