@@ -69,8 +69,10 @@ public class FeedTagsConvergeActivityTest {
         System.setProperty("feed_send_dialog", "true");
         try {
             FeedTagsConvergeActivity activity = Screens.open(FeedTagsConvergeActivity.class, "feed_tag_detail", Collections.singletonMap("tagName", "tea"));
+            assertFalse(JSON.parseObject(gateway.take("feed.getTagFeed")).getBooleanValue("recommend"));
             activity.findViewById(R.id.empty_add_btn).performClick();
             assertEquals(FeedSendDialog.class, ShadowDialog.getLatestDialog().getClass());
+            gateway.take("shop.getPraiseCount");
         } finally {
             System.clearProperty("feed_send_dialog");
         }
