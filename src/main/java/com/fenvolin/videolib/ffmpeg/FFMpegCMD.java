@@ -70,12 +70,17 @@ public abstract class FFMpegCMD implements IFFMpegCMD {
             public void run() {
                 VideoLog.d(TAG, "当前执行命令：\n" + value);
                 sTime = System.currentTimeMillis();
-                int result = execute();
+                final int result = execute();
                 eTime = System.currentTimeMillis();
                 VideoLog.d(TAG, getClass().getSimpleName() + " cmdExecutor 耗时：" + (eTime - sTime) + "ms");
                 if (result != 0) {
                     if (callback != null) {
-                        callback.onError(result);
+                        UIHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(result);
+                            }
+                        });
                     }
                     return;
                 }
@@ -100,7 +105,12 @@ public abstract class FFMpegCMD implements IFFMpegCMD {
                     next.run(callback);
                 } else {
                     if (callback != null) {
-                        callback.onError(-1);
+                        UIHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(-1);
+                            }
+                        });
                     }
                 }
             }
