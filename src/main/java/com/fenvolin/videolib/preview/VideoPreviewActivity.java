@@ -115,6 +115,7 @@ public class VideoPreviewActivity extends BaseRecorderActivity {
 
 							@Override
 							public void onFail() {
+								closeProgressDialog();
 								Toast.makeText(VideoPreviewActivity.this, "保存本地失败，请重试！", Toast.LENGTH_LONG).show();
 								if (video != null && !video.isPlaying()) {
 									video.resume();
@@ -295,6 +296,13 @@ public class VideoPreviewActivity extends BaseRecorderActivity {
 					finish();
 					return;
 				}
+			}
+			try {
+				firstFrame = PictureUtils.saveImageToCache((new ExtractVideoInfoUtils(videoPath)).extractFrame(), getCacheDir());
+				videoDuration = VideoUtils.getVideoDuration(videoPath);
+				videoSize = VideoUtils.getFileSizes(new File(videoPath));
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			video.setVideoPath(videoPath);
 		}
