@@ -10,11 +10,15 @@ public class VideoUtils {
 
     public static int getVideoDuration(String path) throws IOException {
         MediaPlayer player = new MediaPlayer();
-        player.setDataSource(path);
-        player.prepare();
-        int duration = player.getDuration();
-        // milliseconds to seconds, rounded
-        return (int) (duration / 1000F + 0.5F);
+        try {
+            player.setDataSource(path);
+            player.prepare();
+            int duration = player.getDuration();
+            // milliseconds to seconds, rounded
+            return (int) (duration / 1000F + 0.5F);
+        } finally {
+            player.release();
+        }
     }
 
     public static String getFileSizes(File f) throws IOException {
