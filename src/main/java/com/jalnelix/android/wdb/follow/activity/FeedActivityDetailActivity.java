@@ -66,6 +66,7 @@ public class FeedActivityDetailActivity extends DefaultActivity implements OnRef
   }
 
   @Override protected void onDestroy() {
+    WDMessager.getInstance().unregister(this);
     super.onDestroy();
     this.pluginPresenter.onDestroy();
   }
