@@ -317,7 +317,7 @@ public class FeedAttDisDetailActivity extends DefaultActivity implements View.On
         }
         specialAttentionView.bind(info.collected, isSpecialFollow, shopId);
 
-        if (mParams != null && "1".equals(mParams.get("autoFollow"))) {
+        if (mParams != null && "1".equals(mParams.get("autoFollow")) && recyclerView.getHeaderLayoutCount() == 0) {
             specialAttentionView.toggleSpecialFollow();
         }
 
