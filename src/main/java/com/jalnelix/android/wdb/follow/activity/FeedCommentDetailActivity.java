@@ -541,12 +541,13 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
                     BaseFollowCardFeedBean feedBean = (BaseFollowCardFeedBean) suspensionItemBean;
                     int commentNum = feedBean.feed.commentNum;
                     long likeNum = feedBean.feed.likeNum;
-                    int isLike = feedBean.currentUserInfo.isLike;
                     HashMap<Object, Object> feedMap = new HashMap<>();
                     feedMap.put("commentNum", commentNum);
                     feedMap.put("likeNum", likeNum);
                     HashMap<Object, Object> currentUserInfoMap = new HashMap<>();
-                    currentUserInfoMap.put("isLike", isLike);
+                    if (feedBean.currentUserInfo != null) {
+                        currentUserInfoMap.put("isLike", feedBean.currentUserInfo.isLike);
+                    }
                     intent.putExtra("feed", feedMap);
                     intent.putExtra("currentUserInfo", currentUserInfoMap);
                     setResult(Activity.RESULT_OK, intent);
