@@ -286,6 +286,11 @@ public class FeedMarketCardDetailActivity extends DefaultActivity implements Vie
             return;
         }
         recyclerView.onRefreshComplete();
+        if (CommonUtils.isNull(bean)) {
+            //数据为空 直接展示空白页
+            loadingLayout.showEmpty();
+            return;
+        }
 
         //渲染顶部数据
         if(refresh){
