@@ -211,6 +211,16 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
         } else if (id == R.id.search_x) {
             searchEdit.setText("");
             toggleSearchMode(true);
+        } else if (id == R.id.finish) {
+            Intent intent = new Intent();
+            FollowItemInShopResult result = new FollowItemInShopResult();
+            result.setItems(new ArrayList<FollowCommodityBean>());
+            if (viewModel.getSelectedGoodsLiveData().getValue() != null) {
+                result.getItems().addAll(viewModel.getSelectedGoodsLiveData().getValue());
+            }
+            intent.putExtra("checkedList", FastJsonConverUtil.ObjectToJsonString(result));
+            setResult(RESULT_OK, intent);
+            finish();
         }
     }
 
