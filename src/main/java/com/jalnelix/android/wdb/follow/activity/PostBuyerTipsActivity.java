@@ -289,7 +289,7 @@ public class PostBuyerTipsActivity extends DefaultActivity implements TextWatche
     }
 
     private boolean confirmExit() {
-        boolean hasTag = !TextUtils.isEmpty(tagsView.getTagText());
+        boolean hasTag = !TextUtils.isEmpty(tagsView.getTagText()) || !TextUtils.isEmpty(editText.getText());
         if (hasTag) {
             CommonDialog.newInstance().
                     setTitleText("确定退出吗").
