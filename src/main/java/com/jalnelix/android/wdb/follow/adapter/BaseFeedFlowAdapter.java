@@ -368,7 +368,7 @@ public class BaseFeedFlowAdapter extends BaseQuickAdapter<BaseFeedBean> implemen
                     }
                 }
                 if(((SupportCollectFeedBean) baseFeedBean).authorInfo!=null){
-                    if(TextUtils.equals(shopId,(((SupportCollectFeedBean) baseFeedBean).authorInfo).shopId)){
+                    if(TextUtils.equals(shopId,(((SupportCollectFeedBean) baseFeedBean).authorInfo).shopId)&&!indexs.contains(index)){
                         indexs.add(index);
                     }
                 }
