@@ -55,7 +55,7 @@ public class FeedDisDetailAdapter extends BaseQuickAdapter<BaseFeedBean> {
     }
 
     public String getLastPageTime() {
-        for (int i = mData.size() - 1; i > 0; i--) {
+        for (int i = mData.size() - 1; i >= 0; i--) {
             BaseFeedBean followNewListBean = mData.get(i);
             if (followNewListBean.frontType == 1014 && followNewListBean instanceof FollowNewCommodityBean) {
                 return ((FollowNewCommodityBean) mData.get(i)).timeOfString;
