@@ -29,13 +29,13 @@ public class ReleaseImageAdapter extends ReleaseDynamicAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ReleaseDynamicBean item, final int position) {
+    protected void convert(BaseViewHolder helper, final ReleaseDynamicBean item, final int position) {
         super.convert(helper, item, position);
         helper.itemView.findViewById(R.id.delete_markView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemRemovedListener != null) {
-                    onItemRemovedListener.onItemRemoved(position);
+                    onItemRemovedListener.onItemRemoved(mData.indexOf(item));
                 }
                 notifyDataSetChanged();
             }
@@ -53,6 +53,9 @@ public class ReleaseImageAdapter extends ReleaseDynamicAdapter {
         mData.get(to).position = position;
         Collections.swap(mData, from, to);
         notifyItemMoved(from, to);
+        if (Math.abs(from - to) > 1) {
+            notifyItemMoved(from < to ? to - 1 : to + 1, from);
+        }
         return true;
     }
 }
