@@ -138,6 +138,10 @@ public class SelectItemsResultAdapter  extends BaseQuickAdapter<FollowSearchItem
     private int containsItem(FollowSearchItemDO item)
     {
         idString.clear();
+        if(checkedList==null)
+        {
+            return -1;
+        }
         for(FollowSearchItemDO temp:checkedList)
         {
             idString.add(temp.getItemId());
