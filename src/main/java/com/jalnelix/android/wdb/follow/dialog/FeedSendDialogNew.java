@@ -62,8 +62,9 @@ public class FeedSendDialogNew extends DialogFragment {
 
     @Override
     public void dismiss() {
+        boolean notifiedByDialog = getDialog() != null;
         super.dismiss();
-        if (dismissListener != null) {
+        if (!notifiedByDialog && dismissListener != null) {
             dismissListener.onDismissed();
         }
     }
