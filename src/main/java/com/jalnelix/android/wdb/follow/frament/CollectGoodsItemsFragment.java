@@ -171,12 +171,17 @@ public class CollectGoodsItemsFragment extends DefaultFragment implements Loadin
     }
 
     private void handleLoadSuccess(int type, FavProductBean data) {
-        if ((adapter == null || adapter.getCount() == 0) && (data.item == null || data.item.size() == 0)) {
+        if ((adapter == null || adapter.getCount() == 0) && (data == null || data.item == null || data.item.size() == 0)) {
             showEmptyState();
             recyclerView.onRefreshComplete();
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             loadingInfoView.setVisibility(View.GONE);
+
+            if (data == null) {
+                recyclerView.pauseAutoLoading();
+                return;
+            }
 
             if (type == 100) {
                 adapter.setNewData(data.item);
