@@ -76,6 +76,10 @@ public class DeleteCommentDialogFragment extends DialogFragment {
         }
     }
 
+    public void setOnDeleteListener(OnDeleteListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnDeleteListener {
         void onDelete();
     }
