@@ -145,7 +145,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
             @Override
             public void onScrollStateChanged(ViewGroup scrollView, int newState) {
                 if (newState == 0 && ((RecyclerView) scrollView).computeVerticalScrollOffset() == 0) {
-                    parallaxListener.onParallaxScroll(0, FollowParallaxScrollListener.ParallaxStatus.top);
+                    if (parallaxListener != null) parallaxListener.onParallaxScroll(0, FollowParallaxScrollListener.ParallaxStatus.top);
                     scrollOffset = 0;
                 }
             }
