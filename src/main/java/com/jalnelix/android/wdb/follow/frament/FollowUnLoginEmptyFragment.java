@@ -148,6 +148,7 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
                         ToastManager.appDefaultToast(AppUtil.getAppContext(), exception);
                     }
                     hideLoadingState();
+                    recyclerView.onRefreshComplete();
                     if (feedAdapter.isEmpty()) {
                         showErrorState(exception);
                     }
