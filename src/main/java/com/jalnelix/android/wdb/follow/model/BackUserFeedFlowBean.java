@@ -77,7 +77,8 @@ public class BackUserFeedFlowBean extends BaseFollowCardFeedBean<BackUserFeedFlo
         }
 
         public String getDefaultShareContent() {
-            return "来自" + authorInfo.userNickName + "的回头客说";
+            String name = (null != authorInfo && !TextUtils.isEmpty(authorInfo.userNickName)) ? authorInfo.userNickName : "";
+            return "来自" + name + "的回头客说";
         }
 
         public static final class FeedUserAuthorInfo implements Serializable {
