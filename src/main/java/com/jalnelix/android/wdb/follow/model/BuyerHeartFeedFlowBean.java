@@ -69,7 +69,7 @@ public class BuyerHeartFeedFlowBean extends BaseFollowCardFeedBean<BuyerHeartFee
         }
 
         public String getDefaultShareContent() {
-            return "来自" + creator.nickName + "的买家心得";
+            return "来自" + (creator != null ? creator.nickName : "") + "的买家心得";
         }
 
         /**
