@@ -123,7 +123,7 @@ public class FeedOneCommentBean extends BaseFeedBean {
         }
         FeedOneCommentBean other = (FeedOneCommentBean) o;
 
-        return commentId == other.commentId && commentState == other.commentState && equalsSubComments(subCommentList) && !CommonUtils.isNull(authorInfo) && authorInfo.equals(other.authorInfo);
+        return commentId == other.commentId && commentState == other.commentState && equalsSubComments(other.subCommentList) && !CommonUtils.isNull(authorInfo) && authorInfo.equals(other.authorInfo);
     }
 
     private boolean equalsSubComments(List<FeedOneCommentBean> subComments) {
