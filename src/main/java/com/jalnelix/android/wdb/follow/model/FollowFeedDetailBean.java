@@ -19,7 +19,7 @@ public class FollowFeedDetailBean implements Serializable {
         if (feedCard == null) {
             return null;
         }
-        int frontType = feedCard.getInteger("frontType");
+        int frontType = feedCard.getIntValue("frontType");
         if (frontType == 66
                 || frontType == 101) {
             return JsonUtil.parseObject(feedCard.toJSONString(), BuyerHeartFeedFlowBean.class);
