@@ -42,6 +42,9 @@ public class FollowSearchItemDO implements Parcelable {
         dest.writeInt(this.itemPoint);
         dest.writeLong(this.itemPointPrice);
         dest.writeList(this.commonTagList);
+        dest.writeInt(this.mtype);
+        dest.writeLong(this.highPoint);
+        dest.writeLong(this.itemPointLowPrice);
     }
 
     public FollowSearchItemDO() {
@@ -73,6 +76,9 @@ public class FollowSearchItemDO implements Parcelable {
         this.itemPoint = in.readInt();
         this.itemPointPrice = in.readLong();
         this.commonTagList = in.readArrayList(FollowCommodityBean.CommonTag.class.getClassLoader());
+        this.mtype = in.readInt();
+        this.highPoint = in.readLong();
+        this.itemPointLowPrice = in.readLong();
     }
 
     public static final Creator<FollowSearchItemDO> CREATOR = new Creator<FollowSearchItemDO>() {
