@@ -113,7 +113,9 @@ public class AddTagManager {
                     txtNum.setText(MAX_TXT_NUM - number + "字");
                     sendTv.setEnabled(s.length() > 0);
                     if (s.length() > MAX_TXT_NUM) {
-                        s.delete(selectionStart - 1, selectionEnd);
+                        int excess = s.length() - MAX_TXT_NUM;
+                        int deleteStart = Math.max(0, selectionEnd - excess);
+                        s.delete(deleteStart, deleteStart + excess);
                         contentEdt.setText(s);
                         contentEdt.setSelection(MAX_TXT_NUM);
                     }
