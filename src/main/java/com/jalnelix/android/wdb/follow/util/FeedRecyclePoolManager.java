@@ -187,7 +187,12 @@ public class FeedRecyclePoolManager {
                 allTimeCost += System.currentTimeMillis() - timeCost;
                 reportPoolCreate(viewType, viewCache, System.currentTimeMillis() - timeCost, allTimeCost, pool);
             }
-            attachPool(recyclerView, pool);
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    attachPool(recyclerView, pool);
+                }
+            });
         }
 
     }
