@@ -132,7 +132,7 @@ public class FollowShareHelper {
             String defaultNoteImg = "https://si.geilicdn.com/hz_img_2a6000000164b7209d0f0a02853e_144_144_unadjust.png";
             String feedContent = buyerHeartFeedFlowBean.feed.feedContent;
             if (TextUtils.isEmpty(feedContent)) {
-                feedContent = buyerHeartFeedFlowBean.feed.buyerExper.getDefaultShareContent();
+                feedContent = buyerHeartFeedFlowBean.feed.buyerExper != null ? buyerHeartFeedFlowBean.feed.buyerExper.getDefaultShareContent() : context.getString(R.string.wdb_follow_share_default_desc);
             }
             ShareJump.share(AppUtil.getAppContext(), buyerHeartFeedFlowBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, buyerHeartFeedFlowBean.authorInfo.authorName, shareType, 1), buyerHeartFeedFlowBean.feed.buyerExper != null ? buyerHeartFeedFlowBean.feed.buyerExper.getShareImg() : defaultNoteImg, buyerHeartFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(buyerHeartFeedFlowBean.feed.feedId));
         }
@@ -147,7 +147,7 @@ public class FollowShareHelper {
             String defaultNoteImg = "https://si.geilicdn.com/hz_img_2a6000000164b7209d0f0a02853e_144_144_unadjust.png";
             String feedContent = backUserFeedFlowBean.feed.feedContent;
             if (TextUtils.isEmpty(feedContent)) {
-                feedContent = backUserFeedFlowBean.feed.backuserExper.getDefaultShareContent();
+                feedContent = backUserFeedFlowBean.feed.backuserExper != null ? backUserFeedFlowBean.feed.backuserExper.getDefaultShareContent() : context.getString(R.string.wdb_follow_share_default_desc);
             }
             ShareJump.share(AppUtil.getAppContext(), backUserFeedFlowBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, backUserFeedFlowBean.authorInfo.authorName, shareType, 1), backUserFeedFlowBean.feed.backuserExper != null ? backUserFeedFlowBean.feed.backuserExper.getShareImg() : defaultNoteImg, backUserFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(backUserFeedFlowBean.feed.feedId));
         }
