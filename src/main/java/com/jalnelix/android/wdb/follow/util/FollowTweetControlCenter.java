@@ -83,7 +83,7 @@ public class FollowTweetControlCenter {
             @Override
             public void onSuccess(@NonNull ThorStatus status, @Nullable FeedLikeResultVAP vap) {
                 if (callback != null) {
-                    if (vap.isLike == record.status) {
+                    if (vap != null && vap.isLike == record.status) {
                         callback.onSuccess(status, vap);
                     } else {
                         ToastManager.appDefaultToast(Globals.getApplication(), "点赞失败");
