@@ -38,6 +38,9 @@ public class ProfileNetworkManager {
             @Override
             public void onFailure(@NonNull ThorException e) {
                 ToastManager.appDefaultToast(Globals.getApplication(), e);
+                if (callback != null) {
+                    callback.onFailure(e);
+                }
             }
         });
     }
