@@ -153,6 +153,7 @@ public class FeedDisContentView extends RelativeLayout {
                 });
                 ssb.setSpan(span, prefixLength, prefixLength + tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            babyDescView.setVisibility(View.VISIBLE);
             babyDescView.setText(ssb, feedVap.isCollsped);
             babyDescView.getShowTextView().setMovementMethod(LinkMovementMethod.getInstance());
             babyDescView.getShowTextView().setLongClickable(false);
