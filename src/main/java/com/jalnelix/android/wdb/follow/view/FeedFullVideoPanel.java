@@ -194,6 +194,9 @@ public class FeedFullVideoPanel extends FrameLayout implements IMediaPanel {
         fullScreenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (playerView == null) {
+                    return;
+                }
                 Intent intent = VideoActivity.getStartIntent(getContext(), playerView.getVideoUri(), null);
                 if (getContext() instanceof Activity) {
                     getContext().startActivity(intent);
