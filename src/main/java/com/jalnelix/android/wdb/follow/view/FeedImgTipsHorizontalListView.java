@@ -46,7 +46,7 @@ public class FeedImgTipsHorizontalListView extends AbsFeedHorizontalScrollTestB<
     }
 
     private void reportExposure(int begin, int end) {
-        for (int i = begin; i < end && items.size() > end; i++) {
+        for (int i = begin; i < end && items.size() >= end; i++) {
             FollowImgBuyerTipsCardBean feedTipBean = (FollowImgBuyerTipsCardBean) items.get(i);
             NullMap param = new NullMap(3);
             param.put("itemId", feedTipBean.getItemId());
