@@ -23,6 +23,7 @@ public class FeedMarketActivityTypeView extends LinearLayout {
     private TextView cutDownText;
     private FeedMarketPromotionInfo promotionInfo;
     private Runnable cutDownRunnable;
+    private boolean cutDownVisible;
 
     public FeedMarketActivityTypeView(Context context) {
         super(context);
@@ -58,6 +59,7 @@ public class FeedMarketActivityTypeView extends LinearLayout {
 
     public void bindData(FeedMarketPromotionInfo promotionInfo, boolean cutDownVisible) {
         this.promotionInfo = promotionInfo;
+        this.cutDownVisible = cutDownVisible;
         if (!TextUtils.isEmpty(promotionInfo.getDesc())) {
             typeText.setText(promotionInfo.getDesc());
         } else {
@@ -68,6 +70,11 @@ public class FeedMarketActivityTypeView extends LinearLayout {
 
     private void updateCountDown() {
         if (promotionInfo == null) {
+            return;
+        }
+        if (!cutDownVisible) {
+            cutDownText.setVisibility(View.GONE);
+            cutDownText.removeCallbacks(cutDownRunnable);
             return;
         }
         if (!promotionInfo.isInActivityTime()) {
