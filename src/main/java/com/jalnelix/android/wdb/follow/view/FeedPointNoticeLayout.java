@@ -73,6 +73,8 @@ public class FeedPointNoticeLayout extends FrameLayout {
         }
 
         hasData = true;
+        setVisibility(View.VISIBLE);
+        noticeShown = true;
 
         noticeTv.setText(checkVPointBean.description);
 
