@@ -42,6 +42,7 @@ public class FeedSingleItemView extends RelativeLayout {
     public FeedSingleItemView(Context context) {
         super(context);
         initView(context);
+        onFinishInflate();
     }
 
     public FeedSingleItemView(Context context, AttributeSet attrs) {
