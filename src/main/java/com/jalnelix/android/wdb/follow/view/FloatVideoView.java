@@ -173,12 +173,11 @@ public class FloatVideoView extends FrameLayout {
         setVisibility(View.VISIBLE);
         if (videoView == null) {
             initPlayer();
-        } else {
-            playStartTime = SystemClock.elapsedRealtime();
         }
         if (videoView == null) {
             return;
         }
+        playStartTime = SystemClock.elapsedRealtime();
         if (seekPosition != 0) {
             videoView.seekTo(seekPosition);
         }
