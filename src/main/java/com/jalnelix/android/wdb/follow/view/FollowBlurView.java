@@ -29,6 +29,7 @@ public class FollowBlurView extends View {
     private View decorView;
     private int cachedWidth;
     private int cachedHeight;
+    private boolean isRendering;
 
     public FollowBlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +47,7 @@ public class FollowBlurView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (decorView == null) {
+        if (decorView == null || isRendering) {
             return;
         }
 
@@ -56,7 +57,12 @@ public class FollowBlurView extends View {
             } else {
                 sourceBitmap.eraseColor(0);
             }
-            decorView.draw(blurCanvas);
+            isRendering = true;
+            try {
+                decorView.draw(blurCanvas);
+            } finally {
+                isRendering = false;
+            }
             if (cropHeight != -1) {
                 blur(AppUtil.DensityUtil.dip2px(getContext(), cropHeight));
             } else {
