@@ -180,6 +180,7 @@ public class FollowFlowCollectBtn extends AppCompatImageView {
                     @Override
                     public void onSuccess(ThorStatus status, BoolSuccessResult response) {
                         if (CommonUtils.isNull(response)) {
+                            requesting = false;
                             return;
                         }
                         showCollectedIcon();
@@ -213,6 +214,7 @@ public class FollowFlowCollectBtn extends AppCompatImageView {
                     @Override
                     public void onSuccess(ThorStatus status, BoolSuccessResult response) {
                         if (CommonUtils.isNull(response)) {
+                            requesting = false;
                             return;
                         }
                         showUncollectedIcon();
