@@ -256,6 +256,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
           @Override
           public void onSuccess(ThorStatus status, BoolSuccessResult boolSuccessResult) {
             if (CommonUtils.isNull(boolSuccessResult)) {
+              busy = false;
               return;
             }
             updateCollectedView();
@@ -282,6 +283,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
       @Override
       public void onSuccess(ThorStatus status, BoolSuccessResult boolSuccessResult) {
         if (CommonUtils.isNull(boolSuccessResult)) {
+          busy = false;
           return;
         }
         updateUncollectedView();
@@ -322,6 +324,9 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
           popupWindow.dismiss();
           CommonUtils.setWindowAlpha(1.0f, getContext());
         } else {
+          dismissProgress();
+          popupWindow.dismiss();
+          CommonUtils.setWindowAlpha(1.0f, getContext());
           ToastManager.appDefaultToast(AppUtil.getAppContext(), "屏蔽动态失败，请重试");
         }
       }
