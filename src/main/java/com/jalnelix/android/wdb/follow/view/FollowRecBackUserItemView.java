@@ -153,7 +153,7 @@ public class FollowRecBackUserItemView extends LinearLayout {
                     shopInfo.isCollectShop = isCollect ? 1 : 0;
                     Map x = new NullMap();
                     x.put("shopId", shopInfo.shopId);
-                    x.put("backtalkId", contentBean.saying.id + "");
+                    x.put("backtalkId", contentBean.saying != null ? contentBean.saying.id + "" : "");
                     x.put("spoor", userBean.spoor);
                     x.put("levelIndex", levelIndex + "");
                     x.put("followType", "0");
@@ -216,7 +216,7 @@ public class FollowRecBackUserItemView extends LinearLayout {
         Map m = new NullMap();
         m.put("shopId", shopInfo.shopId);
         m.put("spoor", userBean.spoor);
-        m.put("backtalkId", contentBean.saying.id + "");
+        m.put("backtalkId", contentBean.saying != null ? contentBean.saying.id + "" : "");
         m.put("levelIndex", levelIndex + "");
         WDUT.commitClickEvent("saying_shop", m);
         Map shopParams = new NullMap();
@@ -232,7 +232,7 @@ public class FollowRecBackUserItemView extends LinearLayout {
         Map x = new NullMap();
         x.put("shopId", shopInfo.shopId);
         x.put("spoor", spoor);
-        x.put("backtalkId", contentBean.saying.id + "");
+        x.put("backtalkId", contentBean.saying != null ? contentBean.saying.id + "" : "");
         x.put("itemId", bean.itemId);
         x.put("levelIndex", levelIndex + "");
         WDUT.commitClickEvent("saying_item", x);
