@@ -69,7 +69,9 @@ public class FollowSnapRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        adapter.getItemCount();
+        if (adapter != null) {
+            adapter.getItemCount();
+        }
     }
 
     private void init() {
