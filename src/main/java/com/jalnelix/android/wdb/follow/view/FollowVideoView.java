@@ -291,6 +291,12 @@ public class FollowVideoView extends FrameLayout {
                 auditFailText.setText("当前视频未通过审核，不可播放\n请修改内容后重新发布试试");
             }
             playImg.setOnClickListener(null);
+            txVideoLayout.setVisibility(GONE);
+            if (!TextUtils.isEmpty(content.thumbnail)) {
+                auditThumb.load(content.thumbnail);
+            } else {
+                auditThumb.clear();
+            }
             auditFailLayout.setVisibility(VISIBLE);
             toH5Player.setVisibility(GONE);
             playerView.setVisibility(GONE);
