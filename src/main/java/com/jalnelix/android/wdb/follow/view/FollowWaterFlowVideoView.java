@@ -299,7 +299,13 @@ public class FollowWaterFlowVideoView extends FrameLayout {
             }
 
             playImg.setOnClickListener(null);
+            if (!TextUtils.isEmpty(video.thumbnail)) {
+                auditThumb.load(video.thumbnail);
+            } else {
+                auditThumb.clear();
+            }
             auditFailLayout.setVisibility(VISIBLE);
+            txVideoLayout.setVisibility(GONE);
             toH5Player.setVisibility(GONE);
             playerView.setVisibility(GONE);
             return;
