@@ -138,7 +138,7 @@ public class FollowWeiShopUpdateDiscountView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (layoutStrategy != null) {
-            layoutStrategy.layoutChildren(left, top, right, bottom);
+            layoutStrategy.layoutChildren(0, 0, right - left, bottom - top);
         }
     }
 
