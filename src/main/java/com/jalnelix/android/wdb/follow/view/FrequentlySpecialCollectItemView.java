@@ -33,7 +33,7 @@ public class FrequentlySpecialCollectItemView extends FrequentlyShopsItemView {
                 }
             }
         }
-        specialAttView.setVisibility(shopInfo.specialCollect ? VISIBLE : GONE);
+        specialAttView.setVisibility(shopInfo != null && shopInfo.specialCollect ? VISIBLE : GONE);
     }
 
 
