@@ -86,6 +86,7 @@ public class HomeFollowMsgNotice extends FrameLayout {
 
             }
         });
+        contentView.setVisibility(VISIBLE);
         contentView.startAnimation(inAnimation);
 
         setOnClickListener(new OnClickListener() {
@@ -110,7 +111,9 @@ public class HomeFollowMsgNotice extends FrameLayout {
         super.onDetachedFromWindow();
         if(contentView != null) {
             contentView.setVisibility(GONE);
+            contentView.removeCallbacks(dimissRunable);
         }
+        isShowing = false;
     }
 
     public void dismiss() {
