@@ -36,6 +36,7 @@ import com.jalnelix.login.WdLogin;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 import java.util.Random;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.FloatingHeartAnimator;
@@ -49,6 +50,7 @@ public class LivingFloatingView extends FrameLayout {
     private final Random random = new Random();
     private ImageView ovalImage;
     private ImageView oval2Image;
+    private Timer heartTimer;
 
     public LivingFloatingView(Context context) {
         super(context);
@@ -150,7 +152,14 @@ public class LivingFloatingView extends FrameLayout {
         floatHelper = FloatingHeartAnimator.create((Activity) getContext())
                 .setAnchor(logoImage)
                 .setSize(AppUtil.DensityUtil.dip2px(getContext(), 17), AppUtil.DensityUtil.dip2px(getContext(), 17));
-        ShadowTimer.newTimer("\u200bcom.jalnelix.android.wdb.follow.view.LivingFloatingView").schedule(new TimerTask() {
+        startHeartTimer();
+
+    }
+
+    private void startHeartTimer() {
+        stopHeartTimer();
+        heartTimer = ShadowTimer.newTimer("\u200bcom.jalnelix.android.wdb.follow.view.LivingFloatingView");
+        heartTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -161,6 +170,26 @@ public class LivingFloatingView extends FrameLayout {
                 });
             }
         }, 0, 500);
+    }
 
+    private void stopHeartTimer() {
+        if (heartTimer != null) {
+            heartTimer.cancel();
+            heartTimer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (floatHelper != null && heartTimer == null) {
+            startHeartTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopHeartTimer();
+        super.onDetachedFromWindow();
     }
 }
