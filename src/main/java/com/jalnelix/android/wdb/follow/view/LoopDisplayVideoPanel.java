@@ -431,7 +431,7 @@ public class LoopDisplayVideoPanel extends FrameLayout implements IMediaPanel {
             } else {
                 fadeInController();
                 // 没用开始播放或者暂停或者已结束，则不用开始隐藏倒计时
-                if (playerView.isStarted() && !playerView.isPaused() && !playerView.isComplete()) {
+                if (playerView != null && playerView.isStarted() && !playerView.isPaused() && !playerView.isComplete()) {
                     if (!touching) {
                         // 如果正在touch的过程中 不响应隐藏控制条的事件 否则显示隐藏控制条
                         removeCallbacks(hideControllerRunnable);
