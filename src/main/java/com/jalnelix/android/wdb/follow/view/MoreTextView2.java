@@ -204,7 +204,7 @@ public class MoreTextView2 extends LinearLayout {
                 if (lineCount > trimLines) {
                     CharSequence displayable = fullText.subSequence(0, layout.getLineEnd(trimLines - 1));
                     if (!TextUtils.isEmpty(displayable)) {
-                        displayable = displayable.subSequence(0, displayable.length() - 5);
+                        displayable = displayable.subSequence(0, Math.max(0, displayable.length() - 5));
                     }
                     text = new SpannableStringBuilder(displayable).append("... 展开");
                     trimmed = true;
