@@ -77,6 +77,7 @@ public class AttentionActivityAssembler extends BaseFollowFeedAssembler<Discount
                 }
 
                 FeedCommonUtil.setupCardTime(itemData, publishTime);
+                avatarIcon.setVisibility(View.VISIBLE);
                 headView.setVisibility(View.VISIBLE);
                 userHeadView.setVisibility(View.GONE);
                 titleTime.setVisibility(View.GONE);
