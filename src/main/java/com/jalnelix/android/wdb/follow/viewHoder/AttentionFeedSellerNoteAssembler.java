@@ -81,7 +81,7 @@ public class AttentionFeedSellerNoteAssembler extends BaseFollowFeedAssembler<Se
                 headView.setVisibility(View.GONE);
                 userHeadView.setVisibility(View.VISIBLE);
                 FeedCommonUtil.setupCardTime(itemData,titleTime);
-            } else {
+            } else if (itemData.authorInfo != null) {
                 if (!TextUtils.isEmpty(itemData.authorInfo.shopFlagUrl)) {
                     iconTag.setVisibility(View.VISIBLE);
                     iconTag.showImgWithUri(itemData.authorInfo.shopFlagUrl);
