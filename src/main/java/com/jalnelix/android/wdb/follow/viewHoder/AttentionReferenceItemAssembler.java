@@ -150,7 +150,9 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
                                 }
                                 Bundle b = new Bundle();
                                 b.putSerializable("imgs", info);
-                                b.putString("shopId",itemData.authorInfo.shopId);
+                                if (itemData.authorInfo != null) {
+                                    b.putString("shopId",itemData.authorInfo.shopId);
+                                }
                                 b.putString("utKey", "feedcard_item_detail");
                                 b.putString("spoor", itemData.spoor);
                                 WDBRoute.dynamicImagePreview(mContext, b);
