@@ -149,6 +149,7 @@ public class AttentionUpdateAndDiscountItemAssembler extends BaseFollowFeedAssem
                     gotoShopActivity();
                 }
             });
+            avatarIcon.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(itemData.authorInfo.authorLogo)) {
                 avatarIcon.load(itemData.authorInfo.authorLogo);
             } else {
@@ -207,6 +208,9 @@ public class AttentionUpdateAndDiscountItemAssembler extends BaseFollowFeedAssem
     }
 
     private void gotoUpdateAndDiscount() {
+        if (itemData.authorInfo == null) {
+            return;
+        }
         Map<String, String> pro = new HashMap<String, String>();
         pro.put("shop_id", itemData.authorInfo.shopId);
         WDBRoute.feedDisDetail(mContext, pro);
