@@ -179,8 +179,9 @@ public class AttentionVideoAssembler extends BaseFollowFeedAssembler<FeedVideoBe
         if (13 == shareType || 17 == shareType) {
             shareJump.setVideo(true);
         }
-        shareJump.share(AppUtil.getAppContext(), itemData.authorInfo.authorName,
-                FollowUtil.shareDesc(desc, itemData.authorInfo.authorName, shareType, 1),
+        String authorName = itemData.authorInfo == null ? "" : itemData.authorInfo.authorName;
+        shareJump.share(AppUtil.getAppContext(), authorName,
+                FollowUtil.shareDesc(desc, authorName, shareType, 1),
                 ((FeedVideoBeanVap.VideoContent)itemData.feed).thumbnail, ((FeedVideoBeanVap.VideoContent)itemData.feed).shareH5Url,
                 shareType, "dynamic", "", String.valueOf(((FeedVideoBeanVap.VideoContent)itemData.feed).feedId));
         WDUT.commitClickEvent("feedcard_share", FeedUtUtil.getBaseFollowUT(itemData, getPagePosition()));
