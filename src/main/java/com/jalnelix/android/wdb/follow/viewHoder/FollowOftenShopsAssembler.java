@@ -26,6 +26,7 @@ public class FollowOftenShopsAssembler extends FeedViewHolder<FollowOftenShopsBe
             convertView.setVisibility(View.GONE);
             return;
         }
+        convertView.setVisibility(View.VISIBLE);
         setPagePosition(position);
         frequentlyShopsScrollView.setShops(itemData.getSortList(itemData.shopList), position);
     }
