@@ -27,6 +27,7 @@ public class FollowRecommendBackUserAssembler extends FeedViewHolder<FollowRecom
             convertView.setVisibility(View.GONE);
             return;
         }
+        convertView.setVisibility(View.VISIBLE);
         setPagePosition(position);
         recommendBackUserScrollView.setupData(itemData, position);
     }
