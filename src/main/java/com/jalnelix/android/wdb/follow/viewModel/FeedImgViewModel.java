@@ -116,6 +116,8 @@ public class FeedImgViewModel extends ViewModel {
                 } else {
                     if (page == 1) { //无数据，且为第一页，加载兜底数据
                         loadFallbackFeeds(callback);
+                    } else {
+                        callback.onPageLoaded(response, page, thorStatus);
                     }
                 }
             }
