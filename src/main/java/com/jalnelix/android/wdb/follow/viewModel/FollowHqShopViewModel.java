@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import android.util.SparseArray;
 
+import com.jalnelix.android.lib.protocol.thor.ThorCode;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorResult;
 import com.jalnelix.android.wdb.follow.activity.FollowHqShopActivity;
@@ -181,6 +182,8 @@ public class FollowHqShopViewModel extends ViewModel {
             public void onNext(BaseRxBean<FollowHqShopListBean> thorResultIBaseRxBean) {
                 if(thorResultIBaseRxBean.thorException != null){
                     callback.onPageFailed(index, thorResultIBaseRxBean.thorException);
+                }else if(thorResultIBaseRxBean.result == null){
+                    callback.onPageFailed(index, new ThorException(ThorCode.DEFAULT_ERROR));
                 }else{
                     setCategories(thorResultIBaseRxBean.result.getShopCategoryList());
                     int resultPageIndex = index;
