@@ -111,6 +111,7 @@ public class FollowTabViewModel extends ViewModel {
         filter.addAction("com.android.action.publish.success");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         CollectionUtil.getBroadcastManager().registerReceiver(broadcastReceiver, filter);
+        publishReceiver = broadcastReceiver;
     }
 
     public void unregisterPublishReceiver() {
