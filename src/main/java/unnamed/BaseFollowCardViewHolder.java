@@ -138,6 +138,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
 
     public void refreshCollectButton() {
         if (((BaseFollowCardFeedBean) this.itemData).authorInfo == null) {
+            this.collectBtn.setVisibility(8);
             return;
         }
         if (isAuthorSelf()) {
