@@ -70,7 +70,7 @@ public class BuyerHeartAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
             this.totalCount = totalCount;
             hasMore = items.size() < totalCount;
 
-            notifyItemRangeChanged(0, items.size());
+            notifyDataSetChanged();
         }
     }
 
