@@ -70,7 +70,7 @@ public class BuyerHeartViewHolder3 extends FeedCardViewHolder<BuyerHeartFeedFlow
             if (!CommonUtils.isStringEmpty(feedFlowBean.feed.buyerExper.title)) {
                 builder.append(feedFlowBean.feed.buyerExper.title.trim()).append("。");
             }
-            if (!CommonUtils.isStringEmpty(feedFlowBean.feed.buyerExper.content.trim())) {
+            if (!CommonUtils.isStringEmpty(feedFlowBean.feed.buyerExper.content) && !CommonUtils.isStringEmpty(feedFlowBean.feed.buyerExper.content.trim())) {
                 builder.append(feedFlowBean.feed.buyerExper.content);
             }
             contentText.setText(builder);
