@@ -983,7 +983,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter {
         this.feedId = feedId;
         this.totalCount = data.totalNum;
         comments.addAll(data.comments);
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     public void appendComments(final FeedCommentsBean data) {
