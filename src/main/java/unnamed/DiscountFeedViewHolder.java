@@ -94,7 +94,7 @@ public class DiscountFeedViewHolder extends FeedCardViewHolder<DiscountAndUpdate
         countText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (singleItemView == null && singleItemView.getVisibility() == View.VISIBLE) {
+                if (singleItemView == null || singleItemView.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 singleItemView.performClick();
