@@ -382,12 +382,10 @@ public abstract class FeedCardViewHolder<ItemDataType extends BaseFollowCardFeed
     }
 
     private void updateHeaderImage() {
-        if (!CommonUtils.isNull(itemData.getHeader()) && !CommonUtils.isNull(itemData.getHeader().getImage())) {
-            if (CommonUtils.isNull(itemData.getHeader().getImage())) {
-                activityImage.clear().setVisibility(View.GONE);
-            } else {
-                activityImage.load(itemData.getHeader().getImage()).setVisibility(View.VISIBLE);
-            }
+        if (CommonUtils.isNull(itemData.getHeader()) || CommonUtils.isNull(itemData.getHeader().getImage())) {
+            activityImage.clear().setVisibility(View.GONE);
+        } else {
+            activityImage.load(itemData.getHeader().getImage()).setVisibility(View.VISIBLE);
         }
     }
 
