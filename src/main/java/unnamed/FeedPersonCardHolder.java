@@ -151,6 +151,8 @@ public class FeedPersonCardHolder extends BaseViewHolder {
 
     public void setItems(List<BaseFollowCardFeedBean> items) {
       if (items == null || items.size() == 0) {
+        this.items.clear();
+        notifyDataSetChanged();
         return;
       }
       this.items.clear();
@@ -226,10 +228,14 @@ public class FeedPersonCardHolder extends BaseViewHolder {
           break;
         case 0:
           itemView.findViewById(R.id.person_feed_play_iv).setVisibility(View.GONE);
+          this.videoId = null;
+          this.videoUrl = null;
           ReferenceFeedFlowBeanVap bean = (ReferenceFeedFlowBeanVap) item;
           List<VapFeedFlowPicInfo> list = ((VapFlowFeedBean) bean.feed).feedImg;
           if (list != null && list.size() > 0) {
             imageView.load(list.get(0).url);
+          } else {
+            imageView.clear();
           }
           break;
       }
