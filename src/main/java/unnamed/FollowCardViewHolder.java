@@ -476,6 +476,14 @@ public class FollowCardViewHolder extends BaseViewHolder {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.wdb_follow_view_dync_content_detail_goods, parent, false);
             GoodsViewHolder vh = new GoodsViewHolder(itemView);
+            return vh;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder cvh, int position) {
+            View itemView = cvh.itemView;
+            Context context = itemView.getContext();
+            int viewType = position;
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (goods.size() == 1) {
                 itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -495,11 +503,6 @@ public class FollowCardViewHolder extends BaseViewHolder {
                 }
                 itemView.getLayoutParams().width = AppUtil.DensityUtil.dip2px(context, 290);
             }
-            return vh;
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder cvh, int position) {
             ((GoodsViewHolder) cvh).bind(goods.get(position), getItemCount() == 1);
         }
 
