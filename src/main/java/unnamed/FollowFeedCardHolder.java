@@ -113,7 +113,8 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
                     WDUT.commitClickEvent("feedcard_content", map);
                     NullMap routeParams = new NullMap(5);
                     BuyerHeartFeedFlowBean feedBean = (BuyerHeartFeedFlowBean) itemData;
-                    if (CommonUtils.isNull(feedBean.getFeed().itemInfo)) {
+                    if (CommonUtils.isNull(feedBean.getFeed()) || CommonUtils.isNull(feedBean.getFeed().buyerExper)
+                            || CommonUtils.isNull(feedBean.getFeed().itemInfo)) {
                         return;
                     }
                     routeParams.put("id", feedBean.getFeed().buyerExper.id + "");
@@ -174,6 +175,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
     private void bindAuthorInfo() {
         if (itemData.authorInfo == null) {
             avatarImage.setOnClickListener(null);
+            userInfoView.setOnClickListener(null);
             avatarImage.setImageDrawable(null);
             userNameText.setText("");
             return;
