@@ -109,7 +109,7 @@ public class GuessLikeViewHolder extends BaseItemViewHolder<FollowGuessLikeBean>
                             openMoreUrl();
                         } else {
                             FollowBuyerTipCommodityBean commodityBean = feed.topItems.get(position);
-                            if (!CommonUtils.isNull(Long.valueOf(commodityBean.getExperienceId()))) {
+                            if (commodityBean.getExperienceId() != 0) {
                                 Map<String, String> map = new NullMap<>();
                                 map.put("itemId", commodityBean.getItemId());
                                 map.put("spoor", ((FollowGuessLikeBean) itemData).spoor);
