@@ -58,9 +58,9 @@ public class PagerPositionTracker {
     private PageListener pageListener;
 
     // 页面生命周期维护数组
-    private SparseBooleanArray createdPages;
+    private SparseBooleanArray createdPages = new SparseBooleanArray();
     // 页面偏移量维护数组
-    private SparseArray<Float> pageOffsets;
+    private SparseArray<Float> pageOffsets = new SparseArray<>();
 
     /**
      * 上一次偏移量的页面信息(position + offset)
