@@ -60,7 +60,7 @@ public class RecFeedAdapter extends DelegateAdapter.Adapter<RecFeedHolder> {
     public void addItems(List<RecFeedItem> list) {
         if (list != null && !list.isEmpty()) {
             items.addAll(list);
-            notifyItemRangeInserted(items.size() - list.size() - 1, list.size());
+            notifyItemRangeInserted(items.size() - list.size(), list.size());
         }
     }
 
