@@ -239,7 +239,8 @@ public class ReferenceFeedViewHolder extends FeedCardViewHolder<ReferenceFeedFlo
                         discountItems[i].setVisibility(View.VISIBLE);
                     }
                 }
-            } else {
+            }
+            if (i >= size) {
                 //隐藏不需要的
                 discountItems[i].setVisibility(View.GONE);
             }
