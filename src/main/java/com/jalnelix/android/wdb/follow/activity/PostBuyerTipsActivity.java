@@ -92,6 +92,7 @@ public class PostBuyerTipsActivity extends DefaultActivity implements TextWatche
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
         pluginPresenter.onDestroy();
     }

@@ -583,6 +583,7 @@ public class PostVideoActivity extends DefaultActivity implements TextWatcher, V
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
         pluginPresenter.onDestroy();
     }

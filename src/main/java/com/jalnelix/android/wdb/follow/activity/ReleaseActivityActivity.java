@@ -464,6 +464,7 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
         pluginPresenter.onDestroy();
     }

@@ -954,6 +954,7 @@ public class ReleaseDynamicActivity extends DefaultActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         List<String> pressUris = getPressUris();
         if (pressUris != null && pressUris.size() > 0) {
             deleteFiles(getPressUris());
