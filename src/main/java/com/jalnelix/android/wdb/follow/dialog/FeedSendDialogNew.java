@@ -71,8 +71,9 @@ public class FeedSendDialogNew extends DialogFragment {
 
     @Override
     public void dismissAllowingStateLoss() {
+        boolean notifiedByDialog = getDialog() != null;
         super.dismissAllowingStateLoss();
-        if (dismissListener != null) {
+        if (!notifiedByDialog && dismissListener != null) {
             dismissListener.onDismissed();
         }
     }
