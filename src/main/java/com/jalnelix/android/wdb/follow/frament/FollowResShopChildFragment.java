@@ -178,10 +178,9 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
                         ToastManager.appDefaultToast(AppUtil.getAppContext(), exception);
                     }
                     hideLoading();
+                    recyclerView.onRefreshComplete();
                     if (adapter.isEmpty()) {
                         showErrorState(exception);
-                    } else {
-                        recyclerView.onRefreshComplete();
                     }
                 }
             };
