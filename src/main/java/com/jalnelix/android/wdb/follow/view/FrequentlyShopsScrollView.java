@@ -61,7 +61,7 @@ public class FrequentlyShopsScrollView extends AbsFeedHorizontalScrollTestB<Hist
         int maxPosition = lastExposePosition;
         int startPosition = firstExposePosition;
         while(startPosition < maxPosition) {
-            if (items.size() <= maxPosition) {
+            if (items.size() < maxPosition) {
                 return;
             }
             HistoryBaseShopInfo info = items.get(startPosition);
