@@ -125,7 +125,7 @@ public class FollowFlowCollectBtn extends AppCompatImageView {
                 new ThorCallback<MoveClassifyResponse>() {
                     @Override
                     public void onSuccess(ThorStatus status, MoveClassifyResponse response) {
-                        if (response.hasCollect || response.success) {
+                        if (response != null && (response.hasCollect || response.success)) {
                             showCollectedIcon();
                             collected = true;
                             if (collectListener != null) {
@@ -153,7 +153,7 @@ public class FollowFlowCollectBtn extends AppCompatImageView {
                         if (collectListener != null) {
                             collectListener.onCollectChanged(collected);
                         }
-                        if (response.success) {
+                        if (response != null && response.success) {
                             ToastManager.appDefaultToast(getContext(),
                                     R.string.wdb_follow_uncollect_success);
                         }

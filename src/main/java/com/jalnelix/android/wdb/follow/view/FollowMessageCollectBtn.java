@@ -203,7 +203,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
         new ThorCallback<MoveClassifyResponse>() {
           @Override
           public void onSuccess(ThorStatus status, MoveClassifyResponse response) {
-            if (response.hasCollect || response.success) {
+            if (response != null && (response.hasCollect || response.success)) {
               updateCollectedView();
               collected = true;
               if (stateListener != null) {
@@ -233,7 +233,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
         if (stateListener != null) {
           stateListener.onCollectChanged(collected);
         }
-        if (showToast && response.success) {
+        if (showToast && response != null && response.success) {
           ToastManager.appDefaultToast(getContext(), R.string.wdb_follow_uncollect_success);
         }
         busy = false;
