@@ -188,11 +188,11 @@ public class FeedCommonUtil {
         functionBtn.setLikeParams(listener,
                 followCardFeedBean.currentUserInfo.isLike != 1 ? false : true,
                 String.valueOf(followCardFeedBean.feed.feedId),
-                followCardFeedBean.authorInfo.authorId);
+                followCardFeedBean.authorInfo == null ? null : followCardFeedBean.authorInfo.authorId);
     }
 
     public static void setupLocation(TextView tvLocation, BaseFollowCardFeedBean itemData) {
-        String shopLocation = itemData.authorInfo.shopLocation;
+        String shopLocation = itemData.authorInfo == null ? null : itemData.authorInfo.shopLocation;
         if (!TextUtils.isEmpty(shopLocation)) {
             tvLocation.setVisibility(View.VISIBLE);
             StringBuilder builder = new StringBuilder();
@@ -235,7 +235,7 @@ public class FeedCommonUtil {
                 adCpmView.setVisibility(View.GONE);
             }
         } else if (itemData.isHiddenHeader(mAdapter.getCurrentType())) {
-            if (TextUtils.equals(AuthorityManager.getFenvolinToken(userDelView.getContext()), itemData.authorInfo.authorId)) {
+            if (itemData.authorInfo != null && TextUtils.equals(AuthorityManager.getFenvolinToken(userDelView.getContext()), itemData.authorInfo.authorId)) {
                 userDelView.setVisibility(View.VISIBLE);
                 userDelView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -254,7 +254,7 @@ public class FeedCommonUtil {
                 }
             }
         } else {
-            if (TextUtils.equals(AuthorityManager.getFenvolinToken(delView.getContext()), itemData.authorInfo.authorId)) {
+            if (itemData.authorInfo != null && TextUtils.equals(AuthorityManager.getFenvolinToken(delView.getContext()), itemData.authorInfo.authorId)) {
                 delView.setVisibility(View.VISIBLE);
                 delView.setOnClickListener(new View.OnClickListener() {
                     @Override
