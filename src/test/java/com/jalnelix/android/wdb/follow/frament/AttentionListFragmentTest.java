@@ -43,4 +43,16 @@ public class AttentionListFragmentTest {
         final View root = host.get().findViewById(android.R.id.content);
         GatewayRule.await(() -> shows(root, "Spring linen shirts") && shows(root, "Linen House"));
     }
+
+    @Test
+    public void aSellerNoteWithoutItsAuthorStillShows() throws Exception {
+        gateway.signIn("buyer1", null).answer("my.follow", "{\"feedDatas\":[{\"frontType\":10,\"feed\":{\"feedId\":9002,"
+                + "\"noteTitle\":\"Linen care\"},\"currentUserInfo\":{}}]}");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AttentionListFragment()).commitNow();
+
+        gateway.take("my.follow");
+        final View root = host.get().findViewById(android.R.id.content);
+        GatewayRule.await(() -> shows(root, "Linen care"));
+    }
 }
