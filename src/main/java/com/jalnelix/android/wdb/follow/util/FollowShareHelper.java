@@ -14,6 +14,7 @@ import com.jalnelix.android.wdb.follow.model.DiscountAndUpdateFeedFlowBeanVap;
 import com.jalnelix.android.wdb.follow.model.FeedVideoBeanVap;
 import com.jalnelix.android.wdb.follow.model.ReferenceFeedFlowBeanVap;
 import com.jalnelix.android.wdb.follow.model.SellerNoteFeedFlowBeanVap;
+import com.jalnelix.android.wdb.follow.model.SupportCollectFeedBean;
 import com.jalnelix.android.wdb.follow.model.VapDiscountAndUpdateFeedFlowBean;
 import com.jalnelix.android.wdb.follow.model.VapFlowFeedBean;
 import com.jalnelix.android.wdb.follow.model.VapSellerNoteFeedBean;
@@ -68,6 +69,8 @@ public class FollowShareHelper {
         if (bean == null) {
             return;
         }
+        String authorName = bean instanceof SupportCollectFeedBean && ((SupportCollectFeedBean) bean).authorInfo != null
+                ? ((SupportCollectFeedBean) bean).authorInfo.authorName : "";
 
         if (bean instanceof ReferenceFeedFlowBeanVap) {
             ReferenceFeedFlowBeanVap referenceBean = (ReferenceFeedFlowBeanVap) bean;
@@ -80,7 +83,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = context.getString(R.string.wdb_follow_share_default_desc);
             }
-            ShareJump.share(AppUtil.getAppContext(), referenceBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, referenceBean.authorInfo.authorName, shareType, 1), referenceBean.feed.feedImg != null && referenceBean.feed.feedImg.size() > 0 ? referenceBean.feed.feedImg.get(0).url : null, referenceBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(referenceBean.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), authorName, FollowUtil.shareDesc(feedContent, authorName, shareType, 1), referenceBean.feed.feedImg != null && referenceBean.feed.feedImg.size() > 0 ? referenceBean.feed.feedImg.get(0).url : null, referenceBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(referenceBean.feed.feedId));
         } else if (bean instanceof DiscountAndUpdateFeedFlowBeanVap) {
             DiscountAndUpdateFeedFlowBeanVap discountAndUpdateFeedFlowBeanVap = (DiscountAndUpdateFeedFlowBeanVap) bean;
             if (shareType == 6) {
@@ -119,7 +122,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = context.getString(R.string.wdb_follow_share_default_desc);
             }
-            ShareJump.share(AppUtil.getAppContext(), sellerNoteFeedFlowBeanVap.authorInfo.authorName, FollowUtil.shareDesc(feedContent, sellerNoteFeedFlowBeanVap.authorInfo.authorName, shareType, 1), sellerNoteFeedFlowBeanVap.feed.noteImg, sellerNoteFeedFlowBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(sellerNoteFeedFlowBeanVap.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), authorName, FollowUtil.shareDesc(feedContent, authorName, shareType, 1), sellerNoteFeedFlowBeanVap.feed.noteImg, sellerNoteFeedFlowBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(sellerNoteFeedFlowBeanVap.feed.feedId));
         }
         else if (bean instanceof BuyerHeartFeedFlowBean) {
             BuyerHeartFeedFlowBean buyerHeartFeedFlowBean = (BuyerHeartFeedFlowBean) bean;
@@ -134,7 +137,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = buyerHeartFeedFlowBean.feed.buyerExper != null ? buyerHeartFeedFlowBean.feed.buyerExper.getDefaultShareContent() : context.getString(R.string.wdb_follow_share_default_desc);
             }
-            ShareJump.share(AppUtil.getAppContext(), buyerHeartFeedFlowBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, buyerHeartFeedFlowBean.authorInfo.authorName, shareType, 1), buyerHeartFeedFlowBean.feed.buyerExper != null ? buyerHeartFeedFlowBean.feed.buyerExper.getShareImg() : defaultNoteImg, buyerHeartFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(buyerHeartFeedFlowBean.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), authorName, FollowUtil.shareDesc(feedContent, authorName, shareType, 1), buyerHeartFeedFlowBean.feed.buyerExper != null ? buyerHeartFeedFlowBean.feed.buyerExper.getShareImg() : defaultNoteImg, buyerHeartFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(buyerHeartFeedFlowBean.feed.feedId));
         }
         else if (bean instanceof BackUserFeedFlowBean) {
             BackUserFeedFlowBean backUserFeedFlowBean = (BackUserFeedFlowBean) bean;
@@ -149,7 +152,7 @@ public class FollowShareHelper {
             if (TextUtils.isEmpty(feedContent)) {
                 feedContent = backUserFeedFlowBean.feed.backuserExper != null ? backUserFeedFlowBean.feed.backuserExper.getDefaultShareContent() : context.getString(R.string.wdb_follow_share_default_desc);
             }
-            ShareJump.share(AppUtil.getAppContext(), backUserFeedFlowBean.authorInfo.authorName, FollowUtil.shareDesc(feedContent, backUserFeedFlowBean.authorInfo.authorName, shareType, 1), backUserFeedFlowBean.feed.backuserExper != null ? backUserFeedFlowBean.feed.backuserExper.getShareImg() : defaultNoteImg, backUserFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(backUserFeedFlowBean.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), authorName, FollowUtil.shareDesc(feedContent, authorName, shareType, 1), backUserFeedFlowBean.feed.backuserExper != null ? backUserFeedFlowBean.feed.backuserExper.getShareImg() : defaultNoteImg, backUserFeedFlowBean.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(backUserFeedFlowBean.feed.feedId));
         }
         else if (bean instanceof FeedVideoBeanVap) {
             FeedVideoBeanVap feedVideoBeanVap = (FeedVideoBeanVap) bean;
@@ -168,7 +171,7 @@ public class FollowShareHelper {
                 shareJump.setVideo(true);
             }
 
-            ShareJump.share(AppUtil.getAppContext(), feedVideoBeanVap.authorInfo.authorName, FollowUtil.shareDesc(feedContent, feedVideoBeanVap.authorInfo.authorName, shareType, 1), feedVideoBeanVap.feed.thumbnail, feedVideoBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(feedVideoBeanVap.feed.feedId));
+            ShareJump.share(AppUtil.getAppContext(), authorName, FollowUtil.shareDesc(feedContent, authorName, shareType, 1), feedVideoBeanVap.feed.thumbnail, feedVideoBeanVap.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(feedVideoBeanVap.feed.feedId));
         }
     }
 

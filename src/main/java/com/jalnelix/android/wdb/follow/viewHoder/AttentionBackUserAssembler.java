@@ -115,9 +115,10 @@ public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUser
         if (TextUtils.isEmpty(desc) && itemData.feed.backuserExper != null) {
             desc = itemData.feed.backuserExper.getDefaultShareContent();
         }
+        String authorName = itemData.authorInfo == null ? "" : itemData.authorInfo.authorName;
         ShareJump.share(AppUtil.getAppContext(),
-                itemData.authorInfo.authorName,
-                FollowUtil.shareDesc(desc,itemData.authorInfo.authorName, shareType,1),
+                authorName,
+                FollowUtil.shareDesc(desc,authorName, shareType,1),
                 itemData.feed.backuserExper == null ? "https://img.cdn.example/default_share_144_144.png"
                         : itemData.feed.backuserExper.getShareImg(),
                 itemData.feed.shareH5Url,

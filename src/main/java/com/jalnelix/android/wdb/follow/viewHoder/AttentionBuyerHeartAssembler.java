@@ -123,8 +123,9 @@ public class AttentionBuyerHeartAssembler extends BaseFollowFeedAssembler<BuyerH
         if (TextUtils.isEmpty(desc) && itemData.feed.buyerExper != null) {
             desc = itemData.feed.buyerExper.getDefaultShareContent();
         }
-        ShareJump.share(AppUtil.getAppContext(), itemData.authorInfo.authorName
-                , FollowUtil.shareDesc(desc, itemData.authorInfo.authorName, shareType, 1),
+        String authorName = itemData.authorInfo == null ? "" : itemData.authorInfo.authorName;
+        ShareJump.share(AppUtil.getAppContext(), authorName
+                , FollowUtil.shareDesc(desc, authorName, shareType, 1),
                 itemData.feed.buyerExper == null ? "https://cdn.example/default_share_icon.png" : itemData.feed.buyerExper.getShareImg(),
                 itemData.feed.shareH5Url, shareType, "dynamic", "", String.valueOf(itemData.feed.feedId));
         WDUT.commitClickEvent("feedcard_share", FeedUtUtil.getBaseFollowUT(itemData, getPagePosition()));

@@ -245,9 +245,10 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
         if (TextUtils.isEmpty(desc)) {
             desc = mContext.getString(R.string.wdb_follow_share_default_desc);
         }
+        String authorName = itemData.authorInfo == null ? "" : itemData.authorInfo.authorName;
         ShareJump.share(AppUtil.getAppContext(),
-                itemData.authorInfo.authorName,
-                FollowUtil.shareDesc(desc, itemData.authorInfo.authorName, shareType, 1),
+                authorName,
+                FollowUtil.shareDesc(desc, authorName, shareType, 1),
                 itemData.feed.feedImg != null && itemData.feed.feedImg.size() > 0 ? itemData.feed.feedImg.get(0).url : null,
                 itemData.feed.shareH5Url,
                 shareType,
