@@ -566,6 +566,9 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     }
 
     protected void openShopFeedList() {
+        if (CommonUtils.isNull(((BaseFollowCardFeedBean) this.itemData).authorInfo)) {
+            return;
+        }
         WDUT.commitClickEvent("follow_sxcx_all", UtParamsBuilder2.buildUtParams((BaseFeedBean) this.itemData, getPositionText()));
         Map<String, String> params = new HashMap<>(1);
         params.put("shop_id", ((BaseFollowCardFeedBean) this.itemData).authorInfo.shopId);

@@ -158,6 +158,9 @@ public class DiscountFeedViewHolder extends FeedCardViewHolder<DiscountAndUpdate
 
 
     private void updateHeaderImage() {
+        if (itemData.authorInfo == null) {
+            return;
+        }
         Map map = new HashMap();
         map.put("shop_id", itemData.authorInfo.shopId);
         WDBRoute.feedDisDetail(context, map);
