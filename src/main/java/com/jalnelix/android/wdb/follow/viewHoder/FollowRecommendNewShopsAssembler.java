@@ -27,6 +27,7 @@ public class FollowRecommendNewShopsAssembler extends FeedViewHolder<FollowRecSh
             convertView.setVisibility(View.GONE);
             return;
         }
+        convertView.setVisibility(View.VISIBLE);
 
         setPagePosition(position);
         newRecShopsView.setDatas(itemData.shops, position);

@@ -30,6 +30,7 @@ public class FollowRecommondTagAssembler extends FeedViewHolder<FollowRecTagBean
             convertView.setVisibility(View.GONE);
             return;
         }
+        convertView.setVisibility(View.VISIBLE);
         setPagePosition(position);
         topicScrollView.setDatas(itemData.recommendTags, position);
     }
