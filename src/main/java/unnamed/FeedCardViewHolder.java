@@ -397,6 +397,9 @@ public abstract class FeedCardViewHolder<ItemDataType extends BaseFollowCardFeed
         if (itemData.authorInfo == null) {
             avatarIcon.setImageDrawable(null);
             userName.setText("");
+            if (collectBtn != null) {
+                collectBtn.setVisibility(View.GONE);
+            }
         } else {
             if (itemData.isHiddenHeader(listener.getPageType())) {
                 userInfoView.setVisibility(View.GONE);
@@ -595,7 +598,7 @@ public abstract class FeedCardViewHolder<ItemDataType extends BaseFollowCardFeed
     }
 
     protected void onUserInfoClick() {
-        if (itemData == null) {
+        if (itemData == null || itemData.authorInfo == null) {
             return;
         }
         if (itemData.isShopCard()) {

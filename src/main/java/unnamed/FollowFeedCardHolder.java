@@ -178,6 +178,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
             userInfoView.setOnClickListener(null);
             avatarImage.setImageDrawable(null);
             userNameText.setText("");
+            collectButton.setVisibility(View.GONE);
             return;
         } else {
             userNameText.setText(itemData.authorInfo.authorName);
