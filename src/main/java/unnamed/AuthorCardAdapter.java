@@ -53,6 +53,6 @@ public class AuthorCardAdapter extends DelegateAdapter.Adapter<FeedPersonCardHol
         } else {
             hasContent = this.cards != null && this.cards.size() != 0;
         }
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 }

@@ -61,7 +61,7 @@ public class VideoHeaderAdapter extends DelegateAdapter.Adapter<BaseViewHolder> 
     public void setFeed(BaseFollowCardFeedBean feed) {
         this.feed = feed;
         this.coverUrl = null;
-        notifyItemRangeChanged(0,2);
+        notifyDataSetChanged();
     }
 
     public void setCover(String coverUrl,Rect videoRect){
