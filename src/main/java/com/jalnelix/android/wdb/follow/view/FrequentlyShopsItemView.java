@@ -68,7 +68,7 @@ public class FrequentlyShopsItemView extends RelativeLayout {
                 }
             }
         }
-        specialAttView.setVisibility(shopInfo.specialCollect ? VISIBLE : GONE);
+        specialAttView.setVisibility(shopInfo != null && shopInfo.specialCollect ? VISIBLE : GONE);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
