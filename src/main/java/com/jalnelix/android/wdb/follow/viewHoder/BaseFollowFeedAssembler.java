@@ -256,6 +256,9 @@ public abstract class BaseFollowFeedAssembler<ItemDataType extends BaseFollowCar
     }
 
     public void gotoShopActivity() {
+        if (itemData.authorInfo == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("shop_id", itemData.authorInfo.shopId);
         WDBRoute.shopDetail(AppUtil.getAppContext(), params);
