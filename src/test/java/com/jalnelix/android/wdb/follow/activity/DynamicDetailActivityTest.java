@@ -104,6 +104,16 @@ public class DynamicDetailActivityTest {
     }
 
     @Test
+    public void feedsWithoutTheirTypeShowAsTextAndPictureFeeds() throws Exception {
+        gateway.answer("feed.getDetail", DETAIL.replace("\"frontType\":0,", "").replace("}}}", "}},\"moreFeedLite\":{\"moreCard\":["
+                + "{\"feed\":{\"feedId\":9002,\"feedContent\":\"Linen care\"},\"authorInfo\":{\"authorId\":\"shop7\"}}]}}"));
+        DynamicDetailActivity activity = open();
+
+        View root = activity.getWindow().getDecorView();
+        await(() -> text(root, "Spring linen shirts are in") != null && text(root, "Linen care") != null);
+    }
+
+    @Test
     public void likingSendsTheLikeAndTheCountChanges() throws Exception {
         gateway.signIn("buyer1", null).answer("feed.getDetail", DETAIL).answer("feed.like", "{\"isLike\":1}");
         DynamicDetailActivity activity = open();
