@@ -66,4 +66,11 @@ public class FollowHqShopActivityTest {
         final FollowHqShopActivity activity = Screens.open(FollowHqShopActivity.class, "good_mouth_shop_list", null);
         GatewayRule.await(() -> shows(activity.findViewById(R.id.loading_layout), "server busy"));
     }
+
+    @Test
+    public void anEmptyAnswerShowsTheErrorState() throws Exception {
+        gateway.answer("shop.queryHqShops", "null");
+        final FollowHqShopActivity activity = Screens.open(FollowHqShopActivity.class, "good_mouth_shop_list", null);
+        GatewayRule.await(() -> shows(activity.findViewById(R.id.loading_layout), "网络异常，请稍后重试"));
+    }
 }
