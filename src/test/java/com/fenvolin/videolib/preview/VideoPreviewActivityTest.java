@@ -18,6 +18,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,5 +50,26 @@ public class VideoPreviewActivityTest {
         JSONObject result = JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("data"));
         assertEquals("v1", result.getString("vid"));
         assertEquals("http://img/1.jpg", result.getString("cover_url"));
+    }
+
+    @Test
+    public void aTrimmedVideoIsUploadedWithItsOwnSizeAndDuration() throws Exception {
+        gateway.answer("/upload", "{\"vid\":\"v2\"}");
+        File video = folder.newFile("clip.mp4");
+        Files.write(video.toPath(), "eight seconds".getBytes(StandardCharsets.UTF_8));
+        File trimmed = folder.newFile("trimmed.mp4");
+        Files.write(trimmed.toPath(), "four".getBytes(StandardCharsets.UTF_8));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(trimmed.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Intent intent = new Intent().putExtra("video_path", video.getPath()).putExtra("video_from", VHelper.VIDEO_FROM_GALLERY);
+        VideoPreviewActivity activity = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+
+        activity.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("video_path", trimmed.getPath()));
+        activity.findViewById(R.id.upload).performClick();
+
+        assertEquals("four", gateway.take("/upload"));
+        GatewayRule.await(activity::isFinishing);
+        JSONObject result = JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("data"));
+        assertEquals("4", result.getString("size"));
+        assertEquals("4", result.getString("duration"));
     }
 }
