@@ -96,8 +96,8 @@ public class DynamicPublisher {
         }
         /*------动态公约-----*/
         String todayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
-        String guideRiskDay = FollowPrefs.getString2(AppUtil.getAppContext(), "convention_guide_risk");
-        boolean conventionGuide = FollowPrefs.getBoolean2(AppUtil.getAppContext(), "convention_guide", true)
+        String guideRiskDay = FollowPrefs.getString(AppUtil.getAppContext(), "convention_guide_risk");
+        boolean conventionGuide = FollowPrefs.getBoolean(AppUtil.getAppContext(), "convention_guide", true)
                 || FollowUserConfigManaer.showRiskTips(AppUtil.getAppContext());
 
         if (conventionGuide && !TextUtils.equals(guideRiskDay, todayStr)) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class FollowPrefs {
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences pref   = context.getSharedPreferences("com.jalnelix.android.wdb.follow", Context.MODE_PRIVATE);
         boolean           result = pref.getBoolean(key, defValue);
         return result;
@@ -20,7 +20,7 @@ public class FollowPrefs {
         editor.apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences pref   = context.getSharedPreferences("com.jalnelix.android.wdb.follow", Context.MODE_PRIVATE);
         String            result = pref.getString(key, "");
         return result;

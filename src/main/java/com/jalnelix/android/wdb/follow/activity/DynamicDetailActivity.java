@@ -258,7 +258,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     private void setTop(final boolean top){
         Map<String,String> param = new HashMap<>(3);
         param.put("authorId",viewModel.authorId);
-        param.put("feedId",viewModel.getFeedId2());
+        param.put("feedId",viewModel.getFeedId());
         param.put("top",String.valueOf(top));
         FollowApi api = (FollowApi) ThorManager.getInstance().getService(FollowApi.class);
         api.getTopFeed(param, new ThorCallback<Map<String, Object>>() {
@@ -309,14 +309,14 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
             WDUT.trackClickEvent("report");
 
             if (viewModel != null && !TextUtils.isEmpty(viewModel.authorId)
-                    && !TextUtils.isEmpty(viewModel.getFeedId2())) {
+                    && !TextUtils.isEmpty(viewModel.getFeedId())) {
                 String url = ConfigUtil.getConfig("jubao_new", "feedUrl", "https://h5.report.example/m/report-center/index.html#/?businessId=8");
 
                 if (TextUtils.isEmpty(url)) {
                     url = "https://h5.report.example/m/report-center/index.html#/?businessId=8";
                 }
                 String likeFlag = "&";
-                url += likeFlag + String.format("feedId=%s", viewModel.getFeedId2()) + likeFlag + String.format("feedUserId=%s", viewModel.authorId);
+                url += likeFlag + String.format("feedId=%s", viewModel.getFeedId()) + likeFlag + String.format("feedUserId=%s", viewModel.authorId);
                 Nav.from(context).toUri(url);
             }
 
@@ -478,7 +478,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
             }
 
             Map passPhaseInfoMap = new HashMap<>();
-            passPhaseInfoMap.put("share_content_id", viewModel.getFeedId2());
+            passPhaseInfoMap.put("share_content_id", viewModel.getFeedId());
             passPhaseInfoMap.put("type", frontType == 61 ? "passphase_feed_video" : "passphase_feed_image");
             passPhaseInfoMap.put("extend_info", extendInfoMap);
 
@@ -638,7 +638,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
             loadingLayout.showLoading();
         }
 
-        feedFlowAdapter.setSourceTag(viewModel.getFeedId2());
+        feedFlowAdapter.setSourceTag(viewModel.getFeedId());
         loadFeedData();
 
         viewModel.feedCardData.observe(this, new Observer<BaseFollowCardFeedBean>() {
@@ -713,7 +713,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
 
                         bottomView.setVisibility(View.VISIBLE);
                         bottomView.bindFeedInfo(viewModel.likeCount, baseFollowCardFeedBean.getFeed().commentNum,
-                                baseFollowCardFeedBean.getFeed().itemInfo, viewModel.getFeedId2(), viewModel.authorId, baseFollowCardFeedBean.currentUserInfo.isLike == 1);
+                                baseFollowCardFeedBean.getFeed().itemInfo, viewModel.getFeedId(), viewModel.authorId, baseFollowCardFeedBean.currentUserInfo.isLike == 1);
 
                         appendPageProperties(baseFollowCardFeedBean);
                         if(baseFollowCardFeedBean.getFeed() instanceof FeedVideoBeanVap.VideoContent) {
@@ -732,7 +732,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
             @Override
             public void onChanged(FeedCommentsBean bean) {
                 if(viewModel.commentPage == 1){
-                    commentAdapter.bindData(bean, viewModel.authorId, viewModel.getFeedId2());
+                    commentAdapter.bindData(bean, viewModel.authorId, viewModel.getFeedId());
                     if(!TextUtils.isEmpty(viewModel.topCommentId)){
                         highlightComment(bean.comments, viewModel.topCommentId);
                     }
@@ -910,7 +910,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
 
         boolean needRelay = "1".equals(mParams.get("needRelay"));
         if(needRelay){
-            DynamicContentReplyDialog replyDialog = new DynamicContentReplyDialog(viewModel.getFeedId2(), viewModel.authorId);
+            DynamicContentReplyDialog replyDialog = new DynamicContentReplyDialog(viewModel.getFeedId(), viewModel.authorId);
             replyDialog.showDialog(this);
         }
     }
@@ -1153,7 +1153,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
             @Override
             public void onLikeClick(boolean isLike) {
                 if(viewModel != null){
-                    onStateChanged(isLike,viewModel.getFeedId2(),viewModel.authorId,viewModel.likeCount);
+                    onStateChanged(isLike,viewModel.getFeedId(),viewModel.authorId,viewModel.likeCount);
                 }
             }
         });
@@ -1292,7 +1292,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     private void trackItemExposure(RecFeedItem bean) {
         if(bean == null || bean.feed == null || bean.feed.item == null) return;
         Map map = new NullMap();
-        map.put("feedId", viewModel.getFeedId2());
+        map.put("feedId", viewModel.getFeedId());
         map.put("adsk",((FollowCommodityBean)(bean.feed.item)).adsk);
         map.put("spoor",((FollowCommodityBean)(bean.feed.item)).spoor);
         map.put("itemId", bean.feed.item.itemId);
@@ -1366,7 +1366,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     @WDSubscribe(route = "dynamic_comment_update")
     public void onCommentNumUpdate(WDMessage message) {
         if (viewModel == null) return;
-        if (TextUtils.equals((String) message.getValue(), viewModel.getFeedId2())) {
+        if (TextUtils.equals((String) message.getValue(), viewModel.getFeedId())) {
             bottomView.updateCommentCount(commentAdapter.getTotalCount());
         }
     }
@@ -1375,7 +1375,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     public void onFeedTweetEvent(WDMessage message) {
         if(viewModel == null) return;
         FeedTweetEvent entry = (FeedTweetEvent) message.getValue();
-        if(!TextUtils.equals(entry.feedId, viewModel.getFeedId2())) {
+        if(!TextUtils.equals(entry.feedId, viewModel.getFeedId())) {
             return;
         }
         viewModel.likeCount = entry.likeNum;
@@ -1443,7 +1443,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
                 params.put("videoId", bean.videoId);
                 params.put("spoor", ((BaseFollowCardFeedBean) videoPlayController.getFeed()).spoor);
                 params.put("feedType", videoPlayController.getFeed().frontType);
-                params.put("feedId", viewModel.getFeedId2());
+                params.put("feedId", viewModel.getFeedId());
                 params.put("authorId",authorInfo.authorId);
                 Page page = WDUT.getCurrentPageObject();
                 params.put("wfr", page != null ? page.getPrePage() : "");
@@ -1485,7 +1485,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     }
 
     private void showContentGuide(){
-        boolean isShow = FollowPrefs.getBoolean2(this, "dynamic_content_guide_show", false);
+        boolean isShow = FollowPrefs.getBoolean(this, "dynamic_content_guide_show", false);
         if(!isShow){
             contentRootView.postDelayed(new Runnable() {
                 @Override

@@ -36,7 +36,7 @@ public class FollowUserConfigManaer {
     }
 
     private static CanAddFeedBean config(Context context) {
-        CanAddFeedBean bean = FollowFastJsonConverUtil.JsonToObject(FollowPrefs.getString2(context, KEY_CONFIG), CanAddFeedBean.class);
+        CanAddFeedBean bean = FollowFastJsonConverUtil.JsonToObject(FollowPrefs.getString(context, KEY_CONFIG), CanAddFeedBean.class);
         return bean != null ? bean : new CanAddFeedBean();
     }
 
@@ -47,7 +47,7 @@ public class FollowUserConfigManaer {
 
     /** 达人且还没看过视频发布的引导 */
     public static boolean isVipAndFirstShow(Context context) {
-        return isVip(context) && FollowPrefs.getBoolean2(context, KEY_VIP_FIRST_SHOW, true);
+        return isVip(context) && FollowPrefs.getBoolean(context, KEY_VIP_FIRST_SHOW, true);
     }
 
     public static void setVipFristShow(Context context, boolean show) {

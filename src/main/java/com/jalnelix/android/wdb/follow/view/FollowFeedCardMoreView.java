@@ -39,7 +39,7 @@ public class FollowFeedCardMoreView extends FollowRatioLayout {
             @Override
             public void onClick(View v) {
                 if (FollowFeedCardMoreView.this.cardMoreClickListener != null) {
-                    FollowFeedCardMoreView.this.cardMoreClickListener.onClick2(v);
+                    FollowFeedCardMoreView.this.cardMoreClickListener.onCardMoreClick(v);
                 }
             }
         });
@@ -75,6 +75,6 @@ public class FollowFeedCardMoreView extends FollowRatioLayout {
     }
 
     public interface CardMoreClickListener {
-        void onClick2(View v);
+        void onCardMoreClick(View v);
     }
 }

@@ -105,20 +105,20 @@ public class FollowFlowCollectBtn extends AppCompatImageView {
         }
         if (!collected) {
             if (useShopCollect) {
-                collectShop2();
+                collectShop();
             } else {
                 collectUser();
             }
         } else {
             if (useShopCollect) {
-                cancelShopCollect2();
+                cancelShopCollect();
             } else {
                 cancelUserCollect();
             }
         }
     }
 
-    private void collectShop2() {
+    private void collectShop() {
         UpdateShopToClassifyRequest updateShopToClassifyRequest = new UpdateShopToClassifyRequest();
         updateShopToClassifyRequest.shopId = collectInfo.shopId;
         ShopCollectControlCenter.getInstance().collectShop(updateShopToClassifyRequest,
@@ -143,7 +143,7 @@ public class FollowFlowCollectBtn extends AppCompatImageView {
         requesting = true;
     }
 
-    private void cancelShopCollect2() {
+    private void cancelShopCollect() {
         ShopCollectControlCenter.getInstance().cancelShopCollect(this.collectInfo.shopId,
                 new ThorCallback<SimpleResponse>() {
                     @Override

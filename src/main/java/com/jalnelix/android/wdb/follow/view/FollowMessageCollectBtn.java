@@ -176,14 +176,14 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
   private void handleShopCollect() {
     if (!collected) {
       if (shopMode) {
-        collectShop3();
+        collectShop();
       } else {
         collectUser();
       }
     } else {
       if (showText) {
         if (shopMode) {
-          cancelShopCollect3();
+          cancelShopCollect();
         } else {
           cancelUserCollect();
         }
@@ -196,7 +196,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
   /**
    * 收藏店铺
    */
-  private void collectShop3() {
+  private void collectShop() {
     UpdateShopToClassifyRequest request = new UpdateShopToClassifyRequest();
     request.shopId = target.shopId;
     ShopCollectControlCenter.getInstance().collectShop(request,
@@ -224,7 +224,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
   /**
    * 取消收藏店铺
    */
-  private void cancelShopCollect3() {
+  private void cancelShopCollect() {
     ShopCollectControlCenter.getInstance().cancelShopCollect(target.shopId, new ThorCallback<SimpleResponse>() {
       @Override
       public void onSuccess(ThorStatus status, SimpleResponse response) {
@@ -541,7 +541,7 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
           @Override
           public void onClick(View v) {
             if (shopMode) {
-              cancelShopCollect3();
+              cancelShopCollect();
             } else {
               cancelUserCollect();
             }

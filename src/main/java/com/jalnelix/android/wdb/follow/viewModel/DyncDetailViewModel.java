@@ -124,7 +124,7 @@ public class DyncDetailViewModel extends ViewModel {
         Map<String, Object> params = new HashMap<>(4);
         params.put("page", itemRecPage);
         params.put("itemId", itemId);
-        params.put("feedId", getFeedId2());
+        params.put("feedId", getFeedId());
         params.put("limit", 5);
         FollowApiProvider.getFollowApi().getRecFeedsByItem(params, new ThorCallback<RecFeedsByItemResponse>() {
             @Override
@@ -168,7 +168,7 @@ public class DyncDetailViewModel extends ViewModel {
             request.limit = 10;
             request.subCommentNum = 3;
             request.feedAuthorId = authorId;
-            request.feedId = Long.parseLong(getFeedId2());
+            request.feedId = Long.parseLong(getFeedId());
             if (!TextUtils.isEmpty(topCommentId) && commentPage == 1) {
                 request.topCommentId = topCommentId;
             }
@@ -215,7 +215,7 @@ public class DyncDetailViewModel extends ViewModel {
         params.put("limit", 20);
         params.put("page", recPage);
         params.put("itemId", itemId);
-        params.put("feedId", getFeedId2());
+        params.put("feedId", getFeedId());
         params.put("authorId", authorId);
         Page page = WDUT.getCurrentPageObject();
         params.put("prePage", page == null ? "" : page.getPrePage());
@@ -315,7 +315,7 @@ public class DyncDetailViewModel extends ViewModel {
     }
 
     public void checkFeedDeleted() {
-        String feedId = getFeedId2();
+        String feedId = getFeedId();
         if (TextUtils.isEmpty(feedId)) {
             feedId = String.valueOf(((BaseFollowCardFeedBean) feedCardData.getValue()).getFeed().feedId);
         }
@@ -343,7 +343,7 @@ public class DyncDetailViewModel extends ViewModel {
 
     public void loadPlayCard() {
         NullMap params = new NullMap(2);
-        params.put("feedId", getFeedId2());
+        params.put("feedId", getFeedId());
         params.put("authorId", authorId);
         FollowApiProvider.getFollowApi().getPlayCard(params, new ThorCallback<PlayCardResponse>() {
             @Override
@@ -365,7 +365,7 @@ public class DyncDetailViewModel extends ViewModel {
         this.params.putAll(params);
     }
 
-    public String getFeedId2() {
+    public String getFeedId() {
         return params.get("feedId");
 
     }
