@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -27,7 +26,6 @@ import com.jalnelix.android.wdb.route.WDBRoute;
 import com.weidian.wdimage.imagelib.view.WdImageView;
 
 public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedBean> {
-    protected Context context2;
     protected CardActionListener actionListener;
 
     protected WdImageView avatarImage;
@@ -51,7 +49,6 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
 
     public FollowFeedCardHolder(View itemView) {
         super(itemView);
-        this.context2 = itemView.getContext();
     }
 
     @Override
@@ -106,7 +103,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
                     NullMap<String, String> map = UtParamsBuilder2.buildUtParams((BaseFeedBean) itemData);
                     map.put("contentId", getFeedId());
                     WDUT.commitClickEvent("feedcard_content", map);
-                    Nav.from(context2).toUri(skipUrl);
+                    Nav.from(context).toUri(skipUrl);
                 } else if (itemData.frontType == 101) {
                     NullMap<String, String> map = UtParamsBuilder2.buildUtParams((BaseFeedBean) itemData);
                     map.put("contentId", getFeedId());
@@ -130,7 +127,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeedCardUtil.showDeleteDialog(itemData, actionListener, context2);
+                FeedCardUtil.showDeleteDialog(itemData, actionListener, context);
             }
         });
 
@@ -182,7 +179,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
             return;
         } else {
             userNameText.setText(itemData.authorInfo.authorName);
-            userNameText.setMaxWidth(Math.round(AppUtil.getScreenWidth(context2) * 0.5f));
+            userNameText.setMaxWidth(Math.round(AppUtil.getScreenWidth(context) * 0.5f));
             userInfoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -269,7 +266,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
             contentText.setText(backUserExper.text);
             contentText.setVisibility(View.VISIBLE);
         }
-        contentText.setTextColor(context2.getResources().getColor(R.color.wdb_follow_black01));
+        contentText.setTextColor(context.getResources().getColor(R.color.wdb_follow_black01));
 
         if (CommonUtils.isCollectionEmpty(backUserExper.recItems)) {
             recContentText.setText("去看看");
@@ -277,7 +274,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
             int lastIndex = 5;
             String text = "推荐买过的" + backUserExper.recItems.size() + "件商品";
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            style.setSpan(new ForegroundColorSpan(context2.getResources().getColor(R.color.wdb_follow_red00)),
+            style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.wdb_follow_red00)),
                     lastIndex, lastIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             recContentText.setText(style);
 
@@ -377,12 +374,12 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
         if (CommonUtils.isStringEmpty(title)) {
             titleText.setVisibility(View.GONE);
             contentText.setMaxLines(3);
-            contentText.setTextColor(context2.getResources().getColor(R.color.wdb_follow_black01));
+            contentText.setTextColor(context.getResources().getColor(R.color.wdb_follow_black01));
         } else { //有标题的存在
             titleText.setVisibility(View.VISIBLE);
             titleText.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
             titleText.setText(title);
-            contentText.setTextColor(context2.getResources().getColor(R.color.wdb_follow_gray39));
+            contentText.setTextColor(context.getResources().getColor(R.color.wdb_follow_gray39));
         }
         contentText.setText(content);
     }
@@ -403,7 +400,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
 
     private void onAuthorClick() {
         WDUT.commitClickEvent("buyerfeed_buyer", UtParamsBuilder2.buildUtParams((BaseFeedBean) itemData));
-        WDBRoute.personalProfile(context2, itemData.authorInfo.authorId, "0");
+        WDBRoute.personalProfile(context, itemData.authorInfo.authorId, "0");
     }
 
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
     private TextView locationView;
     private FollowMessageCollectBtn collectBtn;
 
-    private CardActionListener listener2;
+    private CardActionListener cardListener;
 
     private static final int[] itemIds = new int[] {
             R.id.wdb_item_one,
@@ -47,11 +46,8 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
             R.id.wdb_item_nine,
     };
 
-    private final Context context4;
-
     public ShopRecommendViewHolder(View itemView) {
         super(itemView);
-        context4 = itemView.getContext();
     }
 
     @Override
@@ -75,13 +71,13 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
         adCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 == null) {
+                if (cardListener == null) {
                     return;
                 }
                 NullMap<String, String> utParams = UtParamsBuilder.buildUtParams(itemData);
                 utParams.remove("adsk");
                 WDUT.commitClickEvent("adfeed_close", utParams);
-                listener2.onPageChanged(itemData.getPosition());
+                cardListener.onPageChanged(itemData.getPosition());
             }
         });
     }
@@ -90,13 +86,13 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
      * 绑定数据
      */
     @Override
-    public void bind(final int pos, View itemView, ViewGroup parent, final FollowRecShopsBean bean, CardActionListener listener2) {
-        super.bind(pos, itemView, parent, bean, listener2);
+    public void bind(final int pos, View itemView, ViewGroup parent, final FollowRecShopsBean bean, CardActionListener cardListener) {
+        super.bind(pos, itemView, parent, bean, cardListener);
         if (bean == null || bean.feed == null) {
             return;
         }
 
-        this.listener2 = listener2;
+        this.cardListener = cardListener;
 
         setPosition(pos);
 
@@ -165,7 +161,7 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
             return;
         } else {
             userNameView.setText(bean.feed.shopName);
-            userNameView.setMaxWidth(Math.round(AppUtil.getScreenWidth(context4) * 0.5f));
+            userNameView.setMaxWidth(Math.round(AppUtil.getScreenWidth(context) * 0.5f));
             userInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -275,6 +271,6 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
         params.put("isOfficialRec", "1");
         params.put("adsk", commodity.adsk);
         params.put("actionId", bean.actionId);
-        WDBRoute.goodsDetail(context4, params);
+        WDBRoute.goodsDetail(context, params);
     }
 }
