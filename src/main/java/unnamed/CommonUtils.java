@@ -80,10 +80,10 @@ public class CommonUtils {
                     return hour + "小时前";
                 }
             }
-            long minutes = hour / 24;
+            long days = hour / 24;
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTime(new Date(myTime));
-            if (minutes == 1) {
+            if (days == 1) {
                 if (cHour > (hour % 24)) {
                     long minutes2 = mCalendar.get(Calendar.MINUTE);
                     String minutesStr;
@@ -98,7 +98,7 @@ public class CommonUtils {
                 }
             }
             if (cHour < hour) {
-                if (minutes == 0) {
+                if (days == 0) {
                     long minutes2 = mCalendar.get(Calendar.MINUTE);
                     String minutesStr;
                     if (minutes2 == 0) {
