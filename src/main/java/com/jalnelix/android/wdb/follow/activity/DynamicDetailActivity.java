@@ -164,7 +164,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     public long startTime;
     private FloatVideoView floatVideoView;
 
-    private ValueAnimator sharerExpandAnimator;
+    private ValueAnimator sharerCollapseAnimator;
     private LivingFloatingView livingEntranceView;
     private FluoroscopyShopLivesResp liveResponse;
 
@@ -1537,9 +1537,9 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(!DynamicDetailActivity.this.recyclerView.getContentView().canScrollVertically(-1)){
-                    collapseSharerBar(sharerLayout);
-                }else {
                     expandSharerBar(sharerLayout);
+                }else {
+                    collapseSharerBar(sharerLayout);
                 }
             }
         });
@@ -1551,24 +1551,24 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         RouteUtils.route(v.getContext(), RouteUtils.getRouteURL("seller_profile", params));
     }
 
-    boolean isSharerExpanded = false;
-    private void expandSharerBar(View view) {
-        if(isSharerExpanded){
+    boolean isSharerCollapsed = false;
+    private void collapseSharerBar(View view) {
+        if(isSharerCollapsed){
             return;
         }
         if(view.getWidth() == 0){
             return;
         }
-        if(sharerExpandAnimator == null){
-            sharerExpandAnimator = ValueAnimator.ofInt(view.getWidth(),0);
-            sharerExpandAnimator.addUpdateListener(animator -> updateBarWidth(view, animator));
-            sharerExpandAnimator.setDuration(300);
+        if(sharerCollapseAnimator == null){
+            sharerCollapseAnimator = ValueAnimator.ofInt(view.getWidth(),0);
+            sharerCollapseAnimator.addUpdateListener(animator -> updateBarWidth(view, animator));
+            sharerCollapseAnimator.setDuration(300);
         }
-        if(sharerExpandAnimator.isRunning()){
+        if(sharerCollapseAnimator.isRunning()){
             return;
         }
-        sharerExpandAnimator.start();
-        isSharerExpanded = true;
+        sharerCollapseAnimator.start();
+        isSharerCollapsed = true;
     }
 
     private static void updateBarWidth(View view, ValueAnimator animator) {
@@ -1578,13 +1578,13 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         view.requestLayout();
     }
 
-    private void collapseSharerBar(View view) {
-        if(!isSharerExpanded){
+    private void expandSharerBar(View view) {
+        if(!isSharerCollapsed){
             return;
         }
-        if(sharerExpandAnimator != null && !sharerExpandAnimator.isRunning() && view.getWidth() == 0) {
-            sharerExpandAnimator.reverse();
-            isSharerExpanded = false;
+        if(sharerCollapseAnimator != null && !sharerCollapseAnimator.isRunning() && view.getWidth() == 0) {
+            sharerCollapseAnimator.reverse();
+            isSharerCollapsed = false;
         }
     }
 
