@@ -40,7 +40,7 @@ public class FeedListVideoPanel extends FrameLayout implements IMediaPanel {
 
     private ImageView progressImage;
     private Animation rotateAnimation;
-    private boolean loadingIdle = true;
+    private boolean loadingAnimating = true;
     private ValueAnimator alphaAnimator;
 
     private unnamed.FeedCardUtil.MobileDataConfirmListener networkHelper;
@@ -231,17 +231,17 @@ public class FeedListVideoPanel extends FrameLayout implements IMediaPanel {
     }
 
     private void startLoadingAnimation() {
-        if (loadingIdle) {
+        if (loadingAnimating) {
             return;
         }
-        loadingIdle = true;
+        loadingAnimating = true;
         progressImage.startAnimation(rotateAnimation);
         progressImage.setAlpha(1f);
     }
 
     private void stopLoadingAnimation() {
-        if (loadingIdle) {
-            loadingIdle = false;
+        if (loadingAnimating) {
+            loadingAnimating = false;
             progressImage.clearAnimation();
             progressImage.setAlpha(0f);
         }
