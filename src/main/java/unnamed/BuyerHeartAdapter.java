@@ -104,7 +104,7 @@ public class BuyerHeartAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
 
     private static final int TYPE_TITLE = 100;
 
-    private static final int TYPE_DISABLED = 102;
+    private static final int TYPE_LOAD_MORE = 102;
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
 
@@ -127,7 +127,7 @@ public class BuyerHeartAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
             BaseViewHolder holder = new BaseViewHolder(title);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return holder;
-        } else if (viewType == TYPE_DISABLED) {
+        } else if (viewType == TYPE_LOAD_MORE) {
             return new LoadMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_follow_vh_dync_content_load_more, parent, false));
         } else {
             return new BuyerHeartViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_follow_vh_dync_content_detail_other_rec, parent, false));
@@ -152,7 +152,7 @@ public class BuyerHeartAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) return TYPE_TITLE;
-        else if (position == getItemCount() - 1 && hasMore) return TYPE_DISABLED;
+        else if (position == getItemCount() - 1 && hasMore) return TYPE_LOAD_MORE;
         return TYPE_NORMAL;
     }
 
