@@ -36,7 +36,7 @@ public class VideoHeaderAdapter extends DelegateAdapter.Adapter<BaseViewHolder> 
 
     private String coverUrl;
 
-    private String detailId;
+    private String feedContent;
 
     private String title;
 
@@ -250,7 +250,7 @@ public class VideoHeaderAdapter extends DelegateAdapter.Adapter<BaseViewHolder> 
             FollowCardViewHolder holder = new FollowCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wdb_follow_vh_dync_content_detail_head, parent, false),parent);
             holder.bind(feed);
             holder.setVideoHolder(topHolder);
-            detailId = holder.getFeedContent();
+            feedContent = holder.getFeedContent();
             return holder;
         }
 
@@ -260,7 +260,7 @@ public class VideoHeaderAdapter extends DelegateAdapter.Adapter<BaseViewHolder> 
         return playId;
     }
 
-    public String getDetailId(){
-        return detailId;
+    public String getFeedContent(){
+        return feedContent;
     }
 }

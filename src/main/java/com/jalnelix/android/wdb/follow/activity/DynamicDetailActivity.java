@@ -415,7 +415,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         ShareDO shareDO = new ShareDO();
         ShareLinkPanelBean linkBean = new ShareLinkPanelBean();
         ShareLinkPanelBean.LinkPanel linkContent = new ShareLinkPanelBean.LinkPanel();
-        linkContent.content = TextUtils.isEmpty(videoPlayController.getDetailId()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getDetailId();
+        linkContent.content = TextUtils.isEmpty(videoPlayController.getFeedContent()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getFeedContent();
         linkContent.url = shareH5Url;
         linkContent.title = "我在优铺发现了个高手，快来看看";
         StringBuilder scene = new StringBuilder();
@@ -442,7 +442,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         bean.descStr = String.format("%s粉丝", NumberParser.formatLong(authorInfo.fansCount));
 
         bean.bigImageUrl = videoPlayController.getPlayId();
-        bean.contentStr = TextUtils.isEmpty(videoPlayController.getDetailId()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getDetailId();
+        bean.contentStr = TextUtils.isEmpty(videoPlayController.getFeedContent()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getFeedContent();
         bean.type = frontType == 61 ? 2 : 1;
         model.content = bean;
         model.postType = 6;
