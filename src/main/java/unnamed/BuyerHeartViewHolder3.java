@@ -43,14 +43,14 @@ public class BuyerHeartViewHolder3 extends FeedCardViewHolder<BuyerHeartFeedFlow
             @Override
             public void onClick(View v) {
                 if (itemData == null) return;
-                updateHeaderImage();
+                openBuyerTip();
             }
         });
         contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemData == null) return;
-                updateHeaderImage();
+                openBuyerTip();
             }
         });
     }
@@ -89,7 +89,7 @@ public class BuyerHeartViewHolder3 extends FeedCardViewHolder<BuyerHeartFeedFlow
     /**
      * 跳转
      */
-    private void updateHeaderImage() {
+    private void openBuyerTip() {
         if (itemData == null) return;
         NullMap utMap = UtParamsBuilder2.buildUtParams((BaseFollowCardFeedBean) itemData);
         utMap.put("itemId", itemData.getFeed().itemInfo.itemId);

@@ -69,7 +69,7 @@ public class DiscountFeedViewHolder extends FeedCardViewHolder<DiscountAndUpdate
                     VapDiscountAndUpdateFeedFlowBean feed = itemData.feed;
                     if (!CommonUtils.isNull(feed) && !CommonUtils.isCollectionEmpty(feed.items) && feed.items.size() > position) {
                         if (isForMore) {
-                            updateHeaderImage();
+                            gotoUpdateAndDiscount();
                             WDUT.commitClickEvent("follow_sxcx_all", UtParamsBuilder2.buildUtParams(itemData, getPositionText()));
                         } else {
                             openGoodsDetail(feed.items.get(position).itemId, itemData.adsk);
@@ -157,7 +157,7 @@ public class DiscountFeedViewHolder extends FeedCardViewHolder<DiscountAndUpdate
     }
 
 
-    private void updateHeaderImage() {
+    private void gotoUpdateAndDiscount() {
         if (itemData.authorInfo == null) {
             return;
         }

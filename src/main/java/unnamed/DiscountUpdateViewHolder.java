@@ -31,11 +31,11 @@ public class DiscountUpdateViewHolder extends FeedCardViewHolder<DiscountAndUpda
 
     @Override
     public void bindData(int position, View contentView, ViewGroup parent, DiscountAndUpdateFeedFlowBeanVap item) {
-        updateHeaderImage();
+        setContentImgs();
         this.contentView.bindFeed(item, !item.isFeedDetail(listener.getPageType()));
     }
 
-    private void updateHeaderImage() {
+    private void setContentImgs() {
         commodityLayout.bind(itemData, listener);
     }
 

@@ -92,9 +92,9 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
     @Override
     public void bindData(int position, View convertView, ViewGroup parent, BaseFollowCardFeedBean feedFlowBean) {
         //每次bindData都更新卡片配置和底部间距
-        updateHeaderImage();
+        updateCardConfig();
         //再去更新内容
-        updateAuthorInfo();
+        updateContentText();
         /**
          * 更新图片数据
          */
@@ -103,7 +103,7 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
     }
 
 
-    private void updateAuthorInfo() {
+    private void updateContentText() {
         /**
          * feed 描述文本
          */
@@ -129,7 +129,7 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
     }
 
 
-    protected void updateHeaderImage() {
+    protected void updateCardConfig() {
         if (viewHolderConfig == null) {
             viewHolderConfig = super.createViewHolderConfig();
         }

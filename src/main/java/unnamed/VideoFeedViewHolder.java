@@ -66,11 +66,11 @@ public class VideoFeedViewHolder extends FeedCardViewHolder<FeedVideoBeanVap> {
 
     @Override
     public void bindData(int position, View convertView, ViewGroup parent, FeedVideoBeanVap data) {
-        updateHeaderImage();
+        showContentVideo();
         bindItemPrice(data.feed);
     }
 
-    private void updateHeaderImage() {
+    private void showContentVideo() {
         videoView.bindFeed(itemData, getPositionText());
     }
 
