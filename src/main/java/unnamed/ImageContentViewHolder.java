@@ -41,10 +41,10 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
 
     @Override
     void bindExtraViews() {
-        contentImageView.load(refreshPriceArea());
-        if (refreshShopInfo() && !CommonUtils.isStringEmpty(refreshFeedDesc())) {
+        contentImageView.load(getFirstImageUrl());
+        if (isImageFeed() && !CommonUtils.isStringEmpty(getMoreNumText())) {
             moreNumView.setVisibility(View.VISIBLE);
-            moreNumView.setText(refreshFeedDesc());
+            moreNumView.setText(getMoreNumText());
         } else {
             moreNumView.setVisibility(View.GONE);
         }
@@ -53,25 +53,25 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
     /**
      * 按卡片类型取展示的首张图片地址，取不到时返回空串
      */
-    private String refreshPriceArea() {
-        String avatarUrl = "";
+    private String getFirstImageUrl() {
+        String imageUrl = "";
         try {
             switch (itemData.getItemType()) {
                 case 0:
-                    avatarUrl = castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed().feedImg.get(0).url;
+                    imageUrl = castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed().feedImg.get(0).url;
                     break;
                 case 6:
                     VapDiscountAndUpdateFeedFlowBean vapDiscountAndUpdateFeedFlowBean = castFeed(DiscountAndUpdateFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed();
-                    avatarUrl = vapDiscountAndUpdateFeedFlowBean.items.get(0).getImgUrl();
+                    imageUrl = vapDiscountAndUpdateFeedFlowBean.items.get(0).getImgUrl();
                     break;
                 case 66:
                     FollowCommodityBean commodityBean = getFirstCommodity();
                     if (commodityBean != null) {
-                        avatarUrl = commodityBean.getImgUrl();
+                        imageUrl = commodityBean.getImgUrl();
                     } else {
                         BuyerHeartFeedFlowBean.BuyerHeartFeed resultFeed = castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
                         if (!CommonUtils.isCollectionEmpty(resultFeed.buyerExper.pics)) {
-                            avatarUrl = resultFeed.buyerExper.pics.get(0);
+                            imageUrl = resultFeed.buyerExper.pics.get(0);
                         }
                     }
                     break;
@@ -81,27 +81,27 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
                         if (CommonUtils.isNull(info.getBaseItem()) || CommonUtils.isNull(info.getContent())) {
                             continue;
                         }
-                        avatarUrl = info.getBaseItem().getImgUrl();
+                        imageUrl = info.getBaseItem().getImgUrl();
                         break;
                     }
                     break;
                 case 84:
                     FollowGuessLikeBean.FollowGuessLikeFeed info = castFeed(FollowGuessLikeBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
-                    avatarUrl = info.topItems.get(0).getImgUrl();
+                    imageUrl = info.topItems.get(0).getImgUrl();
                     break;
                 case 103:
-                    avatarUrl = ((FollowCommodityBean) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) itemData).getFeed()
+                    imageUrl = ((FollowCommodityBean) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) itemData).getFeed()
                             .getActivityInfo().getItemList().get(0)).getImgUrl();
                     break;
                 case 101:
                 case 502:
                     FollowCommodityBean fb = getFirstCommodity();
                     if (fb != null) {
-                        avatarUrl = fb.getImgUrl();
+                        imageUrl = fb.getImgUrl();
                     } else {
                         BuyerHeartFeedFlowBean.BuyerHeartFeed rFeed = castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
                         if (!CommonUtils.isCollectionEmpty(rFeed.buyerExper.pics)) {
-                            avatarUrl = rFeed.buyerExper.pics.get(0);
+                            imageUrl = rFeed.buyerExper.pics.get(0);
                         }
                     }
 
@@ -110,20 +110,20 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return avatarUrl;
+        return imageUrl;
     }
 
-    private boolean refreshShopInfo() {
-        boolean desc = false;
+    private boolean isImageFeed() {
+        boolean imageFeed = false;
         switch (itemData.getItemType()) {
             case 0:
-                desc = true;
+                imageFeed = true;
                 break;
         }
-        return desc;
+        return imageFeed;
     }
 
-    private String refreshFeedDesc() {
+    private String getMoreNumText() {
         String desc = "";
         int feedCount = 0;
         switch (itemData.getItemType()) {
