@@ -55,12 +55,12 @@ public class FeedCardUtil {
         return userCollectEvent;
     }
 
-    public static FeedTweetEvent createFeedParams(boolean needCheckFollow, String checkKey, long feedId) {
-        FeedTweetEvent feedParams = new FeedTweetEvent();
-        feedParams.isTweet = needCheckFollow;
-        feedParams.feedId = checkKey;
-        feedParams.likeNum = (int) feedId;
-        return feedParams;
+    public static FeedTweetEvent createFeedParams(boolean isTweet, String feedId, long likeNum) {
+        FeedTweetEvent tweetEvent = new FeedTweetEvent();
+        tweetEvent.isTweet = isTweet;
+        tweetEvent.feedId = feedId;
+        tweetEvent.likeNum = (int) likeNum;
+        return tweetEvent;
     }
 
     /**

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface StateChangeListener {
-    void onStateChanged(boolean isForward, String fromModuleId, String clickModuleId, long feedId);
+    void onStateChanged(boolean isLike, String feedId, String authorId, long likeNum);
 }

@@ -1386,9 +1386,9 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     }
 
     @Override
-    public void onStateChanged(boolean isLike, String feedId, String feedUserId, long timestamp) {
+    public void onStateChanged(boolean isLike, String feedId, String feedUserId, long likeNum) {
         if(viewModel != null){
-            viewModel.toggleLike(isLike,feedId,feedUserId,timestamp);
+            viewModel.toggleLike(isLike,feedId,feedUserId,likeNum);
         }
     }
 
