@@ -443,9 +443,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter {
                         public void run() {
                             CommonOperationDialog dialog = new CommonOperationDialog(comment.commentMsg);
                             dialog.addAction(new CopyCommentAction(comment.commentMsg));
-                            boolean showZiLiao = Boolean.parseBoolean(ConfigUtil.getConfig("jubao_new",
+                            boolean showCommentJubao = Boolean.parseBoolean(ConfigUtil.getConfig("jubao_new",
                                     "showCommentJubao", "false"));
-                            if (showZiLiao) {
+                            if (showCommentJubao) {
                                 dialog.addAction(new ReportCommentAction(comment));
                             }
                             if (isCommentOwner(author) || isCurrentUserAuthor()) {

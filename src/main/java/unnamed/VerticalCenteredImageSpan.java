@@ -23,9 +23,9 @@ public class VerticalCenteredImageSpan extends ImageSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = getDrawable();
         Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
-        int fontSize = ((metrics.descent + y + y + metrics.ascent) / 2) - (drawable.getBounds().bottom / 2);
+        int transY = ((metrics.descent + y + y + metrics.ascent) / 2) - (drawable.getBounds().bottom / 2);
         canvas.save();
-        canvas.translate(x, fontSize);
+        canvas.translate(x, transY);
         drawable.draw(canvas);
         canvas.restore();
     }

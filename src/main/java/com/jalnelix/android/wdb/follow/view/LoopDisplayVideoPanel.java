@@ -352,20 +352,20 @@ public class LoopDisplayVideoPanel extends FrameLayout implements IMediaPanel {
 
         double percentValue = (position / (double) duration);
         long playTime = (long) (duration * percentValue);
-        long button = 0;
+        long playedTime = 0;
 
         if (lastPlayDuration == 0) {
             // 首次调用
-            button = getAdjustedLoopCount(percent) * duration + playTime;
+            playedTime = getAdjustedLoopCount(percent) * duration + playTime;
         } else {
             if (loopCount > 0) {
-                button = Math.abs(getAdjustedLoopCount(percent) * duration + (duration - lastPlayDuration) + playTime);
+                playedTime = Math.abs(getAdjustedLoopCount(percent) * duration + (duration - lastPlayDuration) + playTime);
             } else {
-                button = Math.abs(playTime - lastPlayDuration);
+                playedTime = Math.abs(playTime - lastPlayDuration);
             }
         }
         lastPlayDuration = playTime;
-        return button;
+        return playedTime;
     }
 
     public void resetLoopCount() {
@@ -384,23 +384,23 @@ public class LoopDisplayVideoPanel extends FrameLayout implements IMediaPanel {
         this.currentSeekPosition = currentSeekPosition;
     }
 
-    private boolean placeholderHidden = false;
+    private boolean layoutDecided = false;
 
     private void updateLayoutByDuration(long duration) {
         if (!autoSeekBar) {
             return;
         }
-        if (placeholderHidden) {
+        if (layoutDecided) {
             return;
         }
         if (duration > 30 * 1000) {
             topProgressBar.setVisibility(GONE);
             bottomLayout.setVisibility(VISIBLE);
-            placeholderHidden = true;
+            layoutDecided = true;
         } else if (duration >= 0) {
             topProgressBar.setVisibility(VISIBLE);
             bottomLayout.setVisibility(GONE);
-            placeholderHidden = true;
+            layoutDecided = true;
         }
     }
 
