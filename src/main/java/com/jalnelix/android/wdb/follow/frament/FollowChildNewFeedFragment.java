@@ -58,13 +58,13 @@ public class FollowChildNewFeedFragment extends FollowChildBaseFeedFragment {
         if (feedListener == null) {
             feedListener = new FeedDataListener<FollowFeedDataBean>() {
                 @Override
-                public void onSuccess(FollowFeedDataBean followFeedDataBean, int currentCallStatus, ThorStatus thorStatus) {
-                    boolean isUp = currentCallStatus == 1;
+                public void onSuccess(FollowFeedDataBean followFeedDataBean, int requestType, ThorStatus thorStatus) {
+                    boolean isRefresh = requestType == 1;
                     showContent();
                     recyclerView.onRefreshComplete();
                     boolean isEmpty = followFeedDataBean == null || followFeedDataBean.result == null || followFeedDataBean.result.isEmpty();
                     if (isEmpty) {
-                        if (isUp) {
+                        if (isRefresh) {
                             showEmptyView("暂无上新动态");
                         } else {
                             recyclerView.pauseAutoLoading();
@@ -72,22 +72,22 @@ public class FollowChildNewFeedFragment extends FollowChildBaseFeedFragment {
                         return;
                     }
 
-                    if (isUp) {
+                    if (isRefresh) {
                         adapter.setNewData(followFeedDataBean.result);
                         recyclerView.setSelection(0);
                     } else {
                         adapter.appendData(followFeedDataBean.result);
                     }
 
-                    if (isUp && followFeedDataBean.isSuccess()) {
+                    if (isRefresh && followFeedDataBean.isSuccess()) {
                         recyclerView.callReport();
                     }
                 }
 
                 @Override
-                public void onFailure(int currentCallStatus, ThorException thorException) {
+                public void onFailure(int requestType, ThorException thorException) {
                     recyclerView.onRefreshComplete();
-                    if (currentCallStatus > 1) {
+                    if (requestType > 1) {
                         recyclerView.pauseAutoLoading();
                     }
                     hideLoading();

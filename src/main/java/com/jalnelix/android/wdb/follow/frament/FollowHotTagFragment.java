@@ -148,13 +148,13 @@ public class FollowHotTagFragment extends LazyLoadViewPagerFragment implements I
         if (this.feedListener == null) {
             this.feedListener = new FeedDataListener<FollowFeedDataBean>() {
                 @Override
-                public void onSuccess(FollowFeedDataBean followFeedDataBean, int currentCallStatus, ThorStatus thorStatus) {
-                    boolean isUp = currentCallStatus == 1;
+                public void onSuccess(FollowFeedDataBean followFeedDataBean, int requestType, ThorStatus thorStatus) {
+                    boolean isRefresh = requestType == 1;
                     showContent();
                     recyclerView.onRefreshComplete();
                     boolean isEmpty = followFeedDataBean == null || followFeedDataBean.result == null || followFeedDataBean.result.isEmpty();
                     if (isEmpty) {
-                        if (isUp) {
+                        if (isRefresh) {
                             showEmpty();
                         } else {
                             recyclerView.pauseAutoLoading();
@@ -162,22 +162,22 @@ public class FollowHotTagFragment extends LazyLoadViewPagerFragment implements I
                         return;
                     }
 
-                    if (isUp) {
+                    if (isRefresh) {
                         adapter.setNewData(followFeedDataBean.result);
                         recyclerView.setSelection(0);
                     } else {
                         adapter.appendData(followFeedDataBean.result);
                     }
 
-                    if (isUp && followFeedDataBean.isSuccess()) {
+                    if (isRefresh && followFeedDataBean.isSuccess()) {
                         recyclerView.callReport();
                     }
                 }
 
                 @Override
-                public void onFailure(int currentCallStatus, ThorException thorException) {
+                public void onFailure(int requestType, ThorException thorException) {
                     recyclerView.onRefreshComplete();
-                    if (currentCallStatus > 1) {
+                    if (requestType > 1) {
                         recyclerView.pauseAutoLoading();
                     }
                     hideLoading();
