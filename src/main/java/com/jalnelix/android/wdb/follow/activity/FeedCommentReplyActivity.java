@@ -127,7 +127,7 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
             }
 
             @Override
-            public void scrollToPosition(int commentId) {
+            public void scrollToPosition(int position) {
             }
         });
         recyclerView.setAdapter(adapter);
@@ -149,9 +149,9 @@ public class FeedCommentReplyActivity extends DefaultActivity implements OnRefre
         }
         adapter.setOnCommentAllClearListener(new FeedCommentReplyAdapter.OnCommentAllClearListener() {
             @Override
-            public void onCommentDelOrShield(int status, boolean isReply) {
-                // status 0: the comment itself was removed
-                if (status == 0) {
+            public void onCommentDelOrShield(int position, boolean isDel) {
+                // position 0: the comment itself was removed
+                if (position == 0) {
                     commentRemoved = true;
                     finish();
                 } else {

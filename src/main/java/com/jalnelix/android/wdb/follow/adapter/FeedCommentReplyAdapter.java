@@ -42,9 +42,9 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
     }
 
     @Override
-    public void onCommentAdd(int position, long twoCommentIds) {
+    public void onCommentAdd(int position, long commentId) {
         if (onFeedCommentLoadCallBack != null) {
-            onFeedCommentLoadCallBack.onNewCommentLoadCallBack(twoCommentIds, position);
+            onFeedCommentLoadCallBack.onNewCommentLoadCallBack(commentId, position);
         }
     }
 
@@ -61,12 +61,12 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
     }
 
     @Override
-    public void onCommentShield(boolean shield, int position, long twoCommentIds) {
+    public void onCommentShield(boolean shield, int position, long commentId) {
         if (mData == null || mData.isEmpty() || position >= mData.size()) {
             return;
         }
         FeedOneCommentBean oneCommentBean = mData.get(position);
-        if (twoCommentIds == oneCommentBean.commentId) {
+        if (commentId == oneCommentBean.commentId) {
             if (position == 0) {
                 if (shield) {
                     oneCommentBean.commentState = -2;

@@ -1,11 +1,11 @@
 package com.jalnelix.android.wdb.follow.adapter;
 
 public interface ICommentChangeAdapter {
-    void onCommentAdd(int parentPosition, long twoCommentIds);
+    void onCommentAdd(int parentPosition, long commentId);
 
     void onCommentDel(int position);
 
 
-    void onCommentShield(boolean shield, int position, long twoCommentIds);
+    void onCommentShield(boolean shield, int position, long commentId);
 
 }

@@ -1,5 +1,5 @@
 package com.jalnelix.android.wdb.follow.adapter;
 
 public interface ICommentExpandAdapter {
-    void expandBlockList(boolean isExpand, int itemType);
+    void expandBlockList(boolean isExpand, int startPosition);
 }

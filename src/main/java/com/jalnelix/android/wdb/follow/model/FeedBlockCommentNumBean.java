@@ -4,9 +4,9 @@ public class FeedBlockCommentNumBean extends BaseFeedBean {
 	public int totalNum;
 	public boolean	isExpand;
 
-	public FeedBlockCommentNumBean(int commentNum, int totalDynamicNum, boolean expand) {
-		super(commentNum);
+	public FeedBlockCommentNumBean(int frontType, int totalNum, boolean expand) {
+		super(frontType);
 		this.isExpand = expand;
-		totalNum = totalDynamicNum;
+		this.totalNum = totalNum;
 	}
 }
