@@ -315,8 +315,8 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
                 if (TextUtils.isEmpty(url)) {
                     url = "https://h5.report.example/m/report-center/index.html#/?businessId=8";
                 }
-                String likeFlag = "&";
-                url += likeFlag + String.format("feedId=%s", viewModel.getFeedId()) + likeFlag + String.format("feedUserId=%s", viewModel.authorId);
+                String separator = "&";
+                url += separator + String.format("feedId=%s", viewModel.getFeedId()) + separator + String.format("feedUserId=%s", viewModel.authorId);
                 Nav.from(context).toUri(url);
             }
 

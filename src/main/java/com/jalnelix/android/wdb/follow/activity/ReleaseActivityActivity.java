@@ -260,9 +260,9 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
                 }
             });
         } else if (publishType == 2) {
-            AddGrouponRequest addDiscountRequest = new AddGrouponRequest();
-            addDiscountRequest.content = headerView.getContent();
-            addDiscountRequest.tag = tag;
+            AddGrouponRequest addGrouponRequest = new AddGrouponRequest();
+            addGrouponRequest.content = headerView.getContent();
+            addGrouponRequest.tag = tag;
             if (adapter.getData() != null
                     && adapter.getData().get(0) instanceof GroupActivityBean.GroupActivityItem) {
             } else {
@@ -278,9 +278,9 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
                 }
                 groupActivityItemList.add((GroupActivityBean.GroupActivityItem) activityItem);
             }
-            addDiscountRequest.detailIds = GroupActivityBean.getGroupnIds(groupActivityItemList);
-            data = addDiscountRequest.detailIds.toString();
-            FollowApiClient.getInstance().addGrouponFeed(addDiscountRequest, new ThorLifecycleCallback<AddFeedSuccessBean>(this) {
+            addGrouponRequest.detailIds = GroupActivityBean.getGroupnIds(groupActivityItemList);
+            data = addGrouponRequest.detailIds.toString();
+            FollowApiClient.getInstance().addGrouponFeed(addGrouponRequest, new ThorLifecycleCallback<AddFeedSuccessBean>(this) {
                 @Override
                 public void onSuccessWithLifecycle(ThorStatus thorStatus, AddFeedSuccessBean addFeedSuccessBean) {
                     onPublishSuccess(addFeedSuccessBean);

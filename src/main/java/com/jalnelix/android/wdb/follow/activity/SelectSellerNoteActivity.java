@@ -196,11 +196,11 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
     }
     list.removeAll(Collections.singleton(null));
     boolean exist = false;
-    for (ShopOwnerNoteItem conversationItem : list) {
-      if (conversationItem.getId() == noteId) {
+    for (ShopOwnerNoteItem noteItem : list) {
+      if (noteItem.getId() == noteId) {
         exist = true;
-        list.remove(conversationItem);
-        list.add(0, conversationItem);
+        list.remove(noteItem);
+        list.add(0, noteItem);
         break;
       }
     }
@@ -229,8 +229,8 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
     loadNotes(2);
   }
 
-  private void showNotes(int mode, List<ShopOwnerNoteItem> conversationItems) {
-    if ((adapter == null || adapter.getCount() == 0) && (conversationItems == null || conversationItems.size() == 0)) {
+  private void showNotes(int mode, List<ShopOwnerNoteItem> noteItems) {
+    if ((adapter == null || adapter.getCount() == 0) && (noteItems == null || noteItems.size() == 0)) {
       showEmptyMessage();
       recyclerView.onRefreshComplete();
       return;
@@ -246,7 +246,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
 
     recyclerView.setVisibility(View.VISIBLE);
     loadingInfoView.setVisibility(View.GONE);
-    if (conversationItems == null || conversationItems.size() == 0) {
+    if (noteItems == null || noteItems.size() == 0) {
       recyclerView.pauseAutoLoading();
     } else {
       recyclerView.onRefreshComplete();
@@ -259,10 +259,10 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
       publishButton.setBackgroundColor(Color.parseColor("#cccccc"));
     }
     if (mode == 1) {
-      adapter.setNewData(conversationItems);
+      adapter.setNewData(noteItems);
       recyclerView.setSelection(0);
     } else if (mode == 2) {
-      adapter.addData(conversationItems);
+      adapter.addData(noteItems);
     }
   }
 

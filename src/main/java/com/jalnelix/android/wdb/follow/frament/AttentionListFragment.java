@@ -594,16 +594,16 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
     }
 
     private void report(int firstVisibleItem, int lastVisibleItem) {
-        int skipConut = firstVisibleItem;
-        while (adapter.getData().size() > lastVisibleItem && skipConut <= lastVisibleItem) {
-            BaseFeedBean bean = adapter.getItem(skipConut);
+        int position = firstVisibleItem;
+        while (adapter.getData().size() > lastVisibleItem && position <= lastVisibleItem) {
+            BaseFeedBean bean = adapter.getItem(position);
             if (bean != null) {
                 NullMap<String, String> subArgs = UTFeedExposureHelper.getFollowExposureArgs(bean);
                 subArgs.put("isSug", bean.isFollowRecommend ? "1" : "0");
                 subArgs.put("tabName", getTabNameForUt());
                 UTUtil.commitItemExposure(2201, subArgs, curPage);
             }
-            skipConut++;
+            position++;
         }
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 public class ChooseActivityFragment extends DefaultFragment implements LoadingInfoView.RefreshListener, OnRefreshListener {
 
-    private String title;
+    private String shopId;
     private int activityType;
     private String feedTag;
     private List<BaseActivityBean> initialData;
@@ -54,8 +54,8 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
     private View confirmButton;
     private boolean returnResult;
 
-    public void setActivityParams(String title, int activityType, String feedTag) {
-        this.title = title;
+    public void setActivityParams(String shopId, int activityType, String feedTag) {
+        this.shopId = shopId;
         this.activityType = activityType;
         this.feedTag = feedTag;
     }

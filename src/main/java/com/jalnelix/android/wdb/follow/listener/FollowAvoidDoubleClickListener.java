@@ -8,7 +8,7 @@ import android.view.View;
 public class FollowAvoidDoubleClickListener implements View.OnClickListener {
 
     public static final int AVOID_DOUBLE_CLICK_INTERVAL = 500;
-    private long mLastClickShareShopBtnTime = 0;
+    private long mLastClickTime = 0;
     private View.OnClickListener realListener;
 
     public FollowAvoidDoubleClickListener(View.OnClickListener listener) {
@@ -18,11 +18,11 @@ public class FollowAvoidDoubleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentTime = System.currentTimeMillis();
-        if ((currentTime - mLastClickShareShopBtnTime) >= AVOID_DOUBLE_CLICK_INTERVAL) {
+        if ((currentTime - mLastClickTime) >= AVOID_DOUBLE_CLICK_INTERVAL) {
             if (realListener != null) {
                 realListener.onClick(v);
             }
-            mLastClickShareShopBtnTime = currentTime;
+            mLastClickTime = currentTime;
         }
     }
 }
