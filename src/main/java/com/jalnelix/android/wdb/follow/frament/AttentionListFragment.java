@@ -1003,8 +1003,8 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
             Object stateObj = wdMessage.getValue();
             if (stateObj != null && stateObj instanceof FeedMessageCommentNum) {
                 try {
-                    FeedMessageCommentNum feedConstant = (FeedMessageCommentNum) stateObj;
-                    FeedCommonUtil.updateComment(adapter, feedConstant);
+                    FeedMessageCommentNum commentNum = (FeedMessageCommentNum) stateObj;
+                    FeedCommonUtil.updateComment(adapter, commentNum);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

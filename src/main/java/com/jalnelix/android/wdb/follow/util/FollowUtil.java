@@ -77,10 +77,10 @@ public class FollowUtil {
         return praiseNum;
     }
 
-    public static String getInterval(long currentSystemTime, long current) {
+    public static String getInterval(long currentSystemTime, long operateTime) {
         String result;
         try {
-            long ss = (currentSystemTime - current) / 1000;
+            long ss = (currentSystemTime - operateTime) / 1000;
             // <0 表示当前系统时间小于操作时间; =0 表示刚刚 [1,60)表示刚刚
             if (ss <= 0 || (ss >= 1 && ss < 60)) {
                 result = "刚刚";
@@ -99,7 +99,7 @@ public class FollowUtil {
                     } else {
                         long dd = hh / 24;
                         Calendar multiCalendar = Calendar.getInstance();
-                        Date multiDate = new Date(current);
+                        Date multiDate = new Date(operateTime);
                         multiCalendar.setTime(multiDate);
                         if ((dd == 1 && hourOfDay > hh % 24) || (hourOfDay < hh && dd == 0)) {
                             long minutesOfDay = multiCalendar.get(Calendar.MINUTE);
