@@ -164,27 +164,27 @@ public class ChooseVideoActivity extends DefaultActivity
     ActivityStore.detectAppTask(this);
   }
 
-  public void startActivities(Intent[] paramArrayOfIntent, Bundle paramBundle) {
-    super.startActivities(paramArrayOfIntent, paramBundle);
+  public void startActivities(Intent[] intents, Bundle options) {
+    super.startActivities(intents, options);
     ActivityStore.recordStartNext(this);
   }
 
-  public void startActivityForResult(Intent paramIntent, int requestCode) {
-    this.pluginPresenter.startActivityForResult(paramIntent);
-    super.startActivityForResult(paramIntent, requestCode);
+  public void startActivityForResult(Intent intent, int requestCode) {
+    this.pluginPresenter.startActivityForResult(intent);
+    super.startActivityForResult(intent, requestCode);
     ActivityStore.recordStartNext(this);
   }
 
-  public void startActivityForResult(Intent paramIntent, int requestCode,
-      Bundle paramBundle) {
-    this.pluginPresenter.startActivityForResult(paramIntent);
-    super.startActivityForResult(paramIntent, requestCode, paramBundle);
+  public void startActivityForResult(Intent intent, int requestCode,
+      Bundle options) {
+    this.pluginPresenter.startActivityForResult(intent);
+    super.startActivityForResult(intent, requestCode, options);
   }
 
-  public boolean startActivityIfNeeded(Intent intent, int paramInt,
-      Bundle paramBundle) {
+  public boolean startActivityIfNeeded(Intent intent, int requestCode,
+      Bundle options) {
     ActivityStore.recordStartNext(this);
-    return super.startActivityIfNeeded(intent, paramInt, paramBundle);
+    return super.startActivityIfNeeded(intent, requestCode, options);
   }
 
   public void setTheme(int themeId) {
@@ -195,8 +195,8 @@ public class ChooseVideoActivity extends DefaultActivity
     super.setTheme(themeId);
   }
 
-  protected void attachBaseContext(Context paramContext) {
-    super.attachBaseContext(this.pluginPresenter.createContext(paramContext));
+  protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(this.pluginPresenter.createContext(newBase));
   }
 
   protected void onDestroy() {
