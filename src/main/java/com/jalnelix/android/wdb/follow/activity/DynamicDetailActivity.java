@@ -679,9 +679,9 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
                         if(start > 0){
                             long cost = SystemClock.elapsedRealtime() - start;
                             Log.e("nativePageJumpCost", cost + "");
-                            Map<String,Object> t = new HashMap<>();
-                            t.put("nativePageJumpStart", cost);
-                            WDUT.trackClickEvent("nativePageJumpStart", t);
+                            Map<String,Object> utParams = new HashMap<>();
+                            utParams.put("nativePageJumpStart", cost);
+                            WDUT.trackClickEvent("nativePageJumpStart", utParams);
                         }
                         currentUserInfo = baseFollowCardFeedBean.currentUserInfo;
                         authorInfo = baseFollowCardFeedBean.authorInfo;

@@ -282,14 +282,14 @@ public class FeedFullVideoActivity extends DefaultActivity {
                             && newState == PlayStateParams.PLAYING
                             || (oldState == PlayStateParams.COMPLETE && newState == PlayStateParams.PLAYING)) {
                         //初次准备 和 播放完成状态下准备播放上报一次
-                        long fdi;
+                        long parsedFeedId;
                         try {
-                            fdi = Long.parseLong(feedId);
+                            parsedFeedId = Long.parseLong(feedId);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return;
                         }
-                        FeedCardUtil.reportFeedAuthor(fdi, authorId);
+                        FeedCardUtil.reportFeedAuthor(parsedFeedId, authorId);
                     }
                 }
             });

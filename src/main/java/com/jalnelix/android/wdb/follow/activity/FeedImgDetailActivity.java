@@ -488,9 +488,9 @@ public class FeedImgDetailActivity extends DefaultActivity implements OnRefreshL
      */
     public void applyParallax(float parallaxTop) {
         Log.e("onParallaxScroll", parallaxTop + "");
-        float temp = AppUtil.getScreenWidth(getApplicationContext());
-        float mult = parallaxTop / temp;
-        if (mult == 1.0f) {
+        float screenWidth = AppUtil.getScreenWidth(getApplicationContext());
+        float ratio = parallaxTop / screenWidth;
+        if (ratio == 1.0f) {
             findViewById(R.id.mp_feed_back).setBackground(null);
             backButton.setImageResource(R.drawable.wdb_follow_arrow_back_black_3);
             FrameLayout.LayoutParams backLayoutParams = (FrameLayout.LayoutParams) backButton.getLayoutParams();
@@ -506,7 +506,7 @@ public class FeedImgDetailActivity extends DefaultActivity implements OnRefreshL
             moreIcon.setImageResource(R.drawable.wdb_follow_icon_more_black);
         } else {
             titleMask.setBackgroundColor(Color.WHITE);
-            titleMask.setAlpha(mult);
+            titleMask.setAlpha(ratio);
 
             findViewById(R.id.mp_feed_back).setBackgroundResource(R.drawable.wdb_follow_shape_circle_03);
             backButton.setImageResource(R.drawable.wdb_follow_arrow_back_white_3);
@@ -514,7 +514,7 @@ public class FeedImgDetailActivity extends DefaultActivity implements OnRefreshL
             backLayoutParams.width = AppUtil.DensityUtil.dip2px(this, 14);
             backLayoutParams.height = AppUtil.DensityUtil.dip2px(this, 14);
             findViewById(R.id.status_wrap).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.status_wrap).setAlpha(mult);
+            findViewById(R.id.status_wrap).setAlpha(ratio);
 
             findViewById(R.id.mp_feed_more).setBackgroundResource(R.drawable.wdb_follow_shape_circle_03);
             moreIcon.setImageResource(R.drawable.wdb_follow_icon_more_white);

@@ -299,9 +299,9 @@ public class ReleaseActivityActivity extends DefaultActivity implements View.OnC
         params.put("tagName", tag);
         WDUT.commitClickEvent("send_send", params);
 
-        Map<String, String> actFesPar = new HashMap<>();
-        actFesPar.put("actId", data);
-        WDUT.commitClickEvent("send_sale_detail ", actFesPar);
+        Map<String, String> actParams = new HashMap<>();
+        actParams.put("actId", data);
+        WDUT.commitClickEvent("send_sale_detail ", actParams);
     }
 
     private void onPublishSuccess(AddFeedSuccessBean success) {

@@ -188,9 +188,9 @@ public class SelectTagsActivity extends DefaultActivity {
         } else {
             Map<String, String> map = tagCache.snapshot();
             map = new LinkedHashMap<String, String>(map);
-            int I = map.size();
+            int size = map.size();
             List<Map.Entry> listData = new ArrayList<Map.Entry>(map.entrySet());
-            ListIterator<Map.Entry> iterator = listData.listIterator(I);
+            ListIterator<Map.Entry> iterator = listData.listIterator(size);
             while (iterator.hasPrevious()) {
                 Map.Entry e = iterator.previous();
                 historyList.add((String) e.getValue());

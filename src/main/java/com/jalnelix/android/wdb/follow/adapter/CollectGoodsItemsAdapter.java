@@ -27,12 +27,12 @@ public class CollectGoodsItemsAdapter extends BaseQuickAdapter<FollowProductInfo
 
     public void appendData(List<FollowProductInfo> data) {
         if (data != null) {
-            mData.addAll(filterata(data));
+            mData.addAll(filterData(data));
         }
         notifyDataSetChanged();
     }
 
-    private List<FollowProductInfo> filterata(List<FollowProductInfo> data) {
+    private List<FollowProductInfo> filterData(List<FollowProductInfo> data) {
         if (data == null || data.isEmpty()) {
             return data;
         }

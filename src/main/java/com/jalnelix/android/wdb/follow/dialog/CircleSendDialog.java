@@ -288,8 +288,8 @@ public class CircleSendDialog extends DialogFragment implements View.OnClickList
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File ff = new File(file,UUID.randomUUID().toString());
-            String outputPath = ff.getAbsolutePath();
+            File outputFile = new File(file,UUID.randomUUID().toString());
+            String outputPath = outputFile.getAbsolutePath();
             CompressRequest compressRequest = CompressRequest.from(path).setCompressOptions(new AutoCompressOptions.Builder().maxImageSize(300, 300).quality(90).build()).setOutPath(outputPath,true);
             CompressResult result = VDImageCompress.with(context.getApplicationContext()).addRequest(compressRequest).compressSingleSync();
             if (result.isSuccess()) {

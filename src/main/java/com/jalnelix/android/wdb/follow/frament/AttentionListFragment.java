@@ -216,11 +216,11 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
                     }
 
                     @Override
-                    public void result(FollowFeedBeanVap s, Map<Object, Object> extras, Object otherInfo) {
+                    public void result(FollowFeedBeanVap vap, Map<Object, Object> extras, Object otherInfo) {
                         if (otherInfo != null) {
                             onLoadFail((ThorException) otherInfo);
                         } else {
-                            onLoadSuccess(s, 1);
+                            onLoadSuccess(vap, 1);
                         }
                     }
                 });
@@ -355,14 +355,14 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
     }
 
     private boolean checkCacheDeadLine() {
-        boolean canRf = false;
+        boolean canRefresh = false;
         long cacheTime = FileUtil.loadLong(getActivity(), "follow_cache_dead_line");
         long curTime = System.currentTimeMillis();
-        canRf = curTime - cacheTime >= DEAD_LINE && cacheTime != 0 && WdLogin.getInstance().isLogin();
-        if (canRf) {
+        canRefresh = curTime - cacheTime >= DEAD_LINE && cacheTime != 0 && WdLogin.getInstance().isLogin();
+        if (canRefresh) {
             refreshWithPage(1);
         }
-        return canRf;
+        return canRefresh;
     }
 
     /**
@@ -370,23 +370,23 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
      */
     private void updatePageParams() {
         if (titleView != null) {
-            Map<String, String> s = new HashMap<>();
+            Map<String, String> pageProperties = new HashMap<>();
 
             if (shopGroup != null && !titleView.isDefaultGroup(shopGroup)) {
-                s.put("groupId", shopGroup.getGroupId());
+                pageProperties.put("groupId", shopGroup.getGroupId());
             }
-            s.put("tabName", getTabNameForUt());
-            s.put("tabTest", titleView.getTitleType());
+            pageProperties.put("tabName", getTabNameForUt());
+            pageProperties.put("tabTest", titleView.getTitleType());
             try {
                 super.initParam(getActivity().getIntent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (mParams != null && !mParams.isEmpty()) {
-                s.putAll(mParams);
+                pageProperties.putAll(mParams);
             }
 
-            WDUT.updatePageProperties(s);
+            WDUT.updatePageProperties(pageProperties);
         }
     }
 
@@ -395,14 +395,14 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
      */
     private String getTabNameForUt() {
         int type = 0;
-        FilterType is = FeelFlowRequest.getFilterByList(filters);
-        if (is == FilterType.ALL) {
+        FilterType filterType = FeelFlowRequest.getFilterByList(filters);
+        if (filterType == FilterType.ALL) {
             type = 0;
-        } else if (is == FilterType.ACTIVITY) {
+        } else if (filterType == FilterType.ACTIVITY) {
             type = 2;
-        } else if (is == FilterType.NOTEIMG) {
+        } else if (filterType == FilterType.NOTEIMG) {
             type = 3;
-        } else if (is == FilterType.SXCX) {
+        } else if (filterType == FilterType.SXCX) {
             type = 1;
         }
         return "" + type;

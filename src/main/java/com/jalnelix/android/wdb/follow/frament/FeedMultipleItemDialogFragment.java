@@ -199,8 +199,8 @@ public class FeedMultipleItemDialogFragment extends FollowBaseBottomDialogFragme
             }
 
             @Override
-            public void onFailure(ThorException tse) {
-                loadingLayout.showError(tse.getDescription());
+            public void onFailure(ThorException e) {
+                loadingLayout.showError(e.getDescription());
             }
 
             public void onItems(ThorStatus thorstatus, ListFeedItemsResult itemsResult) {

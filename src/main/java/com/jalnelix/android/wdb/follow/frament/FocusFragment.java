@@ -388,15 +388,15 @@ public class FocusFragment extends BaseFragment implements OnRefreshListener {
         if (adapter == null || adapter.isDataEmpty()) {
             return;
         }
-        Object vlaue = message.getValue();
-        if (vlaue == null) {
+        Object value = message.getValue();
+        if (value == null) {
             return;
         }
-        if (!(vlaue instanceof FeedMessageCommentNum)) {
+        if (!(value instanceof FeedMessageCommentNum)) {
             return;
         }
         try {
-            FeedMessageCommentNum commentNum = (FeedMessageCommentNum) vlaue;
+            FeedMessageCommentNum commentNum = (FeedMessageCommentNum) value;
             FeedEventUpdater.updateCommentNum(adapter, commentNum);
         } catch (Exception e) {
             e.printStackTrace();
