@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -137,40 +139,40 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     abstract void bindExtraViews();
 
     public void refreshCollectButton() {
-        if (((BaseFollowCardFeedBean) this.itemData).authorInfo == null) {
-            this.collectBtn.setVisibility(8);
+        if (this.itemData.authorInfo == null) {
+            this.collectBtn.setVisibility(View.GONE);
             return;
         }
         if (isAuthorSelf()) {
-            this.collectBtn.setVisibility(8);
+            this.collectBtn.setVisibility(View.GONE);
             return;
         }
-        this.collectBtn.setVisibility(0);
-        FollowMessageCollectBtn.FollowTarget target = FollowMessageCollectBtn.FollowTarget.create(((BaseFollowCardFeedBean) this.itemData).authorInfo.shopId, ((BaseFollowCardFeedBean) this.itemData).authorInfo.authorId);
+        this.collectBtn.setVisibility(View.VISIBLE);
+        FollowMessageCollectBtn.FollowTarget target = FollowMessageCollectBtn.FollowTarget.create(this.itemData.authorInfo.shopId, this.itemData.authorInfo.authorId);
         if (isNotVideoType()) {
-            this.collectBtn.setUseShopCollect(true).bindCollectState(this.collectListener, target).setCollected(((BaseFollowCardFeedBean) this.itemData).currentUserInfo.isCollected());
+            this.collectBtn.setUseShopCollect(true).bindCollectState(this.collectListener, target).setCollected(this.itemData.currentUserInfo.isCollected());
         } else {
-            this.collectBtn.setUseShopCollect(false).bindCollectState(this.collectListener, target).setCollected(((BaseFollowCardFeedBean) this.itemData).currentUserInfo.isFollowUser());
+            this.collectBtn.setUseShopCollect(false).bindCollectState(this.collectListener, target).setCollected(this.itemData.currentUserInfo.isFollowUser());
         }
     }
 
     private void refreshPriceArea() {
         if (!shouldShowPrice()) {
-            this.itemNameText.setVisibility(8);
-            this.itemPriceText.setVisibility(8);
-            this.itemPointText.setVisibility(8);
+            this.itemNameText.setVisibility(View.GONE);
+            this.itemPriceText.setVisibility(View.GONE);
+            this.itemPointText.setVisibility(View.GONE);
             return;
         }
         FollowCommodityBean commodityInfo = getFirstCommodity();
         if (CommonUtils.isNull(commodityInfo)) {
-            this.itemNameText.setVisibility(8);
-            this.itemPriceText.setVisibility(8);
-            this.itemPointText.setVisibility(8);
+            this.itemNameText.setVisibility(View.GONE);
+            this.itemPriceText.setVisibility(View.GONE);
+            this.itemPointText.setVisibility(View.GONE);
             return;
         }
-        this.itemNameText.setVisibility(0);
-        this.itemPriceText.setVisibility(0);
-        this.itemPointText.setVisibility(0);
+        this.itemNameText.setVisibility(View.VISIBLE);
+        this.itemPriceText.setVisibility(View.VISIBLE);
+        this.itemPointText.setVisibility(View.VISIBLE);
         if (CommonUtils.isNull(getFeedDescContent())) {
             this.itemNameText.setTextColor(this.context.getResources().getColor(R.color.wdb_follow_black00));
         } else {
@@ -180,24 +182,24 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
         String rmb = this.context.getString(R.string.wdb_follow_rmb);
         String priceString;
         if (commodityInfo.checkIsPointPrice()) {
-            this.itemPointText.setVisibility(0);
+            this.itemPointText.setVisibility(View.VISIBLE);
             SpannableString content = new SpannableString("+" + commodityInfo.itemPoint + "积分");
-            content.setSpan(new StyleSpan(1), 1, content.length() - 2, 17);
-            content.setSpan(new AbsoluteSizeSpan(AppUtil.DensityUtil.dip2px(this.context, 12.0f)), 1, content.length() - 2, 17);
+            content.setSpan(new StyleSpan(Typeface.BOLD), 1, content.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            content.setSpan(new AbsoluteSizeSpan(AppUtil.DensityUtil.dip2px(this.context, 12.0f)), 1, content.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.itemPointText.setText(content);
             priceString = commodityInfo.getPointPriceFormat();
         } else {
             priceString = commodityInfo.getItemPriceFormat();
-            this.itemPointText.setVisibility(8);
+            this.itemPointText.setVisibility(View.GONE);
         }
         if (!CommonUtils.isStringEmpty(priceString)) {
             SpannableStringBuilder sp = new SpannableStringBuilder();
-            sp.append((CharSequence) rmb).append((CharSequence) new BigDecimal(priceString).stripTrailingZeros().toPlainString());
+            sp.append(rmb).append(new BigDecimal(priceString).stripTrailingZeros().toPlainString());
             this.itemPriceText.setText(sp);
-            this.itemPriceText.setVisibility(0);
+            this.itemPriceText.setVisibility(View.VISIBLE);
             return;
         }
-        this.itemPriceText.setVisibility(8);
+        this.itemPriceText.setVisibility(View.GONE);
     }
 
     private boolean shouldShowPrice() {
@@ -206,18 +208,18 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
 
     private void refreshShopInfo() {
         if (shouldShowShopInfo()) {
-            this.shopInfoLayout.setVisibility(0);
-            this.divideLine.setVisibility(0);
-            this.shopIcon.load(((BaseFollowCardFeedBean) this.itemData).authorInfo.authorLogo);
-            this.shopNameText.setText(((BaseFollowCardFeedBean) this.itemData).authorInfo.authorName);
+            this.shopInfoLayout.setVisibility(View.VISIBLE);
+            this.divideLine.setVisibility(View.VISIBLE);
+            this.shopIcon.load(this.itemData.authorInfo.authorLogo);
+            this.shopNameText.setText(this.itemData.authorInfo.authorName);
             return;
         }
-        this.shopInfoLayout.setVisibility(8);
-        this.divideLine.setVisibility(8);
+        this.shopInfoLayout.setVisibility(View.GONE);
+        this.divideLine.setVisibility(View.GONE);
     }
 
     private boolean shouldShowShopInfo() {
-        return (this.itemData.getItemType() == 84 || ((BaseFollowCardFeedBean) this.itemData).authorInfo == null) ? false : true;
+        return (this.itemData.getItemType() == 84 || this.itemData.authorInfo == null) ? false : true;
     }
 
     private boolean isNotVideoType() {
@@ -225,7 +227,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     }
 
     private boolean isAuthorSelf() {
-        if (((BaseFollowCardFeedBean) this.itemData).authorInfo == null) {
+        if (this.itemData.authorInfo == null) {
             return false;
         }
         return this.itemData.isAuthor();
@@ -234,24 +236,24 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     private void refreshFeedDesc() {
         CharSequence text = getFeedDescContent();
         if (CommonUtils.isStringEmpty(text.toString())) {
-            this.feedDescText.setVisibility(8);
+            this.feedDescText.setVisibility(View.GONE);
             return;
         }
-        this.feedDescText.setVisibility(0);
+        this.feedDescText.setVisibility(View.VISIBLE);
         this.feedDescText.setText(text);
     }
 
     private void refreshTag() {
         if (shouldShowTag()) {
-            this.tagLayout.setVisibility(0);
+            this.tagLayout.setVisibility(View.VISIBLE);
             this.tagText.setText(getTagText());
             this.tagText.setBackground(createTagBackground());
             String descText = getTagDesc();
-            this.tagDescText.setVisibility(!CommonUtils.isStringEmpty(descText) ? 0 : 8);
+            this.tagDescText.setVisibility(!CommonUtils.isStringEmpty(descText) ? View.VISIBLE : View.GONE);
             this.tagDescText.setText(descText);
             return;
         }
-        this.tagLayout.setVisibility(8);
+        this.tagLayout.setVisibility(View.GONE);
     }
 
     private boolean shouldShowTag() {
@@ -316,18 +318,18 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
         String content = "";
         switch (this.itemData.getItemType()) {
             case 0:
-                content = ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).feedContent;
+                content = ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, this.itemData).getFeed()).feedContent;
                 break;
             case 6:
-                content = "小店刚上新" + ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).newItemCount + "件，进店看看";
+                content = "小店刚上新" + ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, this.itemData).getFeed()).newItemCount + "件，进店看看";
                 break;
             case 47:
             case 61:
-                content = ((FeedVideoBeanVap.VideoContent) castFeed(FeedVideoBeanVap.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).feedContent;
+                content = ((FeedVideoBeanVap.VideoContent) castFeed(FeedVideoBeanVap.class, this.itemData).getFeed()).feedContent;
                 break;
             case 66:
             case 502:
-                BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).buyerExper;
+                BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                 if (!CommonUtils.isNull(buyerExper)) {
                     content = buyerExper.content;
                     break;
@@ -336,17 +338,17 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
             case 84:
                 break;
             case 101:
-                BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper2 = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).buyerExper;
+                BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper2 = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                 if (!CommonUtils.isNull(buyerExper2)) {
                     content = buyerExper2.content;
                     break;
                 }
                 break;
             case 103:
-                content = "小店优惠，" + ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getActivityInfo().getDesc() + "，进店看看";
+                content = "小店优惠，" + ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getDesc() + "，进店看看";
                 break;
             case 500:
-                List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getFeedAutoItemInfoList();
+                List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, this.itemData).getFeed()).getFeedAutoItemInfoList();
                 if (CommonUtils.isCollectionEmpty(recShopItemInfoList)) {
                     break;
                 } else {
@@ -377,7 +379,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
         StringBuilder sb = new StringBuilder();
         sb.append("图 ").append(content);
         SpannableString spannableString = new SpannableString(sb);
-        spannableString.setSpan(imageSpan, 0, 1, 33);
+        spannableString.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -386,26 +388,26 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
         try {
             switch (this.itemData.getItemType()) {
                 case 0:
-                    commodityInfo = ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).itemInfo;
+                    commodityInfo = ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, this.itemData).getFeed()).itemInfo;
                     break;
                 case 6:
-                    commodityInfo = ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).items.get(0);
+                    commodityInfo = ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, this.itemData).getFeed()).items.get(0);
                     break;
                 case 47:
                 case 61:
-                    commodityInfo = ((FeedVideoBeanVap.VideoContent) castFeed(FeedVideoBeanVap.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).itemInfo;
+                    commodityInfo = ((FeedVideoBeanVap.VideoContent) castFeed(FeedVideoBeanVap.class, this.itemData).getFeed()).itemInfo;
                     break;
                 case 66:
-                    commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).itemInfo;
+                    commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).itemInfo;
                     break;
                 case 84:
-                    commodityInfo = ((FollowGuessLikeBean.FollowGuessLikeFeed) castFeed(FollowGuessLikeBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).topItems.get(0);
+                    commodityInfo = ((FollowGuessLikeBean.FollowGuessLikeFeed) castFeed(FollowGuessLikeBean.class, this.itemData).getFeed()).topItems.get(0);
                     break;
                 case 101:
-                    commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).itemInfo;
+                    commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).itemInfo;
                     break;
                 case 103:
-                    List<FollowCommodityBean> commodityList = ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getActivityInfo().getItemList();
+                    List<FollowCommodityBean> commodityList = ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getItemList();
                     if (!CommonUtils.isCollectionEmpty(commodityList)) {
                         commodityInfo = commodityList.get(0);
                         break;
@@ -413,10 +415,10 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                         return null;
                     }
                 case 502:
-                    commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).itemInfo;
+                    commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).itemInfo;
                     break;
                 case 500:
-                    List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getFeedAutoItemInfoList();
+                    List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, this.itemData).getFeed()).getFeedAutoItemInfoList();
                     for (FeedAutoRecShopContent.FollowAutoRecItemBean recShopItemBean : recShopItemInfoList) {
                         if (!CommonUtils.isNull(recShopItemBean.getBaseItem()) && !CommonUtils.isStringEmpty(recShopItemBean.getContent())) {
                             commodityInfo = recShopItemBean.getBaseItem();
@@ -441,7 +443,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                     openImagePreview();
                     break;
                 case 6:
-                    List<? extends FollowCommodityBean> items = ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).items;
+                    List<? extends FollowCommodityBean> items = ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, this.itemData).getFeed()).items;
                     if (items.size() > 1) {
                         openShopFeedList();
                         break;
@@ -455,11 +457,11 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                     break;
                 case 66:
                 case 502:
-                    BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).buyerExper;
+                    BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                     openBuyerTip(String.valueOf(buyerExper.id), getFirstCommodity());
                     break;
                 case 84:
-                    FollowBuyerTipCommodityBean tipBean = ((FollowGuessLikeBean.FollowGuessLikeFeed) castFeed(FollowGuessLikeBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).topItems.get(0);
+                    FollowBuyerTipCommodityBean tipBean = ((FollowGuessLikeBean.FollowGuessLikeFeed) castFeed(FollowGuessLikeBean.class, this.itemData).getFeed()).topItems.get(0);
                     if (tipBean.getExperienceId() == 0) {
                         openGoodsDetail(tipBean);
                         break;
@@ -468,11 +470,11 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                         break;
                     }
                 case 101:
-                    BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper2 = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).buyerExper;
+                    BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper2 = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                     openBuyerTip(String.valueOf(buyerExper2.id), getFirstCommodity());
                     break;
                 case 103:
-                    FeedMarketPromotionInfo promotionInfo = ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getActivityInfo();
+                    FeedMarketPromotionInfo promotionInfo = ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo();
                     if (promotionInfo.isShopActivity()) {
                         openShopDetail();
                         break;
@@ -484,7 +486,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                         break;
                     }
                 case 500:
-                    List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getFeedAutoItemInfoList();
+                    List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, this.itemData).getFeed()).getFeedAutoItemInfoList();
                     for (FeedAutoRecShopContent.FollowAutoRecItemBean recShopItemBean : recShopItemInfoList) {
                         if (!CommonUtils.isNull(recShopItemBean.getBaseItem()) && !CommonUtils.isStringEmpty(recShopItemBean.getContent())) {
                             if (recShopItemBean.isBuyerTip()) {
@@ -514,9 +516,9 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     }
 
     protected void openImagePreview() {
-        if (!CommonUtils.isNull(this.itemData) && !CommonUtils.isNull(((BaseFollowCardFeedBean) this.itemData).getFeed())) {
+        if (!CommonUtils.isNull(this.itemData) && !CommonUtils.isNull(this.itemData.getFeed())) {
             NullMap<String, String> params = UtParamsBuilder2.buildUtParams((BaseFeedBean) this.itemData, this.itemData.getUTPosition());
-            VapFlowFeedBean itemFeed = (VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) this.itemData).feed;
+            VapFlowFeedBean itemFeed = (VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, this.itemData).feed;
             if (itemFeed.itemInfo != null) {
                 params.put("itemId", itemFeed.itemInfo.itemId);
             }
@@ -527,11 +529,11 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                 imgs.itemId = itemFeed.itemInfo.itemId;
                 imgs.itemName = itemFeed.itemInfo.itemName;
                 imgs.itemOriginalPrice = itemFeed.itemInfo.getItemOriginalPriceFormat();
-                imgs.adsk = ((BaseFollowCardFeedBean) this.itemData).adsk;
+                imgs.adsk = this.itemData.adsk;
                 imgs.itemImg = itemFeed.itemInfo.getImgUrl();
             }
             ArrayList<String> imgSrcs = new ArrayList<>();
-            for (int i = 0; i < ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) this.itemData).feed).feedImg.size(); i++) {
+            for (int i = 0; i < ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, this.itemData).feed).feedImg.size(); i++) {
                 if (i < itemFeed.feedImg.size()) {
                     imgSrcs.add(itemFeed.feedImg.get(i).url);
                 }
@@ -547,9 +549,9 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("imgs", imgs);
-            bundle.putString("shopId", ((BaseFollowCardFeedBean) this.itemData).authorInfo.shopId);
+            bundle.putString("shopId", this.itemData.authorInfo.shopId);
             bundle.putString("utKey", "feedcard_item_detail");
-            bundle.putString("spoor", ((BaseFollowCardFeedBean) this.itemData).spoor);
+            bundle.putString("spoor", this.itemData.spoor);
             RouteUtils.route(AppUtil.getAppContext(), RouteUtils.getRouteURL("feed_image_preview"), bundle);
         }
     }
@@ -557,48 +559,48 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     protected void openGoodsDetail(FollowCommodityBean itemInfo) {
         Map<String, String> params = new NullMap<>();
         params.put("product_id", itemInfo.getItemId());
-        params.put("spoor", ((BaseFollowCardFeedBean) this.itemData).spoor);
+        params.put("spoor", this.itemData.spoor);
         params.put("adsk", itemInfo.getAdsk());
         WDBRoute.goodsDetail(AppUtil.getAppContext(), params);
-        NullMap<String, String> itemParams = UtParamsBuilder2.buildUtParams((BaseFollowCardFeedBean) this.itemData);
+        NullMap<String, String> itemParams = UtParamsBuilder2.buildUtParams(this.itemData);
         itemParams.put("itemId", itemInfo.getItemId());
         WDUT.commitClickEvent("feedcard_pic_item", itemParams);
     }
 
     protected void openShopFeedList() {
-        if (CommonUtils.isNull(((BaseFollowCardFeedBean) this.itemData).authorInfo)) {
+        if (CommonUtils.isNull(this.itemData.authorInfo)) {
             return;
         }
         WDUT.commitClickEvent("follow_sxcx_all", UtParamsBuilder2.buildUtParams((BaseFeedBean) this.itemData, getPositionText()));
         Map<String, String> params = new HashMap<>(1);
-        params.put("shop_id", ((BaseFollowCardFeedBean) this.itemData).authorInfo.shopId);
+        params.put("shop_id", this.itemData.authorInfo.shopId);
         WDBRoute.feedDisDetail(this.context, params);
     }
 
     protected void openShopDetail() {
-        if (!CommonUtils.isNull(this.itemData) && !CommonUtils.isNull(((BaseFollowCardFeedBean) this.itemData).authorInfo)) {
+        if (!CommonUtils.isNull(this.itemData) && !CommonUtils.isNull(this.itemData.authorInfo)) {
             Map<String, String> params = new NullMap<>();
-            params.put("shop_id", ((BaseFollowCardFeedBean) this.itemData).authorInfo.shopId);
-            params.put("adsk", ((BaseFollowCardFeedBean) this.itemData).adsk);
+            params.put("shop_id", this.itemData.authorInfo.shopId);
+            params.put("adsk", this.itemData.adsk);
             WDBRoute.shopDetail(AppUtil.getAppContext(), params);
             WDUT.commitClickEvent("feedcard_shop", UtParamsBuilder2.buildUtParams((BaseFeedBean) this.itemData, getPositionText()));
         }
     }
 
     protected void openBuyerProfile() {
-        if (!CommonUtils.isNull(this.itemData) && !CommonUtils.isNull(((BaseFollowCardFeedBean) this.itemData).authorInfo)) {
+        if (!CommonUtils.isNull(this.itemData) && !CommonUtils.isNull(this.itemData.authorInfo)) {
             WDUT.commitClickEvent("buyerfeed_buyer", UtParamsBuilder2.buildUtParams((BaseFeedBean) this.itemData));
-            WDBRoute.personalProfile(this.context, ((BaseFollowCardFeedBean) this.itemData).authorInfo.authorId, "0");
+            WDBRoute.personalProfile(this.context, this.itemData.authorInfo.authorId, "0");
         }
     }
 
     protected void openActivity() {
         NullMap<String, String> params = UtParamsBuilder2.buildUtParams((BaseFeedBean) this.itemData);
-        params.put("activityType", String.valueOf(((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getActivityInfo().getNewType()));
-        params.put("activityId", String.valueOf(((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getActivityInfo().getActivityId()));
-        params.put("url", ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getActivityInfo().getRedirectUrl());
+        params.put("activityType", String.valueOf(((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getNewType()));
+        params.put("activityId", String.valueOf(((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getActivityId()));
+        params.put("url", ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getRedirectUrl());
         WDUT.commitClickEvent("feedcard_activity", params);
-        Nav.from(this.context).toUri(((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) this.itemData).getFeed()).getActivityInfo().getRedirectUrl());
+        Nav.from(this.context).toUri(((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getRedirectUrl());
     }
 
     protected void openBuyerTip(String buyerTipsId, FollowCommodityBean itemInfo) {
@@ -611,7 +613,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
             buyerTipsParam.put("itemId", itemInfo.itemId);
             buyerTipsParam.put("type", "1");
             buyerTipsParam.put("adsk", itemInfo.adsk);
-            buyerTipsParam.put("spoor", ((BaseFollowCardFeedBean) this.itemData).spoor);
+            buyerTipsParam.put("spoor", this.itemData.spoor);
             RouteUtils.route(AppUtil.getAppContext(), RouteUtils.getRouteURL("buyer_tips_feed", buyerTipsParam));
         }
     }
