@@ -34,10 +34,10 @@ public class FollowBlurView extends View {
     public FollowBlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.wdb_follow_blur_view_style);
-        blurRadius = typedArray.getFloat(0, 15);
-        downsampleFactor = typedArray.getInt(1, 6);
+        blurRadius = typedArray.getFloat(R.styleable.wdb_follow_blur_view_style_wdb_follow_blurRadius, 15);
+        downsampleFactor = typedArray.getInt(R.styleable.wdb_follow_blur_view_style_wdb_follow_downSampleFactor, 6);
 
-        setOverlayColor(typedArray.getColor(2, Color.parseColor("#50FFFFFF")));
+        setOverlayColor(typedArray.getColor(R.styleable.wdb_follow_blur_view_style_wdb_follow_overlayColor, Color.parseColor("#50FFFFFF")));
         typedArray.recycle();
         if (context instanceof Activity) {
             decorView = ((Activity) context).getWindow().getDecorView();

@@ -84,19 +84,19 @@ public class FollowMessageCollectBtn extends AppCompatTextView {
     if (attrs != null) {
       TypedArray array =
           context.obtainStyledAttributes(attrs, R.styleable.wdb_follow_collect_btnStyle);
-      if (array.hasValue(3)) {
-        collectText = array.getString(3);
+      if (array.hasValue(R.styleable.wdb_follow_collect_btnStyle_wdb_follow_collect_text)) {
+        collectText = array.getString(R.styleable.wdb_follow_collect_btnStyle_wdb_follow_collect_text);
       } else {
         collectText = getResources().getString(R.string.wdb_follow_dymanic_collect_shop);
       }
-      if (array.hasValue(4)) {
-        collectedText = array.getString(4);
+      if (array.hasValue(R.styleable.wdb_follow_collect_btnStyle_wdb_follow_collected_text)) {
+        collectedText = array.getString(R.styleable.wdb_follow_collect_btnStyle_wdb_follow_collected_text);
       } else {
         collectedText = getResources().getString(R.string.wdb_follow_collected_text_testb);
       }
-      iconHidden = array.getBoolean(1, false);
-      showToast = array.getBoolean(0, false);
-      showText = array.getBoolean(2, true);
+      iconHidden = array.getBoolean(R.styleable.wdb_follow_collect_btnStyle_wdb_follow_collect_no_drawable_state, false);
+      showToast = array.getBoolean(R.styleable.wdb_follow_collect_btnStyle_wdb_follow_cancel_collect_toast, false);
+      showText = array.getBoolean(R.styleable.wdb_follow_collect_btnStyle_wdb_follow_collect_normal_state, true);
       iconPadding = getCompoundDrawablePadding();
       paddingRight = getPaddingRight();
       array.recycle();

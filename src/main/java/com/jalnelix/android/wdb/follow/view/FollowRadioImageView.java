@@ -29,7 +29,7 @@ public class FollowRadioImageView extends WdImageView {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wdb_follow_radio_layout_style);
             // 索引 1：高宽比
-            ratio = a.getFloat(1, 1f);
+            ratio = a.getFloat(R.styleable.wdb_follow_radio_layout_style_wdb_follow_layout_ratio, 1f);
             a.recycle();
         }
     }

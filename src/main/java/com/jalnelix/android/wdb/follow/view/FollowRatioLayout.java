@@ -27,7 +27,7 @@ public class FollowRatioLayout extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wdb_follow_radio_layout_style);
             // 索引 1：高宽比
-            ratio = a.getFloat(1, 0);
+            ratio = a.getFloat(R.styleable.wdb_follow_radio_layout_style_wdb_follow_layout_ratio, 0);
             a.recycle();
         }
     }

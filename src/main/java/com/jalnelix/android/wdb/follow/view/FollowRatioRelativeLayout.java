@@ -31,8 +31,8 @@ public class FollowRatioRelativeLayout extends RelativeLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wdb_follow_radio_layout_style);
             // 索引 1：高宽比；索引 0：是否以宽度为准
-            ratio = a.getFloat(1, 0);
-            useWidthRatio = a.getBoolean(0, true);
+            ratio = a.getFloat(R.styleable.wdb_follow_radio_layout_style_wdb_follow_layout_ratio, 0);
+            useWidthRatio = a.getBoolean(R.styleable.wdb_follow_radio_layout_style_wdb_follow_layout_height_adapt, true);
             a.recycle();
         }
     }

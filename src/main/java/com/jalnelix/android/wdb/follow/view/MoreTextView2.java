@@ -94,11 +94,11 @@ public class MoreTextView2 extends LinearLayout {
         setOrientation(VERTICAL);
 
         final TypedArray typedArray = mContext.obtainStyledAttributes(mAttrs, R.styleable.wdb_follow_moreText2);
-        textColor = typedArray.getColor(2, Color.GRAY);
-        textSize = typedArray.getInteger(3, 15);
+        textColor = typedArray.getColor(R.styleable.wdb_follow_moreText2_wdb_follow_moreText2_showTextColor, Color.GRAY);
+        textSize = typedArray.getInteger(R.styleable.wdb_follow_moreText2_wdb_follow_moreText2_text_size, 15);
 
-        expandTextColor = typedArray.getColor(0, Color.BLACK);
-        expandTextSize = typedArray.getInteger(1, 15);
+        expandTextColor = typedArray.getColor(R.styleable.wdb_follow_moreText2_wdb_follow_moreText2_moreTextColor, Color.BLACK);
+        expandTextSize = typedArray.getInteger(R.styleable.wdb_follow_moreText2_wdb_follow_moreText2_more_text_size, 15);
 
         lineSpacingMultiplier = 1.2f;
         expandOnce = true;
@@ -109,7 +109,7 @@ public class MoreTextView2 extends LinearLayout {
         if (TextUtils.isEmpty(collapseText)) {
             collapseText = "收起";
         }
-        trimLines = typedArray.getInteger(4, 6);
+        trimLines = typedArray.getInteger(R.styleable.wdb_follow_moreText2_wdb_follow_moreText2_trim_lines, 6);
 
         textView.setTextSize(textSize);
         textView.setTextColor(textColor);
