@@ -31,7 +31,7 @@ public class BaseFeedBean implements Serializable {
 
 
     public static int getWaterWallFlowDrawType(int position) {
-        return String.valueOf(199 + position).hashCode();
+        return String.valueOf(WATERAWLL_FLOW_KEY + position).hashCode();
     }
 
     public String getUtType() {

@@ -12,12 +12,12 @@ public class DiscountAndUpdateFeedFlowBeanVap
     public String getShareContent() {
         StringBuilder shareTxt = new StringBuilder();
         switch (frontType) {
-            case 6: // 上新
+            case WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE: // 上新
                 shareTxt.append("今日上新");
                 shareTxt.append(feed.newItemCount);
                 shareTxt.append("件新商品");
                 break;
-            case 41: // 打折
+            case FOLLOW_FULL_CUT_CARD: // 打折
                 if (feed.isShopCut()) {
                     shareTxt.append("全店");
                     shareTxt.append(feed.getReduceResult());
@@ -27,12 +27,12 @@ public class DiscountAndUpdateFeedFlowBeanVap
                     shareTxt.append(feed.getReduceResult());
                 }
                 break;
-            case 40:
+            case FOLLOW_TIME_DIS_CARD:
                 shareTxt.append("今日");
                 shareTxt.append(feed.itemCnt);
                 shareTxt.append("件打折");
                 break;
-            case 42: // 拼团
+            case FOLLOW_GROUP_CARD: // 拼团
                 shareTxt.append(feed.itemCnt);
                 shareTxt.append("件好货,邀你一起拼团购");
                 break;

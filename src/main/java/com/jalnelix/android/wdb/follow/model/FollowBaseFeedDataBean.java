@@ -38,49 +38,49 @@ public class FollowBaseFeedDataBean implements Serializable {
         String jsonStr = jo.toJSONString();
         BaseFeedBean feed = JsonUtil.parseObject(jsonStr, BaseFeedBean.class);
         switch (feed.frontType) {
-            case 0:
+            case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
             case 12:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, ReferenceFeedFlowBeanVap.class);
                 break;
-            case 6:
-            case 40:
-            case 41:
-            case 42:
+            case BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE:
+            case BaseFeedBean.FOLLOW_TIME_DIS_CARD:
+            case BaseFeedBean.FOLLOW_FULL_CUT_CARD:
+            case BaseFeedBean.FOLLOW_GROUP_CARD:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, DiscountAndUpdateFeedFlowBeanVap.class);
                 break;
-            case 10: {
+            case BaseFeedBean.SHOP_OWNER_NOTE_TYPE: {
                 baseFeedBean = JsonUtil.parseObject(jsonStr, SellerNoteFeedFlowBeanVap.class);
                 break;
             }
-            case 47:
-            case 61://视频
+            case BaseFeedBean.FOLLOW_VIDEO_CARD:
+            case BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG://视频
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FeedVideoBeanVap.class);
                 break;
-            case 59:
+            case BaseFeedBean.FOLLOW_REC_SHOP:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FollowRecShopsBean.class);
                 break;
-            case 66:
-            case 101: {
+            case BaseFeedBean.FOLLOW_BUYER_HEART:
+            case BaseFeedBean.FOLLOW_SYNC_BUYER_HEART: {
                 baseFeedBean = JsonUtil.parseObject(jsonStr, BuyerHeartFeedFlowBean.class);
                 break;
             }
-            case 68:
-            case 102:
+            case BaseFeedBean.FOLLOW_BACK_UESER:
+            case BaseFeedBean.FOLLOW_SYNC_BACK_USER:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, BackUserFeedFlowBean.class);
                 break;
             case 73://热门标签
                 baseFeedBean = JsonUtil.parseObject(jsonStr, HotTagBean.class);
                 break;
-            case 80:
+            case BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FollowGuessLikeBean.class);
                 break;
-            case 84:  //猜你喜欢
+            case BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST:  //猜你喜欢
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FollowGuessLikeBean.class);
                 break;
-            case 85:
+            case BaseFeedBean.FOLLOW_HOT_TOPIC_BANNER:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FollowHotTopicBannerBean.class);
                 break;
-            case 86:
+            case BaseFeedBean.FOLLOW_HOT_TOPIC_REC_TAG:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FeedHotTopicTagBean.class);
                 break;
             case 91:
@@ -89,7 +89,7 @@ public class FollowBaseFeedDataBean implements Serializable {
             case 99:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FollowNewUserListBean.class);
                 break;
-            case 92:
+            case BaseFeedBean.FOLLOW_HQ_REC_SHOP:
                 baseFeedBean = JsonUtil.parseObject(jsonStr, FollowHqShopBean.class);
                 break;
             default:

@@ -20,12 +20,12 @@ public class FollowFeedDetailBean implements Serializable {
             return null;
         }
         int frontType = feedCard.getIntValue("frontType");
-        if (frontType == 66
-                || frontType == 101) {
+        if (frontType == BaseFeedBean.FOLLOW_BUYER_HEART
+                || frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
             return JsonUtil.parseObject(feedCard.toJSONString(), BuyerHeartFeedFlowBean.class);
-        } else if (frontType == 61) {
+        } else if (frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG) {
             return JsonUtil.parseObject(feedCard.toJSONString(), FeedVideoBeanVap.class);
-        } else if (frontType == 0) {
+        } else if (frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE) {
             return JsonUtil.parseObject(feedCard.toJSONString(), ReferenceFeedFlowBeanVap.class);
         } else {
             return JsonUtil.parseObject(feedCard.toJSONString(), BaseFollowCardFeedBean.class);
