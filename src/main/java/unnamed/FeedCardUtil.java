@@ -44,8 +44,7 @@ public class FeedCardUtil {
     }
 
     public static SpecialCollectEvent createSpecialCollectEvent(String shopUserId, boolean collect) {
-        SpecialCollectEvent userCollectEvent = new SpecialCollectEvent(collect, shopUserId);
-        return userCollectEvent;
+        return new SpecialCollectEvent(collect, shopUserId);
     }
 
     public static UserCollectEvent createUserCollectEvent(String userId, boolean collect) {

@@ -7,14 +7,12 @@ public class FollowPrefs {
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences pref   = context.getSharedPreferences("com.jalnelix.android.wdb.follow", Context.MODE_PRIVATE);
-        boolean           result = pref.getBoolean(key, defValue);
-        return result;
+        return pref.getBoolean(key, defValue);
     }
 
     public static void putBooleanAsync(Context context, final String key, final boolean value) {
-        Context applicationContext = context;
         SharedPreferences.Editor editor =
-                applicationContext.getSharedPreferences("com.jalnelix.android.wdb.follow", Context.MODE_PRIVATE)
+                context.getSharedPreferences("com.jalnelix.android.wdb.follow", Context.MODE_PRIVATE)
                         .edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -22,8 +20,7 @@ public class FollowPrefs {
 
     public static String getString(Context context, String key) {
         SharedPreferences pref   = context.getSharedPreferences("com.jalnelix.android.wdb.follow", Context.MODE_PRIVATE);
-        String            result = pref.getString(key, "");
-        return result;
+        return pref.getString(key, "");
     }
     public static void putBoolean(Context context, final String key, final boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("com.jalnelix.android.wdb.follow", Context.MODE_PRIVATE).edit();

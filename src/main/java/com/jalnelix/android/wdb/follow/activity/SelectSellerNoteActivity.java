@@ -119,8 +119,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
         FollowApiClient.getInstance().execute(request, new ThorLifecycleCallback<AddSellerNoteBean>(this) {
           @Override
           public void onSuccessWithLifecycle(ThorStatus status, AddSellerNoteBean ret) {
-            AddSellerNoteBean result = (AddSellerNoteBean) ret;
-            handleSuccess(status, result);
+            handleSuccess(status, ret);
           }
 
           @Override
@@ -174,8 +173,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
 
       @Override
       public void onSuccessWithLifecycle(ThorStatus status, List<ShopOwnerNoteItem> ret) {
-        List<ShopOwnerNoteItem> result = (List<ShopOwnerNoteItem>) ret;
-        handleSuccess(status, result);
+        handleSuccess(status, ret);
       }
 
       public void handleSuccess(ThorStatus status, List<ShopOwnerNoteItem> result){

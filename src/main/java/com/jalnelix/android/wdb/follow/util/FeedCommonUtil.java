@@ -55,8 +55,7 @@ public class FeedCommonUtil {
     }
 
     public static SpecialCollectEvent obtainSpecialCollectEvent(String shopId, boolean specialCollectShop){
-        SpecialCollectEvent specialCollectEvent = new SpecialCollectEvent(specialCollectShop, shopId);
-        return specialCollectEvent;
+        return new SpecialCollectEvent(specialCollectShop, shopId);
     }
 
     public static void updateTweet(BaseFeedFlowAdapter adapter, FeedTweetEvent event) {

@@ -7,8 +7,7 @@ import com.jalnelix.android.lib.media.base.util.LocalFileCacheUtil;
 public class FollowLocalVideoHelper {
 
     public static String getLocalVideoPathByVideoId(Context context, String videoId) {
-        String filePath = LocalFileCacheUtil.getInstance(context).getFilePath(videoId);
-        return filePath;
+        return LocalFileCacheUtil.getInstance(context).getFilePath(videoId);
     }
 
 }

@@ -12,17 +12,12 @@ import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
 import com.jalnelix.android.wdb.follow.model.DeleteFeedParam;
 import com.jalnelix.android.wdb.follow.thor.ThorService;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class ProfileNetworkManager {
     /**
      * 删除动态信息
      */
     public static void deleteDynamicMessage(String userId, String feedId, final ThorCallback<BoolSuccessResult> callback) {
-        Map<String, String> map = new HashMap<>();
-        map.put("user_id", userId);
-        map.put("feed_id", feedId);
         DeleteFeedParam param = new DeleteFeedParam();
         param.setAuthorId(userId);
         param.setFeedId(feedId);
