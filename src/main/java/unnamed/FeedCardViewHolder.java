@@ -630,9 +630,9 @@ public abstract class FeedCardViewHolder<ItemDataType extends BaseFollowCardFeed
         params.put("adsk", adsk);
         WDBRoute.goodsDetail(AppUtil.getAppContext(), params);
 
-        NullMap params1 = UtParamsBuilder2.buildUtParams(this.itemData);
-        params1.put("itemId", itemId);
-        WDUT.commitClickEvent("feedcard_pic_item", params1);
+        NullMap utParams = UtParamsBuilder2.buildUtParams(this.itemData);
+        utParams.put("itemId", itemId);
+        WDUT.commitClickEvent("feedcard_pic_item", utParams);
     }
 
     protected FeedViewHolderConfig createViewHolderConfig() {

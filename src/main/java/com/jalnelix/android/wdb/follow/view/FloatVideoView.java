@@ -150,10 +150,10 @@ public class FloatVideoView extends FrameLayout {
             h = minSize;
             w = (int) ((float) h * (ratio > 1.5f ? 1.5f : ratio));
         }
-        ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
-        layoutParams1.height = h;
-        layoutParams1.width = w;
-        setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        layoutParams.height = h;
+        layoutParams.width = w;
+        setLayoutParams(layoutParams);
     }
 
     public void setLocalFilePath(String localFilePath) {

@@ -97,9 +97,9 @@ public class FrequentlyShopsScrollView extends AbsFeedHorizontalScrollTestB<Hist
         }
     }
 
-    public void bindItemView(FrequentlyShopsItemView forthItemView, final HistoryBaseShopInfo item, int i) {
+    public void bindItemView(FrequentlyShopsItemView itemView, final HistoryBaseShopInfo item, int i) {
         if (item.specialCollect && i == 0) {
-            forthItemView.setOnClickListener(new OnClickListener() {
+            itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NullMap<String, String> params = new NullMap<>();
@@ -109,6 +109,6 @@ public class FrequentlyShopsScrollView extends AbsFeedHorizontalScrollTestB<Hist
                 }
             });
         }
-        forthItemView.bind(item, level);
+        itemView.bind(item, level);
     }
 }

@@ -28,7 +28,7 @@ public class HotTopicScrollView extends AbsFeedHorizontalScrollTestB<FollowRecTa
         return new HotTopicItemView(context, position);
     }
 
-    public void bindItemView(HotTopicItemView forthItemView, FollowRecTagBean.FollowRecTagItem info, int i) {
-        forthItemView.bind(info, level, i);
+    public void bindItemView(HotTopicItemView itemView, FollowRecTagBean.FollowRecTagItem info, int i) {
+        itemView.bind(info, level, i);
     }
 }

@@ -46,7 +46,7 @@ public class RecommendBackUserScrollView extends
         setDatas(list.size(), list.size() > maxItems ? list.subList(0, maxItems) : list);
     }
 
-    public void bindItemView(FollowRecBackUserItemView forthItemView, FollowRecommendBackUserBean.FollowBackUserContentBean info, int i) {
-        forthItemView.bindData(level, feed, info);
+    public void bindItemView(FollowRecBackUserItemView itemView, FollowRecommendBackUserBean.FollowBackUserContentBean info, int i) {
+        itemView.bindData(level, feed, info);
     }
 }
