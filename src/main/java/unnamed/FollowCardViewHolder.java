@@ -689,18 +689,18 @@ public class FollowCardViewHolder extends BaseViewHolder {
 
     class ColorLinkSpan extends ClickableSpan {
 
-        private final String text;
+        private final String url;
         private final int color;
 
-        ColorLinkSpan(String text, int color) {
-            this.text = text;
+        ColorLinkSpan(String url, int color) {
+            this.url = url;
             this.color = color;
         }
 
         @Override
         public void onClick(View v) {
             WDUT.trackClickEvent("link");
-            Nav.from(AppUtil.getAppContext()).toUri(text);
+            Nav.from(AppUtil.getAppContext()).toUri(url);
         }
 
         @Override

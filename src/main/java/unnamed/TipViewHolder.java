@@ -171,15 +171,15 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
      * 来自buyerHeart 和BackUser返回picList用于绑定
      */
     private List<String> getPictureUrls() {
-        List<String> feedBuilder = new ArrayList<>();
+        List<String> picUrls = new ArrayList<>();
         if (itemData instanceof BuyerHeartFeedFlowBean) {
             BuyerHeartFeedFlowBean buyerHeartFeedFlowBean = (BuyerHeartFeedFlowBean) itemData;
-            feedBuilder = buyerHeartFeedFlowBean.feed.buyerExper.pics;
+            picUrls = buyerHeartFeedFlowBean.feed.buyerExper.pics;
         } else if (itemData instanceof BackUserFeedFlowBean) {
-            BackUserFeedFlowBean buyerHeartFeedFlowBean = (BackUserFeedFlowBean) itemData;
-            feedBuilder = buyerHeartFeedFlowBean.feed.backuserExper.imgList;
+            BackUserFeedFlowBean backUserFeedFlowBean = (BackUserFeedFlowBean) itemData;
+            picUrls = backUserFeedFlowBean.feed.backuserExper.imgList;
         }
-        return feedBuilder;
+        return picUrls;
     }
 
     /**
@@ -216,8 +216,8 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
             return buyerHeartFeedFlowBean.feed.buyerExper.getUserName();
         }
         if (itemData instanceof BackUserFeedFlowBean) {
-            BackUserFeedFlowBean buyerHeartFeedFlowBean = (BackUserFeedFlowBean) itemData;
-            return buyerHeartFeedFlowBean.feed.backuserExper.getUserName();
+            BackUserFeedFlowBean backUserFeedFlowBean = (BackUserFeedFlowBean) itemData;
+            return backUserFeedFlowBean.feed.backuserExper.getUserName();
         }
         return "";
     }
@@ -228,8 +228,8 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
             return buyerHeartFeedFlowBean.feed.buyerExper.getContent();
         }
         if (itemData instanceof BackUserFeedFlowBean) {
-            BackUserFeedFlowBean buyerHeartFeedFlowBean = (BackUserFeedFlowBean) itemData;
-            return buyerHeartFeedFlowBean.feed.backuserExper.text;
+            BackUserFeedFlowBean backUserFeedFlowBean = (BackUserFeedFlowBean) itemData;
+            return backUserFeedFlowBean.feed.backuserExper.text;
         }
         return "";
     }

@@ -261,31 +261,31 @@ public class FollowWaterFlowVideoView extends FrameLayout {
         WDUT.commitClickEvent("follow_video_detail", map);
 
         playerView.pause(false);
-        FollowImageVideoPreInfo ads = new FollowImageVideoPreInfo();
-        ads.videoUrl = source;
-        ads.videoImg = feedData.feed.thumbnail;
+        FollowImageVideoPreInfo videoPreInfo = new FollowImageVideoPreInfo();
+        videoPreInfo.videoUrl = source;
+        videoPreInfo.videoImg = feedData.feed.thumbnail;
         if (feedData.feed.isWdVieoUrl()) {
-            ads.feedId = String.valueOf(feedData.feed.feedId);
-            ads.authorId = feedData.authorInfo.authorId;
+            videoPreInfo.feedId = String.valueOf(feedData.feed.feedId);
+            videoPreInfo.authorId = feedData.authorInfo.authorId;
         }
 
         if (feedData.feed.itemInfo != null) {
-            ads.itemIds = feedData.feed.getItemIds();
-            ads.tags = feedData.feed.itemInfo.getPromotionList();
-            ads.itemId = feedData.feed.itemInfo.itemId;
-            ads.itemName = feedData.feed.itemInfo.itemName;
-            ads.itemImg = feedData.feed.itemInfo.itemMainPic;
-            ads.itemPrice = feedData.feed.itemInfo.getItemPriceFormat();
-            ads.itemOriginalPrice = feedData.feed.itemInfo.getItemOriginalPriceFormat();
-            ads.itemPointPrice = feedData.feed.itemInfo.getPointPriceFormat();
-            ads.itemPoint = String.valueOf(feedData.feed.itemInfo.getGoodsPoint());
-            ads.adsk = feedData.adsk;
-            ads.shopId = feedData.authorInfo.shopId;
-            ads.spoor = feedData.spoor;
+            videoPreInfo.itemIds = feedData.feed.getItemIds();
+            videoPreInfo.tags = feedData.feed.itemInfo.getPromotionList();
+            videoPreInfo.itemId = feedData.feed.itemInfo.itemId;
+            videoPreInfo.itemName = feedData.feed.itemInfo.itemName;
+            videoPreInfo.itemImg = feedData.feed.itemInfo.itemMainPic;
+            videoPreInfo.itemPrice = feedData.feed.itemInfo.getItemPriceFormat();
+            videoPreInfo.itemOriginalPrice = feedData.feed.itemInfo.getItemOriginalPriceFormat();
+            videoPreInfo.itemPointPrice = feedData.feed.itemInfo.getPointPriceFormat();
+            videoPreInfo.itemPoint = String.valueOf(feedData.feed.itemInfo.getGoodsPoint());
+            videoPreInfo.adsk = feedData.adsk;
+            videoPreInfo.shopId = feedData.authorInfo.shopId;
+            videoPreInfo.spoor = feedData.spoor;
         }
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("videoInfo", ads);
+        bundle.putSerializable("videoInfo", videoPreInfo);
         RouteUtils.route(getContext(), RouteUtils.getRouteURL("full_item_video"), null, null, bundle, null);
     }
 

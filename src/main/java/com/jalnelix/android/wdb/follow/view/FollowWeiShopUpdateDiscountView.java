@@ -358,12 +358,12 @@ public class FollowWeiShopUpdateDiscountView extends ViewGroup {
                 int childWidth = child.getMeasuredWidth();
                 int row = i / spanCount;
                 int childTop = top + row * child.getMeasuredWidth() + row * gap;
-                int padding = i % spanCount;
-                if (padding == 0) {
+                int column = i % spanCount;
+                if (column == 0) {
                     child.layout(left, childTop, left + childWidth, childTop + childWidth); //column 1
-                }else if (padding == 1) {
+                }else if (column == 1) {
                     child.layout(left + childWidth + gap, childTop, left + childWidth * 2 + gap, childTop + childWidth); //column 2
-                }else if (padding == 2) {
+                }else if (column == 2) {
                     child.layout(left + (childWidth + gap) * 2, childTop, right, childTop + childWidth); //column 3
                 }else {
                     child.layout(0, 0, 0, 0);

@@ -27,7 +27,7 @@ import com.jalnelix.android.wdb.follow.view.SearchTagClickableSpan;
 import com.weidian.share.ShareJump;
 
 public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUserFeedFlowBean>{
-    private FollowBackUserContentView followBuyerTipContentView;
+    private FollowBackUserContentView backUserContentView;
 
     public AttentionBackUserAssembler(View itemView, IDynamicOperationAdapter adapter) {
         super(itemView, adapter);
@@ -35,9 +35,9 @@ public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUser
 
     @Override
     public void prepareContentView(View contentView) {
-        followBuyerTipContentView = (FollowBackUserContentView) contentView.findViewById(R.id.buyer_layout);
+        backUserContentView = (FollowBackUserContentView) contentView.findViewById(R.id.buyer_layout);
 
-        followBuyerTipContentView.setOnClickListener(new View.OnClickListener() {
+        backUserContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!TextUtils.isEmpty(itemData.skipURL)) {
@@ -53,7 +53,7 @@ public class AttentionBackUserAssembler extends BaseFollowFeedAssembler<BackUser
     @Override
     public void inflateContentData(int position, View convertView, ViewGroup parent, BackUserFeedFlowBean itemData) {
         BackUserFeedFlowBean.BackUserFeed bean = itemData.feed;
-        followBuyerTipContentView.bindData(itemData, getPagePosition());
+        backUserContentView.bindData(itemData, getPagePosition());
         showUserInfo();
         setFeedContent(bean);
     }

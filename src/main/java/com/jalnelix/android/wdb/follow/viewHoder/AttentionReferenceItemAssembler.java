@@ -258,14 +258,14 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
         WDUT.commitClickEvent("feedcard_share", FeedUtUtil.getBaseFollowUT(itemData,getPagePosition()));
     }
 
-    private void setFeedContent(final VapFlowFeedBean dao) {
-        if (TextUtils.isEmpty(dao.feedContent) && TextUtils.isEmpty(dao.tag)) {
+    private void setFeedContent(final VapFlowFeedBean bean) {
+        if (TextUtils.isEmpty(bean.feedContent) && TextUtils.isEmpty(bean.tag)) {
             babyDesc.getShowTextView().setText("");
         } else {
             String topSpanText = "";
             String newTextTag = "";
             SpannableStringBuilder s = new SpannableStringBuilder();
-            if (dao.isShowTop()){
+            if (bean.isShowTop()){
                 topSpanText = "   ";
                 SpannableString replaceText = new SpannableString(topSpanText);
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.wdb_follow_tw_top);
@@ -274,18 +274,18 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
                 replaceText.setSpan(imageSpan, 0, topSpanText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 s.append(replaceText);
             }
-            if (TextUtils.isEmpty(dao.tag)) {
-                s.append(dao.feedContent.trim());
+            if (TextUtils.isEmpty(bean.tag)) {
+                s.append(bean.feedContent.trim());
             } else {
-                newTextTag = String.format(mContext.getResources().getString(R.string.wdb_follow_reference_tag_text), dao.tag);
-                s.append(newTextTag).append(TextUtils.isEmpty(dao.feedContent) ? "" : dao.feedContent.trim());
+                newTextTag = String.format(mContext.getResources().getString(R.string.wdb_follow_reference_tag_text), bean.tag);
+                s.append(newTextTag).append(TextUtils.isEmpty(bean.feedContent) ? "" : bean.feedContent.trim());
             }
             if (!TextUtils.isEmpty(newTextTag)) {
-                SearchTagClickableSpan tagSpan = new SearchTagClickableSpan(dao.tag, mContext.getResources().getColor(R.color.wdb_follow_feed_tag_color), new SearchTagClickableSpan.OnUTCallBackListener() {
+                SearchTagClickableSpan tagSpan = new SearchTagClickableSpan(bean.tag, mContext.getResources().getColor(R.color.wdb_follow_feed_tag_color), new SearchTagClickableSpan.OnUTCallBackListener() {
                     @Override
                     public void onUtCallBack() {
                         NullMap<String, String> pro = FeedUtUtil.getBaseFollowUT(itemData, getPagePosition());
-                        pro.put("tagName", dao.tag);
+                        pro.put("tagName", bean.tag);
                         WDUT.commitClickEvent("feedcard_topic", pro);
                     }
                 });
@@ -302,11 +302,11 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
             babyDesc.changeCollapsed(true);
         }
 
-        if (dao.itemInfo == null) {
+        if (bean.itemInfo == null) {
             itemPriceLayout.setVisibility(View.GONE);
 
         } else {
-            if (!TextUtils.isEmpty(dao.itemInfo.itemId)) {
+            if (!TextUtils.isEmpty(bean.itemInfo.itemId)) {
                 itemPriceLayout.setVisibility(View.VISIBLE);
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
@@ -319,19 +319,19 @@ public class AttentionReferenceItemAssembler extends BaseFollowFeedAssembler<Ref
             } else {
                 itemPriceLayout.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(dao.itemInfo.itemMainPic)) {
-                itemImg.showImgWithUri(dao.itemInfo.itemMainPic);
+            if (!TextUtils.isEmpty(bean.itemInfo.itemMainPic)) {
+                itemImg.showImgWithUri(bean.itemInfo.itemMainPic);
             } else {
                 itemImg.showImgWithResId(R.drawable.wdb_follow_default_place_holder);
             }
-            if (!TextUtils.isEmpty(dao.itemInfo.itemName)) {
-                itemNameTv.setText(dao.itemInfo.itemName.replace("\n", ""));
+            if (!TextUtils.isEmpty(bean.itemInfo.itemName)) {
+                itemNameTv.setText(bean.itemInfo.itemName.replace("\n", ""));
             }
 
-            FollowPriceUtil.setPointPrice(priceTv, originalPrice, dao.itemInfo.getItemPriceFormat(),
-                    dao.itemInfo.getItemOriginalPriceFormat(),
-                    dao.itemInfo.getPointPriceFormat(), dao.itemInfo.getGoodsPoint(),
-                    mContext.getString(R.string.wdb_follow_rmb),dao.itemInfo.checkIsPointPrice());
+            FollowPriceUtil.setPointPrice(priceTv, originalPrice, bean.itemInfo.getItemPriceFormat(),
+                    bean.itemInfo.getItemOriginalPriceFormat(),
+                    bean.itemInfo.getPointPriceFormat(), bean.itemInfo.getGoodsPoint(),
+                    mContext.getString(R.string.wdb_follow_rmb),bean.itemInfo.checkIsPointPrice());
         }
     }
 }
