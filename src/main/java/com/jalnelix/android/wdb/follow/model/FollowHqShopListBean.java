@@ -73,9 +73,9 @@ public class FollowHqShopListBean extends BaseFeedBean {
         public boolean equals(Object obj) {
             boolean equal = false;
             if (obj != null && obj instanceof FollowHqShopListBean.FollowHqShopCategory) {
-                FollowHqShopListBean.FollowHqShopCategory p1 = (FollowHqShopListBean.FollowHqShopCategory) obj;
-                if (TextUtils.equals(p1.getCategoryName(), this.getCategoryName()) && TextUtils.equals(p1
-                        .getCategoryCode(), this.getCategoryCode()) && TextUtils.equals(p1.getCategoryImg(), this
+                FollowHqShopListBean.FollowHqShopCategory other = (FollowHqShopListBean.FollowHqShopCategory) obj;
+                if (TextUtils.equals(other.getCategoryName(), this.getCategoryName()) && TextUtils.equals(other
+                        .getCategoryCode(), this.getCategoryCode()) && TextUtils.equals(other.getCategoryImg(), this
                         .getCategoryImg())) {
                     equal = true;
                 }

@@ -138,11 +138,10 @@ public class AddTagManager {
             });
 
 
-            final PopupWindow finalPopupWindow1 = popupWindow;
             activity.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
-                    finalPopupWindow1.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                    finalPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     backgroundAlpha(activity, 0.5f);
 
                 }

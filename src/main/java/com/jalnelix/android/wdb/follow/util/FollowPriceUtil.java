@@ -55,12 +55,12 @@ public class FollowPriceUtil {
         if (Math.ceil(f) == f) {
             return (int) f;
         } else {
-            int a = Math.round(f * 100);
+            int cents = Math.round(f * 100);
 
-            if (a % 10 == 0) {
-                return a / 10 / 10.0f;
+            if (cents % 10 == 0) {
+                return cents / 10 / 10.0f;
             } else {
-                return a / 100.0f;
+                return cents / 100.0f;
             }
         }
     }
@@ -72,12 +72,12 @@ public class FollowPriceUtil {
             BigInteger bi = bd.toBigInteger();
             return bi.toString();
         } else {
-            long a = Math.round(f * 100);
+            long cents = Math.round(f * 100);
 
-            if (a % 10 == 0) {
-                return BigDecimal.valueOf(a / 10 / 10.0).toString();
+            if (cents % 10 == 0) {
+                return BigDecimal.valueOf(cents / 10 / 10.0).toString();
             } else {
-                return BigDecimal.valueOf(a / 100.0).toString();
+                return BigDecimal.valueOf(cents / 100.0).toString();
             }
         }
     }

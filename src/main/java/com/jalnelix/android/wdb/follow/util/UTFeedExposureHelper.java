@@ -35,9 +35,9 @@ public class UTFeedExposureHelper {
                     }
                     List<String> recShopGoodIds = new ArrayList<>();
                     List<String> recShopsAdsks = new ArrayList<>();
-                    for (FollowCommodityBean bean1 : followRecShopsBean.feed.topItems) {
-                        recShopGoodIds.add(bean1.itemId);
-                        recShopsAdsks.add(bean1.adsk);
+                    for (FollowCommodityBean itemBean : followRecShopsBean.feed.topItems) {
+                        recShopGoodIds.add(itemBean.itemId);
+                        recShopsAdsks.add(itemBean.adsk);
                     }
                     nullMap.put("itemId", arrayToString(recShopGoodIds, null));
                     nullMap.put("adsk", arrayToString(recShopsAdsks, "~"));
