@@ -112,20 +112,20 @@ public class GuessLikeViewHolder extends BaseItemViewHolder<FollowGuessLikeBean>
                             if (commodityBean.getExperienceId() != 0) {
                                 Map<String, String> map = new NullMap<>();
                                 map.put("itemId", commodityBean.getItemId());
-                                map.put("spoor", ((FollowGuessLikeBean) itemData).spoor);
+                                map.put("spoor", itemData.spoor);
                                 map.put("positionIndex", getPositionText());
-                                map.put("from", String.valueOf(((FollowGuessLikeBean) itemData).sourceType));
+                                map.put("from", String.valueOf(itemData.sourceType));
                                 map.put("index", String.valueOf(position));
-                                map.put("adsk", ((FollowGuessLikeBean) itemData).adsk);
+                                map.put("adsk", itemData.adsk);
                                 map.put("shopId", feed.topItems.get(position).sellerId);
-                                map.put("type", "" + ((FollowGuessLikeBean) itemData).frontType);
+                                map.put("type", "" + itemData.frontType);
                                 WDUT.commitClickEvent("recitem_item", map);
                                 Map<String, String> param = new NullMap<>(5);
                                 param.put("id", String.valueOf(commodityBean.getExperienceId()));
                                 param.put("itemId", commodityBean.getItemId());
                                 param.put("type", "1");
-                                param.put("adsk", ((FollowGuessLikeBean) itemData).adsk);
-                                param.put("spoor", ((FollowGuessLikeBean) itemData).spoor);
+                                param.put("adsk", itemData.adsk);
+                                param.put("spoor", itemData.spoor);
                                 RouteUtils.route(AppUtil.getAppContext(), RouteUtils.getRouteURL("buyer_tips_feed", param));
                             } else {
                                 trackItemClick(feed.topItems.get(position), position);
@@ -145,17 +145,17 @@ public class GuessLikeViewHolder extends BaseItemViewHolder<FollowGuessLikeBean>
      * 商品点击 UT & 跳转埋点
      */
     private void trackItemClick(FollowCommodityBean bean, int position) {
-        String spoor = TextUtils.isEmpty(bean.spoor) ? ((FollowGuessLikeBean) itemData).spoor : bean.spoor;
+        String spoor = TextUtils.isEmpty(bean.spoor) ? itemData.spoor : bean.spoor;
         // UT
         Map<String, String> ut = new NullMap<>();
         ut.put("itemId", bean.itemId);
         ut.put("spoor", spoor);
         ut.put("positionIndex", getPositionText());
-        ut.put("from", String.valueOf(((FollowGuessLikeBean) itemData).sourceType));
+        ut.put("from", String.valueOf(itemData.sourceType));
         ut.put("index", String.valueOf(position));
         ut.put("adsk", bean.adsk);
         ut.put("shopId", bean.sellerId);
-        ut.put("type", "" + ((FollowGuessLikeBean) itemData).frontType);
+        ut.put("type", "" + itemData.frontType);
         WDUT.commitClickEvent("recitem_item", ut);
         // 跳转到商品详情，埋点信息直接合并包含
         Map<String, String> param = new NullMap<>();
@@ -171,22 +171,22 @@ public class GuessLikeViewHolder extends BaseItemViewHolder<FollowGuessLikeBean>
      * 更多内容跳转
      */
     private void openMoreUrl() {
-        String url = ((FollowGuessLikeBean.FollowGuessLikeFeed) ((FollowGuessLikeBean) itemData).feed).targetUrl;
+        String url = ((FollowGuessLikeBean.FollowGuessLikeFeed) itemData.feed).targetUrl;
         if (TextUtils.isEmpty(url)) {
             return;
         }
         Map<String, String> map = new NullMap<>();
-        map.put("spoor", ((FollowGuessLikeBean) itemData).spoor);
+        map.put("spoor", itemData.spoor);
         map.put("positionIndex", getPositionText());
-        map.put("type", "" + ((FollowGuessLikeBean) itemData).frontType);
+        map.put("type", "" + itemData.frontType);
         WDUT.commitClickEvent("recitem_more", map);
         Uri uri = Uri.parse(url);
-        String query = ((FollowGuessLikeBean) itemData).feed.generateCPCQueryValue();
+        String query = itemData.feed.generateCPCQueryValue();
         if (!TextUtils.isEmpty(query)) {
             uri = Uri.parse(WeexConfig.getTotalUrl(uri.getPath()));
             Nav.from(itemView.getContext()).toUri(uri.buildUpon()
                     .appendQueryParameter("items", query)
-                    .appendQueryParameter("source", ((FollowGuessLikeBean.FollowGuessLikeFeed) ((FollowGuessLikeBean) itemData).feed).source).build());
+                    .appendQueryParameter("source", ((FollowGuessLikeBean.FollowGuessLikeFeed) itemData.feed).source).build());
         }
     }
 }

@@ -58,10 +58,10 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
         try {
             switch (itemData.getItemType()) {
                 case 0:
-                    imageUrl = castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed().feedImg.get(0).url;
+                    imageUrl = castFeed(ReferenceFeedFlowBeanVap.class, itemData).getFeed().feedImg.get(0).url;
                     break;
                 case 6:
-                    VapDiscountAndUpdateFeedFlowBean vapDiscountAndUpdateFeedFlowBean = castFeed(DiscountAndUpdateFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                    VapDiscountAndUpdateFeedFlowBean vapDiscountAndUpdateFeedFlowBean = castFeed(DiscountAndUpdateFeedFlowBeanVap.class, itemData).getFeed();
                     imageUrl = vapDiscountAndUpdateFeedFlowBean.items.get(0).getImgUrl();
                     break;
                 case 66:
@@ -69,14 +69,14 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
                     if (commodityBean != null) {
                         imageUrl = commodityBean.getImgUrl();
                     } else {
-                        BuyerHeartFeedFlowBean.BuyerHeartFeed resultFeed = castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                        BuyerHeartFeedFlowBean.BuyerHeartFeed resultFeed = castFeed(BuyerHeartFeedFlowBean.class, itemData).getFeed();
                         if (!CommonUtils.isCollectionEmpty(resultFeed.buyerExper.pics)) {
                             imageUrl = resultFeed.buyerExper.pics.get(0);
                         }
                     }
                     break;
                 case 500:
-                    FeedAutoRecShopContent autoRecShopFeed = castFeed(FollowAutoRecShopBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                    FeedAutoRecShopContent autoRecShopFeed = castFeed(FollowAutoRecShopBean.class, itemData).getFeed();
                     for (FeedAutoRecShopContent.FollowAutoRecItemBean info : autoRecShopFeed.getFeedAutoItemInfoList()) {
                         if (CommonUtils.isNull(info.getBaseItem()) || CommonUtils.isNull(info.getContent())) {
                             continue;
@@ -86,11 +86,11 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
                     }
                     break;
                 case 84:
-                    FollowGuessLikeBean.FollowGuessLikeFeed info = castFeed(FollowGuessLikeBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                    FollowGuessLikeBean.FollowGuessLikeFeed info = castFeed(FollowGuessLikeBean.class, itemData).getFeed();
                     imageUrl = info.topItems.get(0).getImgUrl();
                     break;
                 case 103:
-                    imageUrl = ((FollowCommodityBean) castFeed(FeedMarketActivityBean.class, (BaseFollowCardFeedBean) itemData).getFeed()
+                    imageUrl = ((FollowCommodityBean) castFeed(FeedMarketActivityBean.class, itemData).getFeed()
                             .getActivityInfo().getItemList().get(0)).getImgUrl();
                     break;
                 case 101:
@@ -99,7 +99,7 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
                     if (fb != null) {
                         imageUrl = fb.getImgUrl();
                     } else {
-                        BuyerHeartFeedFlowBean.BuyerHeartFeed rFeed = castFeed(BuyerHeartFeedFlowBean.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                        BuyerHeartFeedFlowBean.BuyerHeartFeed rFeed = castFeed(BuyerHeartFeedFlowBean.class, itemData).getFeed();
                         if (!CommonUtils.isCollectionEmpty(rFeed.buyerExper.pics)) {
                             imageUrl = rFeed.buyerExper.pics.get(0);
                         }
@@ -128,7 +128,7 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
         int feedCount = 0;
         switch (itemData.getItemType()) {
             case 0:
-                VapFlowFeedBean feedBody = castFeed(ReferenceFeedFlowBeanVap.class, (BaseFollowCardFeedBean) itemData).getFeed();
+                VapFlowFeedBean feedBody = castFeed(ReferenceFeedFlowBeanVap.class, itemData).getFeed();
                 feedCount = feedBody.feedImg.size();
                 if (feedCount > 1) {
                     desc = "+" + (feedCount - 1);

@@ -235,7 +235,7 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
         ut.put("positionIndex", getPositionText());
         ut.put("from", String.valueOf(bean.sourceType));
         ut.put("actionId", bean.actionId);
-        ut.put("type", "" + ((FollowRecShopsBean) itemData).frontType);
+        ut.put("type", "" + itemData.frontType);
         WDUT.commitClickEvent("recitem_shop", ut);
 
         Map<String, String> params = new NullMap<>();
@@ -261,7 +261,7 @@ public class ShopRecommendViewHolder extends BaseItemViewHolder<FollowRecShopsBe
         ut.put("from", String.valueOf(bean.sourceType));
         ut.put("index", String.valueOf(pos));
         ut.put("adsk", commodity.adsk);
-        ut.put("type", "" + ((FollowRecShopsBean) itemData).frontType);
+        ut.put("type", "" + itemData.frontType);
         WDUT.commitClickEvent("recitem_item", ut);
 
         // 跳转到商品详情，埋点信息直接合并包含

@@ -30,7 +30,7 @@ public class VideoContentViewHolder extends BaseFollowCardViewHolder {
         if (!(itemData instanceof FeedVideoBeanVap)) {
             return;
         }
-        videoView.setData(castFeed(FeedVideoBeanVap.class, (BaseFollowCardFeedBean) itemData));
+        videoView.setData(castFeed(FeedVideoBeanVap.class, itemData));
     }
 
     @Override

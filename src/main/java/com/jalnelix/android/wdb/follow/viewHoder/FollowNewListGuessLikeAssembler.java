@@ -121,7 +121,7 @@ public class FollowNewListGuessLikeAssembler extends FeedViewHolder<FollowGuessL
     private void goToCommodityDetailActivity(FollowCommodityBean bean, int index) {
         String spoor;
         if (TextUtils.isEmpty(bean.spoor)) {
-            spoor = ((FollowGuessLikeBean) itemData).spoor;
+            spoor = itemData.spoor;
         } else {
             spoor = bean.spoor;
         }
@@ -150,7 +150,7 @@ public class FollowNewListGuessLikeAssembler extends FeedViewHolder<FollowGuessL
         String baseUrl = (((FollowGuessLikeBean.FollowGuessLikeFeed) itemData.feed).targetUrl);
         if (!TextUtils.isEmpty(baseUrl)) {
             Map<String, String> properties = new NullMap<>();
-            properties.put("spoor", ((FollowGuessLikeBean) itemData).spoor);
+            properties.put("spoor", itemData.spoor);
             properties.put("positionIndex", getPagePosition());
             properties.put("type", itemData.frontType+"");
             WDUT.commitClickEvent("recitem_more", properties);

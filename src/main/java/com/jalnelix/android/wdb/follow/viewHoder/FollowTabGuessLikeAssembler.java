@@ -130,16 +130,16 @@ public class FollowTabGuessLikeAssembler extends FeedViewHolder<FollowGuessLikeB
      * 跳转到商品详情
      */
     private void goToCommodityDetailActivity(FollowCommodityBean bean, int index) {
-        String spoor = TextUtils.isEmpty(bean.spoor) ? ((FollowGuessLikeBean) itemData).spoor : bean.spoor;
+        String spoor = TextUtils.isEmpty(bean.spoor) ? itemData.spoor : bean.spoor;
         NullMap<String, String> properties = new NullMap<>();
         properties.put("itemId", bean.itemId);
         properties.put("spoor", spoor);
         properties.put("positionIndex", getPagePosition());
-        properties.put("from", String.valueOf(((FollowGuessLikeBean) itemData).sourceType));
+        properties.put("from", String.valueOf(itemData.sourceType));
         properties.put("index", String.valueOf(index));
         properties.put("adsk", bean.adsk);
         properties.put("shopId", bean.sellerId);
-        properties.put("type", "" + ((FollowGuessLikeBean) itemData).frontType);
+        properties.put("type", "" + itemData.frontType);
         WDUT.commitClickEvent("recitem_item", properties);
 
         NullMap<String, String> params = new NullMap<>();
@@ -155,25 +155,25 @@ public class FollowTabGuessLikeAssembler extends FeedViewHolder<FollowGuessLikeB
      * 跳转到cpc列表页
      */
     private void goToCpcItemList() {
-        String baseUrl = ((FollowGuessLikeBean.FollowGuessLikeFeed) ((FollowGuessLikeBean) itemData).feed)
+        String baseUrl = ((FollowGuessLikeBean.FollowGuessLikeFeed) itemData.feed)
                 .targetUrl;
         if (!TextUtils.isEmpty(baseUrl)) {
             NullMap<String, String> properties = new NullMap<>();
-            properties.put("spoor", ((FollowGuessLikeBean) itemData).spoor);
+            properties.put("spoor", itemData.spoor);
             properties.put("positionIndex", getPagePosition());
-            properties.put("type", "" + ((FollowGuessLikeBean) itemData).frontType);
+            properties.put("type", "" + itemData.frontType);
             WDUT.commitClickEvent("recitem_more", properties);
 
             // 跳到cpc列表页
             Uri uri = Uri.parse(baseUrl);
-            String cpcValue = ((FollowGuessLikeBean) itemData).feed.generateCPCQueryValue();
+            String cpcValue = itemData.feed.generateCPCQueryValue();
             if (!TextUtils.isEmpty(cpcValue)) {
                 String weexUrl = WeexConfig.getTotalUrl(uri.getPath());
                 uri = Uri.parse(weexUrl);
                 Nav.from(itemView.getContext())
                         .toUri(uri.buildUpon()
                                 .appendQueryParameter("items", cpcValue)
-                                .appendQueryParameter("source", ((FollowGuessLikeBean.FollowGuessLikeFeed) ((FollowGuessLikeBean) itemData).feed).source)
+                                .appendQueryParameter("source", ((FollowGuessLikeBean.FollowGuessLikeFeed) itemData.feed).source)
                                 .build());
             }
         }
