@@ -18,7 +18,7 @@ public class FeedOtherMarketListBean implements Serializable {
             return null;
         }
         for (FeedMarketActivityBean item : shopActivities) {
-            item.frontType = 1015;
+            item.frontType = BaseFeedBean.FOLLOW_MARKET_DETAIL;
         }
         return shopActivities;
     }

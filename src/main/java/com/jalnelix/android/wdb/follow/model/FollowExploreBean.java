@@ -31,8 +31,8 @@ public class FollowExploreBean implements Serializable {
     public boolean isBackUserEmpty() {
         return familiarRecommendCard == null
                 || familiarRecommendCard.feed == null
-                || ((FollowRecommendBackUserBean.FollowBackUserContent) familiarRecommendCard.feed).familiarRecommends == null
-                || ((FollowRecommendBackUserBean.FollowBackUserContent) familiarRecommendCard.feed).familiarRecommends.isEmpty();
+                || familiarRecommendCard.feed.familiarRecommends == null
+                || familiarRecommendCard.feed.familiarRecommends.isEmpty();
     }
 
     public boolean isTagsEmpty() {

@@ -7,11 +7,11 @@ public class FollowNewCommodityBean extends FollowCommodityBean implements Compa
     public String timeOfString;
 
     public FollowNewCommodityBean() {
-        frontType = 1014;
+        frontType = FOLLOW_NEW_TYPE_TIME_DISCOUNT;
     }
 
     public FollowNewCommodityBean(String timeOfString) {
-        frontType = 1014;
+        frontType = FOLLOW_NEW_TYPE_TIME_DISCOUNT;
         this.timeOfString = timeOfString;
     }
 

@@ -12,7 +12,7 @@ public class FollowOftenShopsBean extends BaseFeedBean {
     public List<HistoryBaseShopInfo> shopList;
 
     public FollowOftenShopsBean() {
-        super(34);
+        super(FOLLOW_FEED_OFTEN_SHOPS);
     }
 
     /*

@@ -6,6 +6,6 @@ public class FollowRecShopListBean extends BaseFeedBean {
     public List<FollowNewListRecShopBean> shops;
 
     public FollowRecShopListBean() {
-        this.frontType = 1013;
+        this.frontType = FOLLOW_RECOMMEND_NEW_SHOPS;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 public class FollowRecShopsBean extends BaseFollowCardFeedBean<FollowRecShopsBean.FollowShopFeed> {
 
     public FollowRecShopsBean() {
-        this.frontType = 59;
+        this.frontType = FOLLOW_REC_SHOP;
     }
 
     public static class FollowShopFeed extends BaseFeedContent {

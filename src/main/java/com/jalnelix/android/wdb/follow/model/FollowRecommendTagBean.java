@@ -7,6 +7,6 @@ public class FollowRecommendTagBean extends BaseFeedBean {
     public List<HotTagBean.HotTag> recommendTags;
 
     public FollowRecommendTagBean() {
-        super(1003);
+        super(FOLLOW_RECOMMEND_TAGS_DOUBLE);
     }
 }

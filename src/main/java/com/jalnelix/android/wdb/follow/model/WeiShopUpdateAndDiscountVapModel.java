@@ -90,7 +90,7 @@ public class WeiShopUpdateAndDiscountVapModel implements Serializable {
     }
 
     private void addCommodityInData(List<BaseFeedBean> list, FollowCommodityBean commodityBean) {
-        commodityBean.frontType = 1014;
+        commodityBean.frontType = BaseFeedBean.FOLLOW_NEW_TYPE_TIME_DISCOUNT;
         list.add(commodityBean);
     }
 
@@ -120,22 +120,22 @@ public class WeiShopUpdateAndDiscountVapModel implements Serializable {
         }
 
         if (recItemPosition >= data.size()) {
-            FollowGuessLikeBean followGuessLikeBean = new FollowGuessLikeBean(80);
+            FollowGuessLikeBean followGuessLikeBean = new FollowGuessLikeBean(BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST);
             followGuessLikeBean.feed = new FollowGuessLikeBean.FollowGuessLikeFeed();
-            ((FollowGuessLikeBean.FollowGuessLikeFeed) followGuessLikeBean.feed).topItems = recommendItemList;
-            ((FollowGuessLikeBean.FollowGuessLikeFeed) followGuessLikeBean.feed).targetUrl = targetUrl;
+            followGuessLikeBean.feed.topItems = recommendItemList;
+            followGuessLikeBean.feed.targetUrl = targetUrl;
             feeds.add(followGuessLikeBean);
         } else if (recItemPosition == 0) {
-            FollowGuessLikeBean followGuessLikeBean = new FollowGuessLikeBean(80);
+            FollowGuessLikeBean followGuessLikeBean = new FollowGuessLikeBean(BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST);
             followGuessLikeBean.feed = new FollowGuessLikeBean.FollowGuessLikeFeed();
-            ((FollowGuessLikeBean.FollowGuessLikeFeed) followGuessLikeBean.feed).topItems = recommendItemList;
-            ((FollowGuessLikeBean.FollowGuessLikeFeed) followGuessLikeBean.feed).targetUrl = targetUrl;
+            followGuessLikeBean.feed.topItems = recommendItemList;
+            followGuessLikeBean.feed.targetUrl = targetUrl;
             feeds.add(0, followGuessLikeBean);
         } else {
-            FollowGuessLikeBean followGuessLikeBean = new FollowGuessLikeBean(80);
+            FollowGuessLikeBean followGuessLikeBean = new FollowGuessLikeBean(BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST);
             followGuessLikeBean.feed = new FollowGuessLikeBean.FollowGuessLikeFeed();
-            ((FollowGuessLikeBean.FollowGuessLikeFeed) followGuessLikeBean.feed).topItems = recommendItemList;
-            ((FollowGuessLikeBean.FollowGuessLikeFeed) followGuessLikeBean.feed).targetUrl = targetUrl;
+            followGuessLikeBean.feed.topItems = recommendItemList;
+            followGuessLikeBean.feed.targetUrl = targetUrl;
             feeds.add(recItemPosition, followGuessLikeBean);
         }
     }
