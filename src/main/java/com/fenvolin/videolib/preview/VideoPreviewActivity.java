@@ -288,7 +288,7 @@ public class VideoPreviewActivity extends BaseRecorderActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+		if (resultCode == Activity.RESULT_OK && requestCode == VideoProcessorEntry.REQUEST_CODE) {
 			if (data != null) {
 				videoPath = data.getStringExtra("video_path");
 				if (TextUtils.isEmpty(videoPath)) {

@@ -375,7 +375,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
                 if (page == 1) {
                     commentList.setMode(WdPullToRefreshBase.Mode.BOTH);
                     commentAdapter.clearByPosition(commentAdapter.findCommentTitleIndex());
-                    commentBeanList.add(0, new BaseFeedBean(2002));
+                    commentBeanList.add(0, new BaseFeedBean(FeedCommentDetailAdapter.TYPE_FEED_COMMENT_TITLE));
                     commentAdapter.addData(commentBeanList);
                     commentList.onRefreshComplete();
                 } else {
@@ -427,7 +427,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
                 if (page == 1) {
                     commentList.setMode(WdPullToRefreshBase.Mode.BOTH);
                     commentAdapter.clearByPosition(commentAdapter.findBlockCommentTitleIndex());
-                    commentAdapter.add(commentAdapter.getData().size(), new FeedBlockCommentNumBean(2003, commentBeans.totalNum, false));
+                    commentAdapter.add(commentAdapter.getData().size(), new FeedBlockCommentNumBean(FeedCommentDetailAdapter.TYPE_FEED_BLOCK_COMMENT_TITLE, commentBeans.totalNum, false));
                     commentAdapter.addBlockComments(commentBeanList);
                     commentList.onRefreshComplete();
                 } else {

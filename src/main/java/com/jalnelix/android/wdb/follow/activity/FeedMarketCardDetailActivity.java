@@ -356,7 +356,7 @@ public class FeedMarketCardDetailActivity extends DefaultActivity implements Vie
 
         //数据不为空
         if(pageIndex == 1){
-            dataList.add(0, new BaseFeedBean(1017));
+            dataList.add(0, new BaseFeedBean(BaseFeedBean.FOLLOW_MARKET_DIVIDE_TITLE));
         }
 
         adapter.addData(dataList);

@@ -144,7 +144,7 @@ public class FollowResShopChildFragment extends LazyLoadViewPagerFragment implem
         recyclerView.setOnScrollChangeListener(new ScrollRecycleListener() {
             @Override
             public void onScrollStateChanged(ViewGroup scrollView, int newState) {
-                if (newState == 0 && ((RecyclerView) scrollView).computeVerticalScrollOffset() == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && ((RecyclerView) scrollView).computeVerticalScrollOffset() == 0) {
                     if (parallaxListener != null) parallaxListener.onParallaxScroll(0, FollowParallaxScrollListener.ParallaxStatus.top);
                     scrollOffset = 0;
                 }

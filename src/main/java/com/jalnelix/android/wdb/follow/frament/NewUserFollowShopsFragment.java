@@ -170,15 +170,15 @@ public class NewUserFollowShopsFragment extends UTFragment {
             firstLoad = false;
         }
         FollowListShopRequest request = new FollowListShopRequest();
-        request.shopIds = collectedShopIds.size() > 3 ?
-                collectedShopIds.subList(0, 3) : collectedShopIds;
+        request.shopIds = collectedShopIds.size() > shopLimit ?
+                collectedShopIds.subList(0, shopLimit) : collectedShopIds;
         FollowApiClient.getInstance().requestShopList(request, new ThorCallback<FollowNewUserShopBean>() {
             @Override
             public void onSuccess(ThorStatus status, FollowNewUserShopBean response) {
                 if (response != null && !response.isEmpty()) {
                     followShopBean = response;
                     hideLoading();
-                    if (collectedShopIds.size() > 3) {
+                    if (collectedShopIds.size() > shopLimit) {
                         loginNoteView.setVisibility(View.VISIBLE);
                     } else {
                         loginNoteView.setVisibility(View.GONE);
