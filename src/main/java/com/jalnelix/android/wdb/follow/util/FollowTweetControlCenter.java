@@ -41,7 +41,7 @@ public class FollowTweetControlCenter {
         record.feedId = tweetParam.feedId;
         record.userId = tweetParam.userId;
         record.toUserId = tweetParam.toUserId;
-        record.status = 1;
+        record.status = TweetRecordBean.TWEET;
         record.result = 0;
         record.systemTime = System.currentTimeMillis();
 
@@ -55,7 +55,7 @@ public class FollowTweetControlCenter {
         record.feedId = tweetParam.feedId;
         record.userId = tweetParam.userId;
         record.toUserId = tweetParam.toUserId;
-        record.status = 0;
+        record.status = TweetRecordBean.CANCEL_TWEET;
         record.result = 0;
         record.systemTime = System.currentTimeMillis();
 
