@@ -345,7 +345,7 @@ public class HomeCategoryTv extends RelativeLayout implements View.OnClickListen
     }
 
     public boolean isDefaultGroup(FollowShopGroup group) {
-        return group == null ? true : TextUtils.equals(group.getGroupId(), String.valueOf(-1));
+        return group == null ? true : TextUtils.equals(group.getGroupId(), String.valueOf(HomeSelectClassPop.DEFAULT_GROUP_ID));
     }
 
     public void showNotice() {

@@ -74,10 +74,10 @@ public class FollowNewListGuessLikeAssembler extends FeedViewHolder<FollowGuessL
         FollowGuessLikeBean.FollowGuessLikeFeed feed = itemData.feed;
         List<FollowCommodityBean> items=(List) feed.topItems;
         if (items.size()>0) {
-            showContentImgs(items.subList(0, Math.min(3, items.size())), updateDiscountView1, 0);
+            showContentImgs(items.subList(0, Math.min(ROW_COUNT, items.size())), updateDiscountView1, 0);
         }
-        if (items.size()>3) {
-            showContentImgs(items.subList(3, Math.min(6, items.size())), updateDiscountView2, 1);
+        if (items.size()>ROW_COUNT) {
+            showContentImgs(items.subList(ROW_COUNT, Math.min(TOTAL_UPDATE_AND_DISCOUNT_ITEM_COUNT, items.size())), updateDiscountView2, 1);
         } else {
             updateDiscountView2.setVisibility(View.GONE);
         }
