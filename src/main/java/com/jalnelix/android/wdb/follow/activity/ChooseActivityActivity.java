@@ -15,6 +15,7 @@ import com.jalnelix.android.wdb.business.ui.PagerSlidingTabStrip;
 import com.jalnelix.android.wdb.business.ui.origin.ForbidSlideViewPager;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.frament.ChooseActivityFragment;
+import com.jalnelix.android.wdb.follow.model.BaseActivityBean;
 import com.jalnelix.android.wdb.follow.model.ReleaseActivityBean;
 import com.vidan.android.navtomain.ActivityStore;
 import com.weidian.framework.bundle.PluginPresenter;
@@ -103,14 +104,14 @@ public class ChooseActivityActivity extends DefaultActivity {
 
         // 初始化限时折扣tab
         ChooseActivityFragment discountFragment = new ChooseActivityFragment();
-        discountFragment.setActivityParams(shopId, 0, tag);
+        discountFragment.setActivityParams(shopId, BaseActivityBean.TYPE_ID_DISCOUNT, tag);
         discountFragment.setReturnResult(fromRelease);
         fragments.add(discountFragment);
         tabTitles.add("限时折扣");
 
         // 初始化满减tab
         ChooseActivityFragment groupFragment = new ChooseActivityFragment();
-        groupFragment.setActivityParams(shopId, 1, tag);
+        groupFragment.setActivityParams(shopId, BaseActivityBean.TYPE_ID_REDUCE, tag);
         groupFragment.setReturnResult(fromRelease);
         fragments.add(groupFragment);
         tabTitles.add("满减");
@@ -122,7 +123,7 @@ public class ChooseActivityActivity extends DefaultActivity {
         if (releaseActivityBean != null) {
             groupBuyFragment.setData(releaseActivityBean.activityBeanList);
         }
-        groupBuyFragment.setActivityParams(shopId, 2, tag);
+        groupBuyFragment.setActivityParams(shopId, BaseActivityBean.TYPE_ID_GROUP, tag);
         fragments.add(groupBuyFragment);
         tabTitles.add("微店拼团");
 

@@ -201,7 +201,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
         FollowBasePageRequest followBasePageRequest = new FollowBasePageRequest();
         followBasePageRequest.setPage(requestPage);
         followBasePageRequest.setLimit(32);
-        if (activityType == 0) {//请求折扣活动
+        if (activityType == BaseActivityBean.TYPE_ID_DISCOUNT) {//请求折扣活动
 
             FollowApiClient.getInstance().requestDiscountList(followBasePageRequest, new ThorCallback<DiscountActivityBean>() {
                 @Override
@@ -226,7 +226,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
                 }
             });
 
-        } else if (activityType == 1) {//请求满减
+        } else if (activityType == BaseActivityBean.TYPE_ID_REDUCE) {//请求满减
             FollowApiClient.getInstance().requestReduceList(followBasePageRequest, new ThorCallback<ReduceActivityBean>() {
                 @Override
                 public void onSuccess(ThorStatus thorStatus, ReduceActivityBean o) {
@@ -249,7 +249,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
                 }
             });
 
-        } else if (activityType == 2) {//请求拼团
+        } else if (activityType == BaseActivityBean.TYPE_ID_GROUP) {//请求拼团
 
             FollowApiClient.getInstance().requestGroupList(followBasePageRequest, new ThorCallback<GroupActivityBean>() {
                 @Override
@@ -360,7 +360,7 @@ public class ChooseActivityFragment extends DefaultFragment implements LoadingIn
             emptyShown = false;
         }
         // 拼团活动显示确认按钮
-        if (activityType == 2) {
+        if (activityType == BaseActivityBean.TYPE_ID_GROUP) {
             setupConfirmButton();
         }
         recyclerView.setVisibility(View.VISIBLE);
