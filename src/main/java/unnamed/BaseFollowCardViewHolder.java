@@ -203,7 +203,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     }
 
     private boolean shouldShowPrice() {
-        return (this.itemData.getItemType() == 6 || this.itemData.getItemType() == 103) ? false : true;
+        return (this.itemData.getItemType() == BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE || this.itemData.getItemType() == BaseFeedBean.FOLLOW_MARKET_ACTIVITY) ? false : true;
     }
 
     private void refreshShopInfo() {
@@ -219,11 +219,11 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     }
 
     private boolean shouldShowShopInfo() {
-        return (this.itemData.getItemType() == 84 || this.itemData.authorInfo == null) ? false : true;
+        return (this.itemData.getItemType() == BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST || this.itemData.authorInfo == null) ? false : true;
     }
 
     private boolean isNotVideoType() {
-        return this.itemData.getItemType() != 101;
+        return this.itemData.getItemType() != BaseFeedBean.FOLLOW_SYNC_BUYER_HEART;
     }
 
     private boolean isAuthorSelf() {
@@ -257,24 +257,24 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     }
 
     private boolean shouldShowTag() {
-        return this.itemData.getItemType() == 6 || this.itemData.getItemType() == 103 || this.itemData.getItemType() == 84 || this.itemData.getItemType() == 502;
+        return this.itemData.getItemType() == BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE || this.itemData.getItemType() == BaseFeedBean.FOLLOW_MARKET_ACTIVITY || this.itemData.getItemType() == BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST || this.itemData.getItemType() == BaseFeedBean.FOLLOW_CPC_MJXD_AD;
     }
 
     private String getTagText() {
-        return this.itemData.getItemType() == 6 ? "上新" : this.itemData.getItemType() == 103 ? "优惠" : this.itemData.getItemType() == 84 ? "推荐" : this.itemData.getItemType() == 502 ? "推荐" : "";
+        return this.itemData.getItemType() == BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE ? "上新" : this.itemData.getItemType() == BaseFeedBean.FOLLOW_MARKET_ACTIVITY ? "优惠" : this.itemData.getItemType() == BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST ? "推荐" : this.itemData.getItemType() == BaseFeedBean.FOLLOW_CPC_MJXD_AD ? "推荐" : "";
     }
 
     private String getTagDesc() {
         try {
             String desc = "";
-            if (this.itemData.getItemType() == 6) {
+            if (this.itemData.getItemType() == BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE) {
                 VapDiscountAndUpdateFeedFlowBean feed = (VapDiscountAndUpdateFeedFlowBean) ((DiscountAndUpdateFeedFlowBeanVap) this.itemData).getFeed();
                 if (feed.newItemCount <= 1) {
                     desc = "";
                 } else {
                     desc = feed.newItemCount + "件";
                 }
-            } else if (this.itemData.getItemType() == 103) {
+            } else if (this.itemData.getItemType() == BaseFeedBean.FOLLOW_MARKET_ACTIVITY) {
                 FeedMarketActivityBean feedBean = (FeedMarketActivityBean) this.itemData;
                 if (feedBean.getFeed().getActivityInfo().isShopActivity()) {
                     desc = "全店";
@@ -297,12 +297,12 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     private Drawable createTagBackground() {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 6.0f));
-        if (this.itemData.getItemType() == 6) {
+        if (this.itemData.getItemType() == BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE) {
             background.setColor(Color.parseColor("#55D0AE"));
-        } else if (this.itemData.getItemType() == 103) {
+        } else if (this.itemData.getItemType() == BaseFeedBean.FOLLOW_MARKET_ACTIVITY) {
             background.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
             background.setColors(new int[]{Color.parseColor("#FF5627"), Color.parseColor("#FF4333")});
-        } else if (this.itemData.getItemType() == 84 || this.itemData.getItemType() == 502) {
+        } else if (this.itemData.getItemType() == BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST || this.itemData.getItemType() == BaseFeedBean.FOLLOW_CPC_MJXD_AD) {
             background.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
             background.setColors(new int[]{Color.parseColor("#7DA4F2"), Color.parseColor("#6696F5")});
         }
@@ -317,37 +317,37 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
     private CharSequence getFeedDescContent() {
         String content = "";
         switch (this.itemData.getItemType()) {
-            case 0:
+            case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
                 content = ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, this.itemData).getFeed()).feedContent;
                 break;
-            case 6:
+            case BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE:
                 content = "小店刚上新" + ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, this.itemData).getFeed()).newItemCount + "件，进店看看";
                 break;
-            case 47:
-            case 61:
+            case BaseFeedBean.FOLLOW_VIDEO_CARD:
+            case BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG:
                 content = ((FeedVideoBeanVap.VideoContent) castFeed(FeedVideoBeanVap.class, this.itemData).getFeed()).feedContent;
                 break;
-            case 66:
-            case 502:
+            case BaseFeedBean.FOLLOW_BUYER_HEART:
+            case BaseFeedBean.FOLLOW_CPC_MJXD_AD:
                 BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                 if (!CommonUtils.isNull(buyerExper)) {
                     content = buyerExper.content;
                     break;
                 }
                 break;
-            case 84:
+            case BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST:
                 break;
-            case 101:
+            case BaseFeedBean.FOLLOW_SYNC_BUYER_HEART:
                 BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper2 = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                 if (!CommonUtils.isNull(buyerExper2)) {
                     content = buyerExper2.content;
                     break;
                 }
                 break;
-            case 103:
+            case BaseFeedBean.FOLLOW_MARKET_ACTIVITY:
                 content = "小店优惠，" + ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getDesc() + "，进店看看";
                 break;
-            case 500:
+            case BaseFeedBean.FOLLOW_AUTO_REC_FEED:
                 List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, this.itemData).getFeed()).getFeedAutoItemInfoList();
                 if (CommonUtils.isCollectionEmpty(recShopItemInfoList)) {
                     break;
@@ -387,26 +387,26 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
         FollowCommodityBean commodityInfo = null;
         try {
             switch (this.itemData.getItemType()) {
-                case 0:
+                case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
                     commodityInfo = ((VapFlowFeedBean) castFeed(ReferenceFeedFlowBeanVap.class, this.itemData).getFeed()).itemInfo;
                     break;
-                case 6:
+                case BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE:
                     commodityInfo = ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, this.itemData).getFeed()).items.get(0);
                     break;
-                case 47:
-                case 61:
+                case BaseFeedBean.FOLLOW_VIDEO_CARD:
+                case BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG:
                     commodityInfo = ((FeedVideoBeanVap.VideoContent) castFeed(FeedVideoBeanVap.class, this.itemData).getFeed()).itemInfo;
                     break;
-                case 66:
+                case BaseFeedBean.FOLLOW_BUYER_HEART:
                     commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).itemInfo;
                     break;
-                case 84:
+                case BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST:
                     commodityInfo = ((FollowGuessLikeBean.FollowGuessLikeFeed) castFeed(FollowGuessLikeBean.class, this.itemData).getFeed()).topItems.get(0);
                     break;
-                case 101:
+                case BaseFeedBean.FOLLOW_SYNC_BUYER_HEART:
                     commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).itemInfo;
                     break;
-                case 103:
+                case BaseFeedBean.FOLLOW_MARKET_ACTIVITY:
                     List<FollowCommodityBean> commodityList = ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo().getItemList();
                     if (!CommonUtils.isCollectionEmpty(commodityList)) {
                         commodityInfo = commodityList.get(0);
@@ -414,10 +414,10 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                     } else {
                         return null;
                     }
-                case 502:
+                case BaseFeedBean.FOLLOW_CPC_MJXD_AD:
                     commodityInfo = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).itemInfo;
                     break;
-                case 500:
+                case BaseFeedBean.FOLLOW_AUTO_REC_FEED:
                     List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, this.itemData).getFeed()).getFeedAutoItemInfoList();
                     for (FeedAutoRecShopContent.FollowAutoRecItemBean recShopItemBean : recShopItemInfoList) {
                         if (!CommonUtils.isNull(recShopItemBean.getBaseItem()) && !CommonUtils.isStringEmpty(recShopItemBean.getContent())) {
@@ -439,10 +439,10 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
         }
         try {
             switch (this.itemData.getItemType()) {
-                case 0:
+                case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
                     openImagePreview();
                     break;
-                case 6:
+                case BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE:
                     List<? extends FollowCommodityBean> items = ((VapDiscountAndUpdateFeedFlowBean) castFeed(DiscountAndUpdateFeedFlowBeanVap.class, this.itemData).getFeed()).items;
                     if (items.size() > 1) {
                         openShopFeedList();
@@ -451,16 +451,16 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                         openGoodsDetail(getFirstCommodity());
                         break;
                     }
-                case 47:
-                case 61:
+                case BaseFeedBean.FOLLOW_VIDEO_CARD:
+                case BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG:
                     onVideoClick();
                     break;
-                case 66:
-                case 502:
+                case BaseFeedBean.FOLLOW_BUYER_HEART:
+                case BaseFeedBean.FOLLOW_CPC_MJXD_AD:
                     BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                     openBuyerTip(String.valueOf(buyerExper.id), getFirstCommodity());
                     break;
-                case 84:
+                case BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST:
                     FollowBuyerTipCommodityBean tipBean = ((FollowGuessLikeBean.FollowGuessLikeFeed) castFeed(FollowGuessLikeBean.class, this.itemData).getFeed()).topItems.get(0);
                     if (tipBean.getExperienceId() == 0) {
                         openGoodsDetail(tipBean);
@@ -469,11 +469,11 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                         openBuyerTip(String.valueOf(tipBean.getExperienceId()), tipBean);
                         break;
                     }
-                case 101:
+                case BaseFeedBean.FOLLOW_SYNC_BUYER_HEART:
                     BuyerHeartFeedFlowBean.BuyerHeartExper buyerExper2 = ((BuyerHeartFeedFlowBean.BuyerHeartFeed) castFeed(BuyerHeartFeedFlowBean.class, this.itemData).getFeed()).buyerExper;
                     openBuyerTip(String.valueOf(buyerExper2.id), getFirstCommodity());
                     break;
-                case 103:
+                case BaseFeedBean.FOLLOW_MARKET_ACTIVITY:
                     FeedMarketPromotionInfo promotionInfo = ((FeedMarketActivityBean.FeedMarketActivityFeed) castFeed(FeedMarketActivityBean.class, this.itemData).getFeed()).getActivityInfo();
                     if (promotionInfo.isShopActivity()) {
                         openShopDetail();
@@ -485,7 +485,7 @@ public abstract class BaseFollowCardViewHolder extends BaseItemViewHolder<BaseFo
                         openActivity();
                         break;
                     }
-                case 500:
+                case BaseFeedBean.FOLLOW_AUTO_REC_FEED:
                     List<FeedAutoRecShopContent.FollowAutoRecItemBean> recShopItemInfoList = ((FeedAutoRecShopContent) castFeed(FollowAutoRecShopBean.class, this.itemData).getFeed()).getFeedAutoItemInfoList();
                     for (FeedAutoRecShopContent.FollowAutoRecItemBean recShopItemBean : recShopItemInfoList) {
                         if (!CommonUtils.isNull(recShopItemBean.getBaseItem()) && !CommonUtils.isStringEmpty(recShopItemBean.getContent())) {

@@ -17,6 +17,7 @@ import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 
@@ -94,7 +95,7 @@ public class BuyerHeartAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         Iterator<BuyerHeartFeedFlowBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             BuyerHeartFeedFlowBean bean = iterator.next();
-            if (bean.frontType != 66 && bean.frontType != 101) {
+            if (bean.frontType != BaseFeedBean.FOLLOW_BUYER_HEART && bean.frontType != BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
                 iterator.remove();
             }
         }

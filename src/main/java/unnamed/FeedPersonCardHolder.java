@@ -16,6 +16,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
 import com.jalnelix.android.wdb.business.ui.collect.CommonCollectBtn;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFeedContent;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.FeedVideoBeanVap;
@@ -220,13 +221,13 @@ public class FeedPersonCardHolder extends BaseViewHolder {
       authorId = item.authorInfo.authorId;
       feedId = item.getFeed().feedId;
       switch (item.frontType) {
-        case 61:
+        case BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG:
           itemView.findViewById(R.id.person_feed_play_iv).setVisibility(View.VISIBLE);
           imageView.load(((FeedVideoBeanVap.VideoContent) ((FeedVideoBeanVap) item).feed).thumbnail);
           this.videoId = ((FeedVideoBeanVap.VideoContent) ((FeedVideoBeanVap) item).feed).videoId;
           this.videoUrl = ((FeedVideoBeanVap.VideoContent) ((FeedVideoBeanVap) item).feed).url;
           break;
-        case 0:
+        case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
           itemView.findViewById(R.id.person_feed_play_iv).setVisibility(View.GONE);
           this.videoId = null;
           this.videoUrl = null;

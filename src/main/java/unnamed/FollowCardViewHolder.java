@@ -41,6 +41,7 @@ import com.jalnelix.android.wdb.business.ui.text.ClickLinkMovementMethod;
 import com.jalnelix.android.wdb.business.ui.text.OnNoSpanTextClick;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.model.BaseContentCreator;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFeedContent;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
@@ -205,7 +206,7 @@ public class FollowCardViewHolder extends BaseViewHolder {
     private void bindContent() {
         String title = "";
         String content = "";
-        if (feedBean.frontType == 66 || feedBean.frontType == 101) {
+        if (feedBean.frontType == BaseFeedBean.FOLLOW_BUYER_HEART || feedBean.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
             title = ((BuyerHeartFeedFlowBean) feedBean).feed.buyerExper.title;
             content = ((BuyerHeartFeedFlowBean) feedBean).feed.buyerExper.content;
         } else {
@@ -341,7 +342,7 @@ public class FollowCardViewHolder extends BaseViewHolder {
         avatarImage.load(feedBean.authorInfo.authorLogo);
         nameText.setText(feedBean.authorInfo.authorName);
 
-        if (feedBean.frontType == 66 || feedBean.frontType == 101) {
+        if (feedBean.frontType == BaseFeedBean.FOLLOW_BUYER_HEART || feedBean.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
             tagImage.setVisibility(View.GONE);
             descText.setVisibility(View.VISIBLE);
             long buyNum = ((BuyerHeartFeedFlowBean) feedBean).feed.buyNum;
@@ -434,12 +435,12 @@ public class FollowCardViewHolder extends BaseViewHolder {
 
     private void bindGoods() {
         List<FollowCommodityBean> list = new ArrayList<>();
-        if (feedBean.frontType == 0) {
+        if (feedBean.frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE) {
             List<FollowCommodityBean> itemsList = ((ReferenceFeedFlowBeanVap) feedBean).feed.itemInfoList;
             if (itemsList != null && itemsList.size() > 0) {
                 list.addAll(itemsList);
             }
-        } else if (feedBean.frontType == 61) {
+        } else if (feedBean.frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG) {
             List<FollowCommodityBean> itemsList = ((FeedVideoBeanVap) feedBean).feed.itemInfoList;
             if (itemsList != null && itemsList.size() > 0) {
                 list.addAll(itemsList);
@@ -559,7 +560,7 @@ public class FollowCardViewHolder extends BaseViewHolder {
 
             query.put("product_id", item.itemId);
             query.put("adsk", item.adsk);
-            if (item != null && feedBean.frontType == 61
+            if (item != null && feedBean.frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG
                     && videoHolder != null && videoHolder.videoPlayerFragment != null) {
                 query.put("community_video_url", videoHolder.videoPlayerFragment.getVideoUrl());
                 if (videoHolder.videoPlayerFragment.getMediaPanel().getPlaceholderImageUri() != null) {

@@ -96,7 +96,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
                     return;
                 }
 
-                if (itemData.frontType == 102) {
+                if (itemData.frontType == BaseFeedBean.FOLLOW_SYNC_BACK_USER) {
                     if (TextUtils.isEmpty(skipUrl)) {
                         return;
                     }
@@ -104,7 +104,7 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
                     map.put("contentId", getFeedId());
                     WDUT.commitClickEvent("feedcard_content", map);
                     Nav.from(context).toUri(skipUrl);
-                } else if (itemData.frontType == 101) {
+                } else if (itemData.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
                     NullMap<String, String> map = UtParamsBuilder2.buildUtParams((BaseFeedBean) itemData);
                     map.put("contentId", getFeedId());
                     WDUT.commitClickEvent("feedcard_content", map);
@@ -162,9 +162,9 @@ public class FollowFeedCardHolder extends BaseItemViewHolder<BaseFollowCardFeedB
     public void bind(int position, View convertView, ViewGroup parent, BaseFollowCardFeedBean item, CardActionListener actionListener) {
         super.bind(position, convertView, parent, item, actionListener);
         bindAuthorInfo();
-        if (item.frontType == 102) {
+        if (item.frontType == BaseFeedBean.FOLLOW_SYNC_BACK_USER) {
             bindBackUserFeed();
-        } else if (item.frontType == 101) {
+        } else if (item.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
             bindBuyerHeartFeed();
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 import com.jalnelix.android.wdb.follow.model.DiscountAndUpdateFeedFlowBeanVap;
@@ -57,14 +58,14 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
         String imageUrl = "";
         try {
             switch (itemData.getItemType()) {
-                case 0:
+                case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
                     imageUrl = castFeed(ReferenceFeedFlowBeanVap.class, itemData).getFeed().feedImg.get(0).url;
                     break;
-                case 6:
+                case BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE:
                     VapDiscountAndUpdateFeedFlowBean vapDiscountAndUpdateFeedFlowBean = castFeed(DiscountAndUpdateFeedFlowBeanVap.class, itemData).getFeed();
                     imageUrl = vapDiscountAndUpdateFeedFlowBean.items.get(0).getImgUrl();
                     break;
-                case 66:
+                case BaseFeedBean.FOLLOW_BUYER_HEART:
                     FollowCommodityBean commodityBean = getFirstCommodity();
                     if (commodityBean != null) {
                         imageUrl = commodityBean.getImgUrl();
@@ -75,7 +76,7 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
                         }
                     }
                     break;
-                case 500:
+                case BaseFeedBean.FOLLOW_AUTO_REC_FEED:
                     FeedAutoRecShopContent autoRecShopFeed = castFeed(FollowAutoRecShopBean.class, itemData).getFeed();
                     for (FeedAutoRecShopContent.FollowAutoRecItemBean info : autoRecShopFeed.getFeedAutoItemInfoList()) {
                         if (CommonUtils.isNull(info.getBaseItem()) || CommonUtils.isNull(info.getContent())) {
@@ -85,16 +86,16 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
                         break;
                     }
                     break;
-                case 84:
+                case BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST:
                     FollowGuessLikeBean.FollowGuessLikeFeed info = castFeed(FollowGuessLikeBean.class, itemData).getFeed();
                     imageUrl = info.topItems.get(0).getImgUrl();
                     break;
-                case 103:
+                case BaseFeedBean.FOLLOW_MARKET_ACTIVITY:
                     imageUrl = ((FollowCommodityBean) castFeed(FeedMarketActivityBean.class, itemData).getFeed()
                             .getActivityInfo().getItemList().get(0)).getImgUrl();
                     break;
-                case 101:
-                case 502:
+                case BaseFeedBean.FOLLOW_SYNC_BUYER_HEART:
+                case BaseFeedBean.FOLLOW_CPC_MJXD_AD:
                     FollowCommodityBean fb = getFirstCommodity();
                     if (fb != null) {
                         imageUrl = fb.getImgUrl();
@@ -116,7 +117,7 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
     private boolean isImageFeed() {
         boolean imageFeed = false;
         switch (itemData.getItemType()) {
-            case 0:
+            case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
                 imageFeed = true;
                 break;
         }
@@ -127,7 +128,7 @@ public class ImageContentViewHolder extends BaseFollowCardViewHolder {
         String desc = "";
         int feedCount = 0;
         switch (itemData.getItemType()) {
-            case 0:
+            case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
                 VapFlowFeedBean feedBody = castFeed(ReferenceFeedFlowBeanVap.class, itemData).getFeed();
                 feedCount = feedBody.feedImg.size();
                 if (feedCount > 1) {

@@ -27,9 +27,9 @@ public class MarketFeedAdapter extends DiffQuickAdapter{
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 1015 ? new MarketActivityViewHolder(getItemView(R.layout.wdb_follow_market_activity_other_card,parent)) :
-                viewType == 1017 ? new BaseViewHolder(getItemView(R.layout.wdb_follow_market_divider_title_layout,parent)) :
-                        viewType == 1016 ? new FeedSingleItemViewHolder(getItemView(R.layout.wdb_follow_market_activity_item_layout,parent)):new BaseViewHolder(getItemView(R.layout.wdb_follow_dynamic_empty_view,parent))
+        return viewType == BaseFeedBean.FOLLOW_MARKET_DETAIL ? new MarketActivityViewHolder(getItemView(R.layout.wdb_follow_market_activity_other_card,parent)) :
+                viewType == BaseFeedBean.FOLLOW_MARKET_DIVIDE_TITLE ? new BaseViewHolder(getItemView(R.layout.wdb_follow_market_divider_title_layout,parent)) :
+                        viewType == BaseFeedBean.FOLLOW_MARKET_ITEM ? new FeedSingleItemViewHolder(getItemView(R.layout.wdb_follow_market_activity_item_layout,parent)):new BaseViewHolder(getItemView(R.layout.wdb_follow_dynamic_empty_view,parent))
                 ;
     }
 

@@ -133,8 +133,8 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
         if (viewHolderConfig == null) {
             viewHolderConfig = super.createViewHolderConfig();
         }
-        boolean show = itemData.getItemType() == 66 ||
-                itemData.getItemType() == 68;
+        boolean show = itemData.getItemType() == BaseFeedBean.FOLLOW_BUYER_HEART ||
+                itemData.getItemType() == BaseFeedBean.FOLLOW_BACK_UESER;
         viewHolderConfig.setShowBottom(show).setShowFunBtn(show);
         bottomPicSpace.setVisibility(show ? View.GONE : View.VISIBLE);
     }
@@ -241,8 +241,8 @@ public class TipViewHolder extends FeedCardViewHolder<BaseFollowCardFeedBean> {
         if (itemData == null) {
             return;
         }
-        if (itemData.getItemType() == 68 ||
-                itemData.getItemType() == 102) {
+        if (itemData.getItemType() == BaseFeedBean.FOLLOW_BACK_UESER ||
+                itemData.getItemType() == BaseFeedBean.FOLLOW_SYNC_BACK_USER) {
             trackBackUserClick((BackUserFeedFlowBean) itemData);
         } else {
             trackBuyerHeartClick((BuyerHeartFeedFlowBean) itemData);

@@ -41,7 +41,7 @@ public class UtParamsBuilder {
                     utParams.put("adsk", joinIds(adsks, "~"));
                 }
             }
-        }else if (feedBean.frontType == 80 || feedBean.frontType == 84) {
+        }else if (feedBean.frontType == BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST || feedBean.frontType == BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST) {
             if (!(feedBean instanceof FollowGuessLikeBean)) {
                 return utParams;
             }
@@ -65,7 +65,7 @@ public class UtParamsBuilder {
                 utParams.put("spoor", joinIds(spoors, "~"));
                 utParams.put("itemId", joinIds(itemIds, "_"));
             }
-        } else if (feedBean.frontType == 1013) {
+        } else if (feedBean.frontType == BaseFeedBean.FOLLOW_RECOMMEND_NEW_SHOPS) {
             FollowRecShopListBean   shopBean = (FollowRecShopListBean) feedBean;
             if (shopBean.shops != null && !shopBean.shops.isEmpty()) {
                 List<String> shopIds = new ArrayList<>();
@@ -81,11 +81,11 @@ public class UtParamsBuilder {
                 utParams.put("spoor", joinIds(spoors, "~"));
                 utParams.put("name", "sugshop_shop");
             }
-        } else if (feedBean.frontType == 1014 || feedBean.frontType == 1016) {
+        } else if (feedBean.frontType == BaseFeedBean.FOLLOW_NEW_TYPE_TIME_DISCOUNT || feedBean.frontType == BaseFeedBean.FOLLOW_MARKET_ITEM) {
             if (feedBean instanceof FollowCommodityBean) {
                 utParams.put("itemId", ((FollowCommodityBean) feedBean).itemId);
             }
-        } else if (feedBean.frontType == 103 || feedBean.frontType == 1015) {
+        } else if (feedBean.frontType == BaseFeedBean.FOLLOW_MARKET_ACTIVITY || feedBean.frontType == BaseFeedBean.FOLLOW_MARKET_DETAIL) {
             if (!(feedBean instanceof FeedMarketActivityBean) || feedBean == null) {
                 return utParams;
             }
@@ -104,7 +104,7 @@ public class UtParamsBuilder {
                 itemIds.add(bean.itemId);
             }
             utParams.put("itemId", joinIds(itemIds, "_"));
-        } else if (feedBean.frontType == 85) {
+        } else if (feedBean.frontType == BaseFeedBean.FOLLOW_HOT_TOPIC_BANNER) {
             if (!(feedBean instanceof FollowHotTopicBannerBean) || feedBean == null) {
                 return utParams;
             }
@@ -113,7 +113,7 @@ public class UtParamsBuilder {
                 return utParams;
             }
             utParams.put("url", bean.feed.getCurrentUrl());
-        } else if (feedBean.frontType == 500) {
+        } else if (feedBean.frontType == BaseFeedBean.FOLLOW_AUTO_REC_FEED) {
             if (!(feedBean instanceof FollowAutoRecShopBean) || feedBean == null) {
                 return utParams;
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.rec.AuthorInfo;
 import com.jalnelix.android.wdb.follow.model.rec.RecFeedItem;
 import com.jalnelix.android.wdb.route.WDBRoute;
@@ -67,7 +68,7 @@ public class VideoFeedCardHolder extends RecFeedHolder {
     private void bindData() {
         // bind buyer experience tips
         int frontType = itemData.frontType;
-        if (frontType == 101) {
+        if (frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
             if (itemData.feed.buyerExper != null
                     && itemData.feed.buyerExper.recNum != 0) {
                 recReasonText.setText(String.format("商品还有%s篇心得", itemData.feed.buyerExper.recNum));
@@ -83,12 +84,12 @@ public class VideoFeedCardHolder extends RecFeedHolder {
         }
 
         String coverImageUrl = "";
-        if (frontType == 0) {
+        if (frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE) {
             // bind image feed
             coverImageUrl = itemData.feed.feedImg != null && itemData.feed.feedImg.size() > 0 ? itemData.feed.feedImg.get(0).url : coverImageUrl;
             loadCover(coverImageUrl);
             setDescription(itemData.feed.feedContent);
-        } else if (frontType == 101) {
+        } else if (frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
             if (itemData.feed.buyerExper != null) {
                 coverImageUrl = itemData.feed.buyerExper.pics != null && itemData.feed.buyerExper.pics.size() > 0 ? itemData.feed.buyerExper.pics.get(0) : coverImageUrl;
                 if (TextUtils.isEmpty(coverImageUrl) && itemData.feed.itemInfo != null) {
@@ -100,7 +101,7 @@ public class VideoFeedCardHolder extends RecFeedHolder {
                 loadCover(null);
                 setDescription(null);
             }
-        } else if (frontType == 61) {
+        } else if (frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG) {
             loadCover(itemData.feed.thumbnail);
             setDescription(itemData.feed.feedContent);
         } else {
@@ -108,7 +109,7 @@ public class VideoFeedCardHolder extends RecFeedHolder {
             setDescription(null);
         }
         // video play icon bind
-        videoIcon.setVisibility(frontType == 61 ? View.VISIBLE : View.GONE);
+        videoIcon.setVisibility(frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG ? View.VISIBLE : View.GONE);
         //bind user data
         bindAuthor(itemData.authorInfo);
         //bind praise data
@@ -156,15 +157,15 @@ public class VideoFeedCardHolder extends RecFeedHolder {
         WDBRoute.navToFeedDetail(itemView.getContext(), params);
         HashMap<String, Object> utMap = new NullMap<>();
         utMap.putAll(params);
-        if (itemData.frontType == 0) {
+        if (itemData.frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE) {
             if (itemData.feed.feedImg != null && itemData.feed.feedImg.size() > 0) {
                 utMap.put("url", itemData.feed.feedImg.get(0).url);
             }
-        } else if (itemData.frontType == 66) {
+        } else if (itemData.frontType == BaseFeedBean.FOLLOW_BUYER_HEART) {
             if (itemData.feed.buyerExper.pics != null && itemData.feed.buyerExper.pics.size() > 0) {
                 utMap.put("url", itemData.feed.buyerExper.pics.get(0));
             }
-        } else if (itemData.frontType == 101) {
+        } else if (itemData.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART) {
             utMap.put("url", itemData.feed.thumbnail);
         }
         utMap.put("videoId", itemData.feed.vid);

@@ -56,6 +56,7 @@ import com.jalnelix.android.wdb.business.ui.WDLoadingLayout;
 import com.jalnelix.android.wdb.business.ui.collect.CommonCollectBtn;
 import com.jalnelix.android.wdb.business.ui.origin.CommonDialog;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 import com.jalnelix.android.wdb.follow.model.FeedCommentsBean;
@@ -419,7 +420,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         linkContent.url = shareH5Url;
         linkContent.title = "我在优铺发现了个高手，快来看看";
         StringBuilder scene = new StringBuilder();
-        if(frontType == 0 ||frontType ==61) {
+        if(frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE ||frontType ==BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG) {
             scene.append("1_2_3_4_5_18_15_102_6");
         } else {
             scene.append("1_2_3_4_5_15_102_6");
@@ -443,7 +444,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
 
         bean.bigImageUrl = videoPlayController.getPlayId();
         bean.contentStr = TextUtils.isEmpty(videoPlayController.getFeedContent()) ? "这个人很有意思哦，推荐给你" : videoPlayController.getFeedContent();
-        bean.type = frontType == 61 ? 2 : 1;
+        bean.type = frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG ? 2 : 1;
         model.content = bean;
         model.postType = 6;
         postList.add(model);
@@ -470,7 +471,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         shareDO.userInfo = userInfo;
         shareDO.panelStyle = 1;
 
-        if(frontType == 0 || frontType == 61) {
+        if(frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE || frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG) {
             Map extendInfoMap = new HashMap<>();
             extendInfoMap.put("content_user_id", viewModel.authorId);
             if(videoPlayController.getFeed().getFeed() instanceof FeedVideoBeanVap.VideoContent) {
@@ -479,7 +480,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
 
             Map passPhaseInfoMap = new HashMap<>();
             passPhaseInfoMap.put("share_content_id", viewModel.getFeedId());
-            passPhaseInfoMap.put("type", frontType == 61 ? "passphase_feed_video" : "passphase_feed_image");
+            passPhaseInfoMap.put("type", frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG ? "passphase_feed_video" : "passphase_feed_image");
             passPhaseInfoMap.put("extend_info", extendInfoMap);
 
             HashMap<String, Object> extensionInfoMap = new HashMap<>();
@@ -667,7 +668,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
                     DynamicDetailActivity.this.finish();
                     return;
                 }
-                if(baseFollowCardFeedBean.frontType == 61){
+                if(baseFollowCardFeedBean.frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG){
                     LiveFloatUtil.getInstance().dismiss();
                 }
                 recyclerView.postDelayed(new Runnable() {
@@ -858,7 +859,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
     }
 
     private void setupFloatVideo(final BaseFollowCardFeedBean bean) {
-        if(bean.frontType == 61){
+        if(bean.frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG){
             int margin = AppUtil.DensityUtil.dip2px(getApplicationContext(), 12);
             int rightMargin = AppUtil.DensityUtil.dip2px(getApplicationContext(), 51);
             int topMargin = AppUtil.DensityUtil.dip2px(getApplicationContext(), 44 ) + AppUtil.getStatusHeight(this);
@@ -1271,13 +1272,13 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         map.put("authorId", bean.authorInfo.authorId);
         map.put("adsk",bean.adsk);
         map.put("spoor",bean.spoor);
-        if(bean.frontType == 0 ){
+        if(bean.frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE ){
             if(bean.feed.feedImg != null && bean.feed.feedImg.size() > 0){
                 map.put("url", bean.feed.feedImg.get(0).url);
             }
-        }else if(bean.frontType == 61){
+        }else if(bean.frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG){
             map.put("url", bean.feed.thumbnail);
-        }else if(bean.frontType == 101){
+        }else if(bean.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART){
             if(bean.feed.buyerExper.pics != null && bean.feed.buyerExper.pics.size() > 0){
                 map.put("url", bean.feed.buyerExper.pics.get(0));
             }
@@ -1311,7 +1312,7 @@ public class DynamicDetailActivity extends DefaultActivity implements CommentAda
         map.put("authorId", bean.authorInfo.authorId);
         map.put("adsk",bean.adsk);
         map.put("spoor",bean.spoor);
-        if((bean.frontType == 101 || bean.frontType == 66)){
+        if((bean.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART || bean.frontType == BaseFeedBean.FOLLOW_BUYER_HEART)){
             if(((BuyerHeartFeedFlowBean.BuyerHeartFeed)bean.feed).buyerExper.pics != null && ((BuyerHeartFeedFlowBean.BuyerHeartFeed)bean.feed).buyerExper.pics.size() > 0){
                 map.put("url", ((BuyerHeartFeedFlowBean.BuyerHeartFeed)bean.feed).buyerExper.pics.get(0));
             }

@@ -136,8 +136,8 @@ public class FeedActivityDetailActivity extends DefaultActivity implements OnRef
   // 只处理前端类型为40、41、42的动态
   private DiscountAndUpdateFeedFlowBeanVap parseFeed(JSONObject resp) {
     BaseFeedBean feed = FollowFastJsonConverUtil.JsonToObject(resp.toString(), BaseFeedBean.class);
-    if (feed.frontType != 40 && feed.frontType != 41
-        && feed.frontType != 42) {
+    if (feed.frontType != BaseFeedBean.FOLLOW_TIME_DIS_CARD && feed.frontType != BaseFeedBean.FOLLOW_FULL_CUT_CARD
+        && feed.frontType != BaseFeedBean.FOLLOW_GROUP_CARD) {
       return null;
     }
     return FollowFastJsonConverUtil.JsonToObject(resp.toString(),

@@ -571,7 +571,7 @@ public class FeedCommentDetailActivity extends DefaultActivity implements OnRefr
         NullMap properties = new NullMap();
         properties.put("feedId", feedId);
         properties.put("authorId", shopId);
-        if (frontType != 0) {
+        if (frontType != BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE) {
             properties.put("type", frontType + "");
         }
         WDUT.updatePageProperties(properties);

@@ -65,53 +65,53 @@ public class BaseFeedFlowAdapter extends BaseQuickAdapter<BaseFeedBean> implemen
     }
 
     private void initFollowCardType() {
-        addItemType(0,
+        addItemType(BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE,
                 R.layout.wdb_follow_reference_baby_dynamic_message_layout_testb);
         addItemType(12,
                 R.layout.wdb_follow_reference_baby_dynamic_message_layout_testb);
-        addItemType(10,
+        addItemType(BaseFeedBean.SHOP_OWNER_NOTE_TYPE,
                 R.layout.wdb_follow_feed_flow_shop_owner_note_testb);
-        addItemType(6,
+        addItemType(BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE,
                 R.layout.wdb_follow_weishop_update_discount_item);
-        addItemType(40,
+        addItemType(BaseFeedBean.FOLLOW_TIME_DIS_CARD,
                 R.layout.wdb_follow_activity_item);
-        addItemType(41,
+        addItemType(BaseFeedBean.FOLLOW_FULL_CUT_CARD,
                 R.layout.wdb_follow_activity_item);
-        addItemType(42,
+        addItemType(BaseFeedBean.FOLLOW_GROUP_CARD,
                 R.layout.wdb_follow_activity_item);
-        addItemType(47,
+        addItemType(BaseFeedBean.FOLLOW_VIDEO_CARD,
                 R.layout.wdb_follow_video_card_layout);
-        addItemType(61,
+        addItemType(BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG,
                 R.layout.wdb_follow_video_card_layout);
-        addItemType(59,
+        addItemType(BaseFeedBean.FOLLOW_REC_SHOP,
                 R.layout.wdb_follow_item_follow_rec_shop);
-        addItemType(66,
+        addItemType(BaseFeedBean.FOLLOW_BUYER_HEART,
                 R.layout.wdb_follow_buyer_heart_layout);
-        addItemType(68,
+        addItemType(BaseFeedBean.FOLLOW_BACK_UESER,
                 R.layout.wdb_follow_back_user_layout);
         addItemType(73,
                 R.layout.wdb_follow_hot_tag_layout);
-        addItemType(80,
+        addItemType(BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST,
                 R.layout.wdb_follow_dynamic_ad_guess_like_layout);
-        addItemType(84,
+        addItemType(BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST,
                 R.layout.wdb_follow_tab_cpc_guess_like_layout);
         addItemType(1002,
                 R.layout.wdb_follow_tag_recommond);
         addItemType(1000,
                 R.layout.wdb_follow_feed_follow_rec_layout);
-        addItemType(34,
+        addItemType(BaseFeedBean.FOLLOW_FEED_OFTEN_SHOPS,
                 R.layout.wdb_follow_frequently_shops);
         addItemType(74,
                 R.layout.wdb_follow_recommend_back_user);
-        addItemType(1003,
+        addItemType(BaseFeedBean.FOLLOW_RECOMMEND_TAGS_DOUBLE,
                 R.layout.wdb_follow_recommend_tag);
-        addItemType(1004,
+        addItemType(BaseFeedBean.FOLLOW_TO_LOGIN_HEADER,
                 R.layout.wdb_follow_header_login_nodata);
-        addItemType(1005,
+        addItemType(BaseFeedBean.FOLLOW_TO_LOGIN_FOOTER,
                 R.layout.wdb_follow_nodata_foot);
-        addItemType(1006,
+        addItemType(BaseFeedBean.FOLLOW_LOGIN_NO_DATA_HEADER,
                 R.layout.wdb_follow_login_no_data);
-        addItemType(9999,
+        addItemType(BaseFeedBean.SERVER_ERROR,
                 R.layout.wdb_follow_dynamic_empty_view);
     }
 
@@ -401,63 +401,63 @@ public class BaseFeedFlowAdapter extends BaseQuickAdapter<BaseFeedBean> implemen
         BaseViewHolder VH;
         switch (viewType){
 
-            case 10:
+            case BaseFeedBean.SHOP_OWNER_NOTE_TYPE:
                 VH = new AttentionFeedSellerNoteAssembler(getItemView(layouts.get(viewType), parent),this);
                 break;
-            case 6:
+            case BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE:
                 VH = new AttentionUpdateAndDiscountItemAssembler(getItemView(layouts.get(viewType), parent),this);
                 break;
-            case 59:
+            case BaseFeedBean.FOLLOW_REC_SHOP:
                 VH = new FollowRecShopsAssembler(getItemView(layouts.get(viewType), parent), this);
                 break;
-            case 0:
+            case BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE:
             case 12:
                 VH = new AttentionReferenceItemAssembler(getItemView(layouts.get(viewType), parent),this);
                 break;
-            case 40:
-            case 41:
-            case 42:
+            case BaseFeedBean.FOLLOW_TIME_DIS_CARD:
+            case BaseFeedBean.FOLLOW_FULL_CUT_CARD:
+            case BaseFeedBean.FOLLOW_GROUP_CARD:
                 VH = new AttentionActivityAssembler(getItemView(layouts.get(viewType), parent),this);
                 break;
-            case 66:
+            case BaseFeedBean.FOLLOW_BUYER_HEART:
                 VH = new AttentionBuyerHeartAssembler(getItemView(layouts.get(viewType), parent), this);
                 break;
             case 1002:
                 VH = new FollowRecommondTagAssembler(getItemView(layouts.get(viewType), parent));
                 break;
-            case 47:
-            case 61:
+            case BaseFeedBean.FOLLOW_VIDEO_CARD:
+            case BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG:
                 VH = new AttentionVideoAssembler(getItemView(layouts.get(viewType), parent), this);
                 break;
-            case 68:
+            case BaseFeedBean.FOLLOW_BACK_UESER:
                 VH = new AttentionBackUserAssembler(getItemView(layouts.get(viewType), parent), this);
                 break;
             case 73:
                 VH = new FollowHotTagAssembler(getItemView(layouts.get(viewType), parent));
                 break;
-            case 80:
+            case BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST:
                 VH = new FollowNewListGuessLikeAssembler(getItemView(layouts.get(viewType), parent), this);
                 break;
-            case 84:
+            case BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST:
                 VH = new FollowTabGuessLikeAssembler(getItemView(layouts.get(viewType), parent), this);
                 break;
             case 1000:
                 VH = new FollowRecommendCardAssembler(getItemView(layouts.get(viewType), parent));
                 break;
-            case 34:// 多次逛逛的店铺
+            case BaseFeedBean.FOLLOW_FEED_OFTEN_SHOPS:// 多次逛逛的店铺
                 VH = new FollowOftenShopsAssembler(getItemView(layouts.get(viewType), parent));
                 break;
             case 74:
                 VH = new FollowRecommendBackUserAssembler(getItemView(layouts.get(viewType), parent));
                 break;
-            case 1003:
+            case BaseFeedBean.FOLLOW_RECOMMEND_TAGS_DOUBLE:
                 VH = new FollowRecommendTagAssembler(getItemView(layouts.get(viewType), parent));
                 break;
-            case 1004:// 已登录，没有数据
-            case 1005:
+            case BaseFeedBean.FOLLOW_TO_LOGIN_HEADER:// 已登录，没有数据
+            case BaseFeedBean.FOLLOW_TO_LOGIN_FOOTER:
                 VH = new FollowToLoginViewHolder(getItemView(layouts.get(viewType), parent), viewType);
                 break;
-            case 1006:
+            case BaseFeedBean.FOLLOW_LOGIN_NO_DATA_HEADER:
                 VH = new BaseViewHolder(getItemView(layouts.get(viewType), parent));
                 break;
             default:

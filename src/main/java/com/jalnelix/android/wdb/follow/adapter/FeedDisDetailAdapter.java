@@ -26,11 +26,11 @@ public class FeedDisDetailAdapter extends BaseQuickAdapter<BaseFeedBean> {
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1014) {
+        if (viewType == BaseFeedBean.FOLLOW_NEW_TYPE_TIME_DISCOUNT) {
             return new FollowNewItemViewHolder(getItemView(R.layout.wdb_follow_dis_feed_item_layout, parent));
-        } else if (viewType == 1013) {
+        } else if (viewType == BaseFeedBean.FOLLOW_RECOMMEND_NEW_SHOPS) {
             return new FollowRecommendNewShopsAssembler(getItemView(R.layout.wdb_follow_rec_new_shop_layout, parent));
-        } else if (viewType == 80) {
+        } else if (viewType == BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST) {
             return new FollowNewListGuessLikeAssembler(getItemView(R.layout.wdb_follow_new_ad_guess_like_layout, parent), null);
         }
         return new BaseViewHolder(getItemView(R.layout.wdb_follow_dynamic_empty_view, parent));
@@ -57,7 +57,7 @@ public class FeedDisDetailAdapter extends BaseQuickAdapter<BaseFeedBean> {
     public String getLastPageTime() {
         for (int i = mData.size() - 1; i >= 0; i--) {
             BaseFeedBean followNewListBean = mData.get(i);
-            if (followNewListBean.frontType == 1014 && followNewListBean instanceof FollowNewCommodityBean) {
+            if (followNewListBean.frontType == BaseFeedBean.FOLLOW_NEW_TYPE_TIME_DISCOUNT && followNewListBean instanceof FollowNewCommodityBean) {
                 return ((FollowNewCommodityBean) mData.get(i)).timeOfString;
             }
         }

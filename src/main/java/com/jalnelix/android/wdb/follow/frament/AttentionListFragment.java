@@ -843,7 +843,7 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
         }
 
         BaseFeedBean firstItem = adapter.getItem(0);
-        if (firstItem.frontType == 34) {
+        if (firstItem.frontType == BaseFeedBean.FOLLOW_FEED_OFTEN_SHOPS) {
             SpecialShopListRequest specialShopListRequest = new SpecialShopListRequest("favour");
             specialShopListRequest.setPage(1);
             specialShopListRequest.setLimit(10);

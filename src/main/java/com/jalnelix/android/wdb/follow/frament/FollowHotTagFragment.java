@@ -300,7 +300,7 @@ public class FollowHotTagFragment extends LazyLoadViewPagerFragment implements I
             int count = mData.size();
             if (position >= count) return false;
             BaseFeedBean bean = (BaseFeedBean) mData.get(position);
-            return bean.frontType == 85;
+            return bean.frontType == BaseFeedBean.FOLLOW_HOT_TOPIC_BANNER;
         }
     }
 }

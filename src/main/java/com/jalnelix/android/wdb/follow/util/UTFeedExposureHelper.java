@@ -25,7 +25,7 @@ public class UTFeedExposureHelper {
         }
         NullMap<String, String> nullMap = FeedUtUtil.getBaseFollowUT(bean, bean.getUTPosition());
         switch (bean.frontType) {
-            case 59:
+            case BaseFeedBean.FOLLOW_REC_SHOP:
                 FollowRecShopsBean followRecShopsBean = (FollowRecShopsBean) bean;
                 if (followRecShopsBean.feed != null) {
                     // 推荐店铺上报店铺及商品信息
@@ -55,8 +55,8 @@ public class UTFeedExposureHelper {
                 }
                 nullMap.put("recTopicName", arrayToString(hotTagArray, null));
                 break;
-            case 84:
-            case 80:
+            case BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST:
+            case BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST:
                 FollowGuessLikeBean followGuessLikeBean = (FollowGuessLikeBean) bean;
                 // 猜你喜欢上报商品信息
                 if (followGuessLikeBean.feed == null || followGuessLikeBean.feed.isEmpty()) {
@@ -86,13 +86,13 @@ public class UTFeedExposureHelper {
                 nullMap.put("tag", followRecTagBean.recommendTags.get(0).getTagName());
                 nullMap.put("tagDesc", followRecTagBean.recommendTags.get(0).getTagDesc());
                 break;
-            case 1014:
+            case BaseFeedBean.FOLLOW_NEW_TYPE_TIME_DISCOUNT:
                 // 上报商品的itemId
                 if (bean instanceof FollowCommodityBean) {
                     nullMap.put("itemId", ((FollowCommodityBean) bean).itemId);
                 }
                 break;
-            case 1013: {
+            case BaseFeedBean.FOLLOW_RECOMMEND_NEW_SHOPS: {
                 // 推荐新商户列表信息上报
                 FollowRecShopListBean shopListBean = (FollowRecShopListBean) bean;
                 if (shopListBean.shops == null || shopListBean.shops.isEmpty()) {

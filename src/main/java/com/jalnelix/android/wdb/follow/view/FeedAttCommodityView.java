@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.DiscountAndUpdateFeedFlowBeanVap;
 import com.jalnelix.android.wdb.follow.model.FollowCommodityBean;
 import com.jalnelix.android.wdb.route.WDBRoute;
@@ -87,15 +88,15 @@ public class FeedAttCommodityView extends RelativeLayout {
             }
         });
 
-        if (frontType == 42) {
+        if (frontType == BaseFeedBean.FOLLOW_GROUP_CARD) {
             proView.setText(bean.maxJoinCount + "");
             proView.setVisibility(View.VISIBLE);
             pointProView.setVisibility(View.GONE);
-        } else if (frontType == 40) {
+        } else if (frontType == BaseFeedBean.FOLLOW_TIME_DIS_CARD) {
             proView.setText("");
             proView.setVisibility(View.VISIBLE);
             pointProView.setVisibility(View.GONE);
-        } else if (frontType == 6) {
+        } else if (frontType == BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE) {
             proView.setText("");
             proView.setVisibility(View.VISIBLE);
             if (bean.checkIsPointPrice()) {

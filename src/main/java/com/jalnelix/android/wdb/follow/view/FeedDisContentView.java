@@ -19,6 +19,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
 import com.jalnelix.android.wdb.business.ui.text.MoreTextView;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.DiscountAndUpdateFeedFlowBeanVap;
 import com.jalnelix.android.wdb.follow.model.VapDiscountAndUpdateFeedFlowBean;
 import com.jalnelix.android.wdb.route.WDBRoute;
@@ -178,7 +179,7 @@ public class FeedDisContentView extends RelativeLayout {
     }
 
     private void updateCardType(final DiscountAndUpdateFeedFlowBeanVap feedVap) {
-        if (feedVap.frontType == 41) {
+        if (feedVap.frontType == BaseFeedBean.FOLLOW_FULL_CUT_CARD) {
             StringBuilder sb = new StringBuilder();
             if (feedVap.feed.isItemCut()) {
                 sb.append("商品满减");
@@ -197,11 +198,11 @@ public class FeedDisContentView extends RelativeLayout {
             } else {
                 cardTypeTv.setText(sb);
             }
-        } else if (feedVap.frontType == 40) {
+        } else if (feedVap.frontType == BaseFeedBean.FOLLOW_TIME_DIS_CARD) {
             cardTypeTv.setText(((VapDiscountAndUpdateFeedFlowBean) feedVap.feed).itemCnt + "件折扣");
-        } else if (feedVap.frontType == 42) {
+        } else if (feedVap.frontType == BaseFeedBean.FOLLOW_GROUP_CARD) {
             cardTypeTv.setText(((VapDiscountAndUpdateFeedFlowBean) feedVap.feed).itemCnt + "件拼团");
-        } else if (feedVap.frontType == 6) {
+        } else if (feedVap.frontType == BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE) {
             cardTypeTv.setText(((VapDiscountAndUpdateFeedFlowBean) feedVap.feed).newItemCount + "件上新");
         } else {
             cardTypeTv.setText("");

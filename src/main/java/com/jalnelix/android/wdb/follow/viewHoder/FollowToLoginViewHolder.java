@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.business.tool.NullMap;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.util.FollowUtil;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 
@@ -18,9 +19,9 @@ public class FollowToLoginViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 NullMap<String, String> utParam = new NullMap<>();
-                if (itemType == 1005) {
+                if (itemType == BaseFeedBean.FOLLOW_TO_LOGIN_FOOTER) {
                     utParam.put("loginType", "1");
-                } else if (itemType == 1004) {
+                } else if (itemType == BaseFeedBean.FOLLOW_TO_LOGIN_HEADER) {
                     utParam.put("loginType", "0");
                 }
                 WDUT.commitClickEvent("follow_login", utParam);

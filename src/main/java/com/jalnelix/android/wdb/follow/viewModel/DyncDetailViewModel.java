@@ -17,6 +17,7 @@ import com.jalnelix.android.lib.ut.bean.Page;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 import com.jalnelix.android.wdb.follow.model.BoolSuccessResult;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
@@ -225,9 +226,9 @@ public class DyncDetailViewModel extends ViewModel {
                 if (data != null && data.feedDatas != null && !data.feedDatas.isEmpty()) {
                     ArrayList<RecFeedItem> feedDatas = new ArrayList<>(data.feedDatas.size());
                     for (RecFeedItem feedDatum : data.feedDatas) {
-                        if (feedDatum != null && feedDatum.feed != null && (feedDatum.frontType == 0
-                                || feedDatum.frontType == 61
-                                || feedDatum.frontType == 101
+                        if (feedDatum != null && feedDatum.feed != null && (feedDatum.frontType == BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE
+                                || feedDatum.frontType == BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG
+                                || feedDatum.frontType == BaseFeedBean.FOLLOW_SYNC_BUYER_HEART
                                 || feedDatum.frontType == 506
                         )) {
                             feedDatas.add(feedDatum);

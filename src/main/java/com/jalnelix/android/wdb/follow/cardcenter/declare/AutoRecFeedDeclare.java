@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.viewHolder.FollowAutoRecShopBean;
 
 import unnamed.FeedAutoRecShopViewHolder;
@@ -11,7 +12,7 @@ public class AutoRecFeedDeclare extends BaseCardDeclare<FeedAutoRecShopViewHolde
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{500};
+        return new int[]{BaseFeedBean.FOLLOW_AUTO_REC_FEED};
     }
 
     @Override

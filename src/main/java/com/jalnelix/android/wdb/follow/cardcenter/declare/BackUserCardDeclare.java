@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.model.BackUserFeedFlowBean;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 
 import unnamed.BackUserViewHolder;
 
@@ -14,6 +15,6 @@ public class BackUserCardDeclare extends BaseCommonCardDeclare<BackUserViewHolde
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{68};
+        return new int[]{BaseFeedBean.FOLLOW_BACK_UESER};
     }
 }

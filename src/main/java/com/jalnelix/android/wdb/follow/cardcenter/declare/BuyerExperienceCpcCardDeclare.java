@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 
 import unnamed.BuyerHeartViewHolder3;
@@ -14,6 +15,6 @@ public class BuyerExperienceCpcCardDeclare extends BaseCommonCardDeclare<BuyerHe
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{502};
+        return new int[]{BaseFeedBean.FOLLOW_CPC_MJXD_AD};
     }
 }

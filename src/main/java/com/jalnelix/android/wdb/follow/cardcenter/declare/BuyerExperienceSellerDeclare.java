@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BuyerHeartFeedFlowBean;
 
 import unnamed.BuyerHeartViewHolder;
@@ -10,7 +11,7 @@ public class BuyerExperienceSellerDeclare extends BaseCommonCardDeclare<BuyerHea
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{66};
+        return new int[]{BaseFeedBean.FOLLOW_BUYER_HEART};
     }
 
     @Override

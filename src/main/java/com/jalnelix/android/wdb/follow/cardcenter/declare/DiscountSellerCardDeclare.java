@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.DiscountAndUpdateFeedFlowBeanVap;
 
 import unnamed.DiscountUpdateViewHolder;
@@ -9,9 +10,9 @@ import unnamed.DiscountUpdateViewHolder;
 public class DiscountSellerCardDeclare extends BaseCommonCardDeclare<DiscountUpdateViewHolder, DiscountAndUpdateFeedFlowBeanVap> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{40,
-                41,
-                42
+        return new int[]{BaseFeedBean.FOLLOW_TIME_DIS_CARD,
+                BaseFeedBean.FOLLOW_FULL_CUT_CARD,
+                BaseFeedBean.FOLLOW_GROUP_CARD
         };
     }
     @Override

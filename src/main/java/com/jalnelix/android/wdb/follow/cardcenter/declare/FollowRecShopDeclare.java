@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FollowRecShopsBean;
 
 import unnamed.ShopRecommendViewHolder;
@@ -10,7 +11,7 @@ import unnamed.ShopRecommendViewHolder;
 public class FollowRecShopDeclare extends BaseCardDeclare<ShopRecommendViewHolder, FollowRecShopsBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{59};
+        return new int[]{BaseFeedBean.FOLLOW_REC_SHOP};
     }
 
     @Override

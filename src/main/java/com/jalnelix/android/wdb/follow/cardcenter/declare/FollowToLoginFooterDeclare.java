@@ -9,7 +9,7 @@ import com.jalnelix.android.wdb.follow.viewHolder.FollowNoDataViewHolder;
 public class FollowToLoginFooterDeclare extends BaseCardDeclare<FollowNoDataViewHolder, BaseFeedBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{1005};
+        return new int[]{BaseFeedBean.FOLLOW_TO_LOGIN_FOOTER};
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.jalnelix.android.wdb.follow.viewHolder.FollowNoDataViewHolder;
 public class FollowToLoginHeaderDeclare extends BaseCardDeclare<FollowNoDataViewHolder, BaseFeedBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{1004};
+        return new int[]{BaseFeedBean.FOLLOW_TO_LOGIN_HEADER};
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FollowGuessLikeBean;
 
 import unnamed.GuessLikeViewHolder;
@@ -10,7 +11,7 @@ import unnamed.GuessLikeViewHolder;
 public class GuessLikeInFollowDeclare extends BaseCardDeclare<GuessLikeViewHolder, FollowGuessLikeBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{84};
+        return new int[]{BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST};
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FollowGuessLikeBean;
 
 import unnamed.FeedGuessLikeViewHolder;
@@ -10,7 +11,7 @@ import unnamed.FeedGuessLikeViewHolder;
 public class GuessLikeInNewListDeclare extends BaseCardDeclare<FeedGuessLikeViewHolder, FollowGuessLikeBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{80};
+        return new int[]{BaseFeedBean.DYNAMIC_NEW_GUESS_LIKE_ITEM_LIST};
     }
 
     @Override

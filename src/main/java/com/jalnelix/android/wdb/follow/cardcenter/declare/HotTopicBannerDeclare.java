@@ -3,13 +3,14 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FollowHotTopicBannerBean;
 import com.jalnelix.android.wdb.follow.viewHolder.HotTopicBannerViewHolder;
 
 public class HotTopicBannerDeclare extends BaseCardDeclare<HotTopicBannerViewHolder, FollowHotTopicBannerBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{85};
+        return new int[]{BaseFeedBean.FOLLOW_HOT_TOPIC_BANNER};
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FollowHqShopBean;
 import com.jalnelix.android.wdb.follow.viewHolder.HqShopViewHolder;
 
@@ -10,7 +11,7 @@ public class HqShopDeclare extends BaseCardDeclare<HqShopViewHolder, FollowHqSho
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{92};
+        return new int[]{BaseFeedBean.FOLLOW_HQ_REC_SHOP};
     }
 
     @Override

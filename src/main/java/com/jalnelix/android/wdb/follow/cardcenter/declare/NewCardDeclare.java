@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.DiscountAndUpdateFeedFlowBeanVap;
 
 import unnamed.DiscountFeedViewHolder;
@@ -10,7 +11,7 @@ public class NewCardDeclare extends BaseCommonCardDeclare<DiscountFeedViewHolder
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{6};
+        return new int[]{BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE};
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 
 import unnamed.TipViewHolder;
@@ -10,11 +11,11 @@ public class NewTipsDeclare extends BaseCommonCardDeclare<TipViewHolder, BaseFol
     @Override
     public int[] declareTypeList() {
         return new int[]{
-                66,
-                68,
-                101,
-                102,
-                502
+                BaseFeedBean.FOLLOW_BUYER_HEART,
+                BaseFeedBean.FOLLOW_BACK_UESER,
+                BaseFeedBean.FOLLOW_SYNC_BUYER_HEART,
+                BaseFeedBean.FOLLOW_SYNC_BACK_USER,
+                BaseFeedBean.FOLLOW_CPC_MJXD_AD
         };
     }
 

@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.ReferenceFeedFlowBeanVap;
 
 import unnamed.ReferenceFeedViewHolder;
@@ -9,7 +10,7 @@ import unnamed.ReferenceFeedViewHolder;
 public class ReferenceCardDeclare extends BaseCommonCardDeclare<ReferenceFeedViewHolder, ReferenceFeedFlowBeanVap> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{0};
+        return new int[]{BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE};
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.SellerNoteFeedFlowBeanVap;
 
 import unnamed.SellerNoteFeedHolder;
@@ -10,7 +11,7 @@ public class SellerNoteCardDeclare extends BaseCommonCardDeclare<SellerNoteFeedH
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{10};
+        return new int[]{BaseFeedBean.SHOP_OWNER_NOTE_TYPE};
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 public class ServerErrorDecalre extends BaseCardDeclare<BaseViewHolder, BaseFeedBean> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{9999};
+        return new int[]{BaseFeedBean.SERVER_ERROR};
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FeedMarketActivityBean;
 
 import unnamed.MarketActivityViewHolder;
@@ -10,7 +11,7 @@ public class SyncActivityCardDeclare extends BaseCommonCardDeclare<MarketActivit
 
     @Override
     public int[] declareTypeList() {
-        return new int[]{103};
+        return new int[]{BaseFeedBean.FOLLOW_MARKET_ACTIVITY};
     }
 
     @Override

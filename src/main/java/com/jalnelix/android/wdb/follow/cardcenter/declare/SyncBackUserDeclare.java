@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 import android.view.View;
 
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.BaseFollowCardFeedBean;
 
 import unnamed.FollowFeedCardHolder;
@@ -14,8 +15,8 @@ public class SyncBackUserDeclare extends BaseCardDeclare<FollowFeedCardHolder, B
     @Override
     public int[] declareTypeList() {
         return new int[]{
-                101,
-                102
+                BaseFeedBean.FOLLOW_SYNC_BUYER_HEART,
+                BaseFeedBean.FOLLOW_SYNC_BACK_USER
         };
     }
 

@@ -2,6 +2,7 @@ package com.jalnelix.android.wdb.follow.cardcenter.declare;
 
 import android.view.View;
 
+import com.jalnelix.android.wdb.follow.model.BaseFeedBean;
 import com.jalnelix.android.wdb.follow.model.FeedVideoBeanVap;
 
 import unnamed.VideoFeedViewHolder;
@@ -9,7 +10,7 @@ import unnamed.VideoFeedViewHolder;
 public class VideoCardDeclare extends BaseCommonCardDeclare<VideoFeedViewHolder, FeedVideoBeanVap> {
     @Override
     public int[] declareTypeList() {
-        return new int[]{47, 61};
+        return new int[]{BaseFeedBean.FOLLOW_VIDEO_CARD, BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG};
     }
 
     @Override

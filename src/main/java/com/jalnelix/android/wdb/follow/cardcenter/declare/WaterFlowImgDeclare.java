@@ -12,16 +12,16 @@ public class WaterFlowImgDeclare extends BaseCardDeclare<ImageContentViewHolder,
     @Override
     public int[] declareTypeList() {
         return new int[]{
-                BaseFeedBean.getWaterWallFlowDrawType(0),
-                BaseFeedBean.getWaterWallFlowDrawType(6),
-                BaseFeedBean.getWaterWallFlowDrawType(47),
-                BaseFeedBean.getWaterWallFlowDrawType(61),
-                BaseFeedBean.getWaterWallFlowDrawType(66),
-                BaseFeedBean.getWaterWallFlowDrawType(502),
-                BaseFeedBean.getWaterWallFlowDrawType(103),
-                BaseFeedBean.getWaterWallFlowDrawType(84),
-                BaseFeedBean.getWaterWallFlowDrawType(101),
-                BaseFeedBean.getWaterWallFlowDrawType(500)
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.BABY_DYNAMIC_MESSAGE_VIEW_TYPE),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.WEI_SHOP_UPDATE_DISCOUNT_FEED_TYPE),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_VIDEO_CARD),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_BUYER_HEART),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_CPC_MJXD_AD),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_MARKET_ACTIVITY),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_GUESS_LIKE_ITEM_LIST),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_SYNC_BUYER_HEART),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_AUTO_REC_FEED)
         };
     }
 

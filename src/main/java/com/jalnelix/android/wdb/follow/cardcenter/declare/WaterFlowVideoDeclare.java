@@ -12,8 +12,8 @@ public class WaterFlowVideoDeclare extends BaseCardDeclare<VideoContentViewHolde
     @Override
     public int[] declareTypeList() {
         return new int[]{
-                BaseFeedBean.getWaterWallFlowDrawType(47),
-                BaseFeedBean.getWaterWallFlowDrawType(61)
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_VIDEO_CARD),
+                BaseFeedBean.getWaterWallFlowDrawType(BaseFeedBean.FOLLOW_VIDEO_CARD_VDIMG)
         };
     }
 
