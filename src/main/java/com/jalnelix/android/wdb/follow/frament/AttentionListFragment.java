@@ -788,7 +788,7 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
                 if (isFirstLoad) {
                     ((FollowRecommendTagBean) tags.get(0)).isShowTitle = true;
                     if (!WdLogin.getInstance().isLogin()) {
-                        BaseFeedBean baseFeedBean = new BaseFeedBean(1005);
+                        BaseFeedBean baseFeedBean = new BaseFeedBean(BaseFeedBean.FOLLOW_TO_LOGIN_FOOTER);
                         tags.add(tags.size(), baseFeedBean);
                     }
                 }
@@ -796,9 +796,9 @@ public class AttentionListFragment extends UTFragment implements OnRefreshListen
             }
             if (isFirstLoad) {
                 if (!WdLogin.getInstance().isLogin()) {
-                    lastDatas.add(0, new BaseFeedBean(1004));
+                    lastDatas.add(0, new BaseFeedBean(BaseFeedBean.FOLLOW_TO_LOGIN_HEADER));
                 } else {
-                    lastDatas.add(0, new BaseFeedBean(1006));
+                    lastDatas.add(0, new BaseFeedBean(BaseFeedBean.FOLLOW_LOGIN_NO_DATA_HEADER));
                 }
             }
             adapter.appendDates(lastDatas);

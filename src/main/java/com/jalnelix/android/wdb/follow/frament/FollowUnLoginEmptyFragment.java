@@ -120,16 +120,16 @@ public class FollowUnLoginEmptyFragment extends UTFragment implements IBaseFragm
                             if (isRefresh) {
                                 ((FollowRecommendTagBean) (tagList.get(0))).isShowTitle = true;
                                 if (!WdLogin.getInstance().isLogin()) {
-                                    tagList.add(tagList.size(), new BaseFeedBean(1005));
+                                    tagList.add(tagList.size(), new BaseFeedBean(BaseFeedBean.FOLLOW_TO_LOGIN_FOOTER));
                                 }
                             }
                             list.addAll(tagList);
                         }
                         if (isRefresh) {
                             if (!WdLogin.getInstance().isLogin()) {
-                                list.add(0, new BaseFeedBean(1004));
+                                list.add(0, new BaseFeedBean(BaseFeedBean.FOLLOW_TO_LOGIN_HEADER));
                             } else {
-                                list.add(0, new BaseFeedBean(1006));
+                                list.add(0, new BaseFeedBean(BaseFeedBean.FOLLOW_LOGIN_NO_DATA_HEADER));
                             }
                         }
                         feedAdapter.appendDates(list);
