@@ -68,13 +68,7 @@ public class VideoPreviewActivity extends BaseRecorderActivity {
 		if (TextUtils.isEmpty(videoPath)) {
 			finish();
 		} else {
-			try {
-				firstFrame = PictureUtils.saveImageToCache((new ExtractVideoInfoUtils(videoPath)).extractFrame(), getCacheDir());
-				videoDuration = VideoUtils.getVideoDuration(videoPath);
-				videoSize = VideoUtils.getFileSizes(new File(videoPath));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			readVideoInfo();
 			video = (VideoView) findViewById(R.id.video_view);
 			video.setVideoPath(videoPath);
 			video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -297,14 +291,21 @@ public class VideoPreviewActivity extends BaseRecorderActivity {
 					return;
 				}
 			}
-			try {
-				firstFrame = PictureUtils.saveImageToCache((new ExtractVideoInfoUtils(videoPath)).extractFrame(), getCacheDir());
-				videoDuration = VideoUtils.getVideoDuration(videoPath);
-				videoSize = VideoUtils.getFileSizes(new File(videoPath));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			readVideoInfo();
 			video.setVideoPath(videoPath);
+		}
+	}
+
+	/**
+	 * 读取当前视频的首帧、时长和大小
+	 */
+	private void readVideoInfo() {
+		try {
+			firstFrame = PictureUtils.saveImageToCache((new ExtractVideoInfoUtils(videoPath)).extractFrame(), getCacheDir());
+			videoDuration = VideoUtils.getVideoDuration(videoPath);
+			videoSize = VideoUtils.getFileSizes(new File(videoPath));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
