@@ -192,13 +192,7 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
         viewModel.setGoodsListener(new FeedEventUpdater.ActivityCloseListener() {
             @Override
             public void onClose() {
-                Intent intent = new Intent();
-                FollowItemInShopResult result = new FollowItemInShopResult();
-                result.setItems(new ArrayList<FollowCommodityBean>());
-                result.getItems().addAll(viewModel.getSelectedGoodsLiveData().getValue());
-                intent.putExtra("checkedList", FastJsonConverUtil.ObjectToJsonString(result));
-                setResult(RESULT_OK, intent);
-                finish();
+                finishWithSelectedGoods();
             }
         });
     }
@@ -212,16 +206,23 @@ public class FeedSearchItemInShopResultActivity extends DefaultActivity
             searchEdit.setText("");
             toggleSearchMode(true);
         } else if (id == R.id.finish) {
-            Intent intent = new Intent();
-            FollowItemInShopResult result = new FollowItemInShopResult();
-            result.setItems(new ArrayList<FollowCommodityBean>());
-            if (viewModel.getSelectedGoodsLiveData().getValue() != null) {
-                result.getItems().addAll(viewModel.getSelectedGoodsLiveData().getValue());
-            }
-            intent.putExtra("checkedList", FastJsonConverUtil.ObjectToJsonString(result));
-            setResult(RESULT_OK, intent);
-            finish();
+            finishWithSelectedGoods();
         }
+    }
+
+    /**
+     * 带着已选商品返回
+     */
+    private void finishWithSelectedGoods() {
+        Intent intent = new Intent();
+        FollowItemInShopResult result = new FollowItemInShopResult();
+        result.setItems(new ArrayList<FollowCommodityBean>());
+        if (viewModel.getSelectedGoodsLiveData().getValue() != null) {
+            result.getItems().addAll(viewModel.getSelectedGoodsLiveData().getValue());
+        }
+        intent.putExtra("checkedList", FastJsonConverUtil.ObjectToJsonString(result));
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     private void onSearchSubmit() {
