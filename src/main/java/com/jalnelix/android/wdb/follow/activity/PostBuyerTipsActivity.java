@@ -290,8 +290,8 @@ public class PostBuyerTipsActivity extends DefaultActivity implements TextWatche
     }
 
     private boolean confirmExit() {
-        boolean hasTag = !TextUtils.isEmpty(tagsView.getTagText()) || !TextUtils.isEmpty(editText.getText());
-        if (hasTag) {
+        boolean needConfirm = !TextUtils.isEmpty(tagsView.getTagText()) || !TextUtils.isEmpty(editText.getText());
+        if (needConfirm) {
             CommonDialog.newInstance().
                     setTitleText("确定退出吗").
                     setBodyText("退出后, 你填写的内容将不会保存").
@@ -306,7 +306,7 @@ public class PostBuyerTipsActivity extends DefaultActivity implements TextWatche
         } else {
             finish();
         }
-        return hasTag;
+        return needConfirm;
     }
 
     private void publish() {
