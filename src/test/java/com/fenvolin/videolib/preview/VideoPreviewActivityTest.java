@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.videolib.R;
 import com.fenvolin.videolib.VHelper;
+import com.fenvolin.videolib.process.VideoProcessorEntry;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 
 import org.junit.Rule;
@@ -63,7 +64,7 @@ public class VideoPreviewActivityTest {
         Intent intent = new Intent().putExtra("video_path", video.getPath()).putExtra("video_from", VHelper.VIDEO_FROM_GALLERY);
         VideoPreviewActivity activity = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
 
-        activity.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("video_path", trimmed.getPath()));
+        activity.onActivityResult(VideoProcessorEntry.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("video_path", trimmed.getPath()));
         activity.findViewById(R.id.upload).performClick();
 
         assertEquals("four", gateway.take("/upload"));
