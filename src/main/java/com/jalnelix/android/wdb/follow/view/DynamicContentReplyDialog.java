@@ -46,15 +46,20 @@ public class DynamicContentReplyDialog extends DialogFragment {
     private EditText replyEditText;
     private View redCircleRadio;
 
-    private final String feedAuthorId;
-    private final String feedId;
+    private String feedAuthorId;
+    private String feedId;
 
     //是否同步feed
     private boolean shareToFeed = true;
 
+    public DynamicContentReplyDialog() {
+    }
+
     public DynamicContentReplyDialog(String feedId, String feedAuthorId) {
-        this.feedId = feedId;
-        this.feedAuthorId = feedAuthorId;
+        Bundle arguments = new Bundle();
+        arguments.putString("feedId", feedId);
+        arguments.putString("feedAuthorId", feedAuthorId);
+        setArguments(arguments);
     }
 
     @Override
@@ -77,6 +82,8 @@ public class DynamicContentReplyDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        feedId = getArguments().getString("feedId");
+        feedAuthorId = getArguments().getString("feedAuthorId");
         int style = DialogFragment.STYLE_NO_FRAME;
         int theme = R.style.wdb_follow_trans_bottom_dialog_style;
         setStyle(style, theme);

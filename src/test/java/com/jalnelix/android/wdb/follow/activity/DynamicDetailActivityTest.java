@@ -174,6 +174,27 @@ public class DynamicDetailActivityTest {
     }
 
     @Test
+    public void theSellersRelayDialogStillSendsToItsFeedAfterTheScreenIsRecreated() throws Exception {
+        gateway.signIn("u1", "shop1").answer("feed.getDetail", DETAIL.replace("\"frontType\":0", "\"frontType\":101")
+                .replace("\"status\":1,", "\"status\":1,\"itemInfo\":{\"sellerId\":\"shop1\"},\"buyerExper\":{\"id\":5,\"title\":\"Linen\"},"))
+                .answer("feed.addComment", "{\"commentId\":7}").answer("feed.addSellerRelay", "{}");
+        Map<String, String> params = new HashMap<>();
+        params.put("feedId", "9001");
+        params.put("authorId", "shop7");
+        params.put("needRelay", "1");
+        WDBRoute.navToFeedDetail(RuntimeEnvironment.getApplication(), params);
+        opened = Screens.started(DynamicDetailActivity.class);
+        await(() -> opened.get().getSupportFragmentManager().findFragmentByTag("DynamicContentReplyDialog") != null);
+
+        opened.recreate();
+        View dialog = opened.get().getSupportFragmentManager().findFragmentByTag("DynamicContentReplyDialog").getView();
+        ((EditText) dialog.findViewById(R.id.reply_et)).setText("Thanks for buying");
+        dialog.findViewById(R.id.send_reply).performClick();
+        assertEquals(9001, JSON.parseObject(gateway.take("feed.addComment")).getLongValue("feedId"));
+        assertEquals("shop7", JSON.parseObject(gateway.take("feed.addSellerRelay")).getString("authorId"));
+    }
+
+    @Test
     public void aDeletedFeedShowsItsDeletedState() throws Exception {
         gateway.fail("feed.getDetail", 1604, "动态已删除");
         DynamicDetailActivity activity = open();
