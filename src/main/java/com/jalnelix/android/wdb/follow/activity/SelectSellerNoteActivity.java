@@ -212,7 +212,7 @@ public class SelectSellerNoteActivity extends DefaultActivity implements Loading
 
   @Override
   public void onRefresh() {
-    recyclerView.onRefreshComplete();
+    onPullDownToRefresh();
   }
 
   @Override

@@ -157,7 +157,7 @@ public class CollectGoodsItemsFragment extends DefaultFragment implements Loadin
 
     @Override
     public void onRefresh() {
-        recyclerView.onRefreshComplete();
+        onPullDownToRefresh();
     }
 
     @Override

@@ -2,11 +2,13 @@ package com.jalnelix.android.wdb.follow.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalnelix.android.wdb.business.ui.origin.LoadingInfoView;
 import com.jalnelix.android.wdb.follow.GatewayRule;
 import com.jalnelix.android.wdb.follow.R;
 import com.jalnelix.android.wdb.follow.Screens;
@@ -45,6 +47,21 @@ public class SelectSellerNoteActivityTest {
         assertEquals("店庆", sent.getString("title"));
         assertEquals("全场八折", sent.getString("content"));
         GatewayRule.await(activity::isFinishing);
+    }
+
+    @Test
+    public void retryingAfterAFailedFirstLoadShowsTheNotes() throws Exception {
+        gateway.signIn(null, "shop1").fail("shop.getShopDiary", 500, "系统繁忙");
+        WDBRoute.selectSellerNote(RuntimeEnvironment.getApplication());
+        final SelectSellerNoteActivity activity = Screens.started(SelectSellerNoteActivity.class).get();
+        final View root = activity.getWindow().getDecorView();
+        GatewayRule.await(() -> Screens.shows(root, "系统繁忙"));
+        gateway.take("shop.getShopDiary");
+
+        gateway.answer("shop.getShopDiary", "[{\"diaryId\":1,\"diaryTitle\":\"春装上新\",\"summary\":\"十件新款\"}]");
+        Screens.text(root, LoadingInfoView.RETRY_TEXT).performClick();
+        final RecyclerView list = ((WdRecyclerView) activity.findViewById(R.id.listview)).getContentView();
+        GatewayRule.await(() -> list.isShown() && list.getChildCount() == 1);
     }
 
     @Test
