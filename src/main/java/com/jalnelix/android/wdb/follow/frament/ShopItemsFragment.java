@@ -117,6 +117,8 @@ public class ShopItemsFragment extends DefaultFragment implements LoadingInfoVie
     }
 
     private void showFeedRiskDialog() {
+        if (isDetached() || getActivity() == null)
+            return;
         FeedRiskDialog feedRiskDialog = new FeedRiskDialog();
         feedRiskDialog.show(getFragmentManager(), "FeedRiskDialog");
     }
@@ -164,7 +166,7 @@ public class ShopItemsFragment extends DefaultFragment implements LoadingInfoVie
             }
 
             public void handleResult(@NonNull ThorStatus thorStatus, @Nullable FeedItemsResult feedItemsResult) {
-                handleItemsResult(feedItemsResult, type);
+                handleItemsResult(feedItemsResult == null ? new FeedItemsResult() : feedItemsResult, type);
             }
         });
     }
@@ -216,7 +218,7 @@ public class ShopItemsFragment extends DefaultFragment implements LoadingInfoVie
 
     @Override
     public void onRefresh() {
-        recyclerView.onRefreshComplete();
+        onPullDownToRefresh();
     }
 
     @Override
