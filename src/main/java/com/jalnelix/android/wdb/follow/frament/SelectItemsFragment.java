@@ -198,6 +198,9 @@ public class SelectItemsFragment extends LazyLoadViewPagerFragment implements On
 
             @Override
             public void onFailure(int type, ThorException e) {
+                if (isDetached() || getActivity() == null) {
+                    return;
+                }
                 FeedRiskDialog riskDialog = new FeedRiskDialog();
                 riskDialog.show(getFragmentManager(), "FeedRiskDialog");
             }

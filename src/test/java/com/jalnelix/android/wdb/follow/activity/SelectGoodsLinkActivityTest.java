@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ import java.util.List;
 public class SelectGoodsLinkActivityTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
+    private ActivityController<SelectGoodsLinkActivity> opened;
 
     @Before
     public void signIn() {
@@ -49,7 +51,8 @@ public class SelectGoodsLinkActivityTest {
         picked.setItems(checked);
         params.putString("checkedList", FastJsonConverUtil.ObjectToJsonString(picked));
         WDBRoute.selectGoodsLink(RuntimeEnvironment.getApplication(), params, 101);
-        final SelectGoodsLinkActivity activity = Screens.started(SelectGoodsLinkActivity.class).get();
+        opened = Screens.started(SelectGoodsLinkActivity.class);
+        final SelectGoodsLinkActivity activity = opened.get();
         GatewayRule.await(() -> list(activity) != null && list(activity).getChildCount() == 2);
         return activity;
     }
@@ -78,6 +81,18 @@ public class SelectGoodsLinkActivityTest {
             GatewayRule.await(() -> list(activity).getChildAt(position).findViewById(R.id.item_choosed).getVisibility() == View.VISIBLE);
         }
         assertEquals("[a1, a2]", pickedIds(activity).toString());
+    }
+
+    @Test
+    public void aRiskyItemsReplyAfterTheScreenIsLeftShowsNothing() throws Exception {
+        gateway.answer("item.checkRisk", "{\"risk\":true}");
+        SelectGoodsLinkActivity activity = open(new ArrayList<FollowCommodityBean>());
+        list(activity).getChildAt(0).findViewById(R.id.item_touch).performClick();
+        opened.pause().stop().destroy();
+        gateway.take("item.checkRisk");
+        for (int i = 0; i < 50; i++) {
+            GatewayRule.idle();
+        }
     }
 
     @Test
