@@ -25,6 +25,7 @@ import unnamed.CardActionListener;
  */
 public class FeedAttCommodityLayout extends RelativeLayout {
     private static final int[] itemIds = new int[] {
+            R.id.wdb_item_one, R.id.wdb_item_two, R.id.wdb_item_three
     };
     private final FeedAttCommodityView[] itemViews = new FeedAttCommodityView[3];
     // 展开图片缩率图容器布局

@@ -81,8 +81,8 @@ public class FollowHotTagAssembler extends FeedViewHolder<HotTagBean> {
         int totalCount = Math.min(itemData.hotTagList.size(), ITEM_IDS.length);
         for (int index = 0; index < ITEM_IDS.length; ++index) {
             if (index < totalCount) {
-                setContent(itemData.hotTagList.get(index), viewItems[index]);
                 viewItems[index].setVisibility(View.VISIBLE);
+                setContent(itemData.hotTagList.get(index), viewItems[index]);
             } else {
                 viewItems[index].setVisibility(View.GONE);
 

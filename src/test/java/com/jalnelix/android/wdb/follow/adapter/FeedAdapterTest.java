@@ -38,6 +38,7 @@ import java.util.List;
 
 import unnamed.BuyerHeartViewHolder;
 import unnamed.DiscountFeedViewHolder;
+import unnamed.DiscountUpdateViewHolder;
 import unnamed.ReferenceFeedViewHolder;
 import unnamed.ShopRecommendViewHolder;
 import unnamed.TipViewHolder;
@@ -56,7 +57,9 @@ public class FeedAdapterTest {
                     + "\"items\":[{\"itemId\":\"i1\",\"itemName\":\"Clay pot\",\"price\":\"88.00\"}]}}",
             "{\"frontType\":59,\"feed\":{\"shopId\":\"s8\",\"shopName\":\"Porcelain Corner\",\"topItems\":[]},\"currentUserInfo\":{\"isCollectShop\":0}}",
             "{\"frontType\":66," + AUTHOR + "\"feed\":{\"feedId\":13,\"buyerExper\":{\"id\":5,\"content\":\"Lovely pot\",\"pics\":[]}}}",
-            "{\"frontType\":73,\"feed\":[{\"tagName\":\"Spring tea\",\"tagDesc\":\"New leaves\"}]}"};
+            "{\"frontType\":73,\"feed\":[{\"tagName\":\"Spring tea\",\"tagDesc\":\"New leaves\"},null]}",
+            "{\"frontType\":40," + AUTHOR + "\"feed\":{\"feedId\":14,\"feedContent\":\"Half price today\","
+                    + "\"items\":[{\"itemId\":\"i2\",\"itemName\":\"Tea cup\",\"price\":\"18.00\"}]}}"};
 
     /** Shows the feeds (FEEDS when none are given) in a FeedAdapter of the page type. */
     private RecyclerView show(FeedPageType pageType, String... json) {
@@ -98,6 +101,9 @@ public class FeedAdapterTest {
         assertEquals("Three new teapots", text(discount, R.id.baby_desc));
         assertEquals("Porcelain Corner", text(recShop, R.id.user_name));
         assertTrue(Screens.shows(list.findViewHolderForAdapterPosition(4).itemView, "#Spring tea"));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.wdb_item_two).getVisibility());
+        assertTrue(list.findViewHolderForAdapterPosition(5) instanceof DiscountUpdateViewHolder);
+        assertTrue(Screens.shows(list.findViewHolderForAdapterPosition(5).itemView, "Tea cup"));
     }
 
     @Test
