@@ -55,6 +55,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
         }
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
+        notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
         if (onCommentAllClearListener != null) {
             onCommentAllClearListener.onCommentDelOrShield(position, true);
         }
@@ -82,6 +83,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
             } else {
                 mData.remove(position);
                 notifyItemRemoved(position);
+                notifyItemRangeChanged(position, mData.size() - position);
             }
             if (onCommentAllClearListener != null) {
                 onCommentAllClearListener.onCommentDelOrShield(position, false);
@@ -145,7 +147,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
             feedCommentFuncView = (FeedCommentFuncView) itemView.findViewById(R.id.comment_fuc_view);
             feedCommentFunctionCallBack = new FeedCommentView.FeedCommentActionListener() {
                 @Override
-                public void onReply(FeedOneCommentBean data, final int position) {
+                public void onReply(final FeedOneCommentBean data, final int position) {
                     FeedKeyBroadInputManager.getInstance().showCommentBar(mContext, new FeedKeyBroadInputManager.OnCommentSendCallback() {
                         @Override
                         public void onSend(String input) {
@@ -155,7 +157,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
                                 addFeedCommentRequest.feedId = mFeedId;
                                 addFeedCommentRequest.feedAuthorId = mAuthId;
                                 if (position != 0) {
-                                    addFeedCommentRequest.replyId = feedTwoCommentBean.commentId;
+                                    addFeedCommentRequest.replyId = data.commentId;
                                 }
                                 addFeedCommentRequest.parentId = mOneCommentId;
                                 ThorService.getAresThorServer().addFeedComment(addFeedCommentRequest, new ThorCallback<AddFeedCommentBean>() {
@@ -165,7 +167,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
                                             FeedKeyBroadInputManager.getInstance().defaultToast();
                                             return;
                                         }
-                                        FeedKeyBroadInputManager.getInstance().clearHisComment(feedTwoCommentBean.getCommentId());
+                                        FeedKeyBroadInputManager.getInstance().clearHisComment(data.getCommentId());
                                         if (iCommentChangeAdapter != null) {
                                             iCommentChangeAdapter.onCommentAdd(position, mOneCommentId);
                                         }
@@ -174,7 +176,7 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
 
                                     @Override
                                     public void onFailure(@NonNull ThorException e) {
-                                        FeedKeyBroadInputManager.getInstance().defaultToast(e, mContext, feedTwoCommentBean.getCommentId());
+                                        FeedKeyBroadInputManager.getInstance().defaultToast(e, mContext, data.getCommentId());
                                     }
                                 });
                             }
@@ -182,9 +184,9 @@ public class FeedCommentReplyAdapter extends BaseQuickAdapter<FeedOneCommentBean
 
                         @Override
                         public void onSave(String inputText) {
-                            FeedKeyBroadInputManager.getInstance().putHisComment(feedTwoCommentBean.getCommentId(), inputText);
+                            FeedKeyBroadInputManager.getInstance().putHisComment(data.getCommentId(), inputText);
                         }
-                    }, FeedKeyBroadInputManager.getInstance().getHisComment(feedTwoCommentBean.getCommentId()), "回复" + feedTwoCommentBean.authorInfo.authorName);
+                    }, FeedKeyBroadInputManager.getInstance().getHisComment(data.getCommentId()), "回复" + data.authorInfo.authorName);
                 }
 
                 @Override

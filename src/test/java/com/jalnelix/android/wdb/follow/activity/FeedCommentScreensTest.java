@@ -111,17 +111,22 @@ public class FeedCommentScreensTest {
     public void deletingOnesOwnCommentAsksAndRemovesIt() throws Exception {
         gateway.answer("feed.deleteComment", "true");
         await(() -> text(root, "What size?") != null);
-        View row = (View) text(root, "What size?").getParent();
-        while (row.findViewById(R.id.del_layout) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.del_layout).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        askToDelete(root, "What size?");
         assertFalse(gateway.called("feed.deleteComment"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         assertEquals(502, JSON.parseObject(gateway.take("feed.deleteComment")).getLongValue("commentId"));
         await(() -> text(root, "What size?") == null && text(root, "Nice shirt") != null);
+    }
+
+    /** Taps the delete button of the row that shows the comment; the confirmation is the latest dialog. */
+    private static void askToDelete(View screen, String comment) throws Exception {
+        View row = (View) text(screen, comment).getParent();
+        while (row.findViewById(R.id.del_layout) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.del_layout).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -148,5 +153,24 @@ public class FeedCommentScreensTest {
         replies.findViewById(R.id.tv_reply).performClick();
         send("Thank you");
         assertEquals(501, JSON.parseObject(gateway.take("feed.addComment")).getLongValue("parentId"));
+    }
+
+    @Test
+    public void deletingTwoRepliesInTurnRemovesEachFromTheRepliesScreen() throws Exception {
+        gateway.answer("feed.deleteComment", "true").answer("feed.getSubComment", "{\"comments\":[{\"id\":601,\"content\":\"Thanks\"},"
+                + "{\"id\":602,\"content\":\"M fits\",\"authorInfo\":{\"userId\":\"buyer1\"}},"
+                + "{\"id\":603,\"content\":\"L fits\",\"authorInfo\":{\"userId\":\"buyer1\"}}]}");
+        await(() -> text(root, "共2条回复>") != null);
+        text(root, "共2条回复>").performClick();
+        View screen = started(FeedCommentReplyActivity.class).getWindow().getDecorView();
+        await(() -> text(screen, "L fits") != null);
+
+        for (String reply : new String[]{"M fits", "L fits"}) {
+            askToDelete(screen, reply);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            gateway.take("feed.deleteComment");
+            await(() -> text(screen, reply) == null);
+        }
+        assertTrue(Screens.shows(screen, "Thanks"));
     }
 }
