@@ -240,7 +240,7 @@ public class SelectTagsActivity extends DefaultActivity {
      * @param tag the chosen tag
      */
     private void finishWithTag(int position, String tag, boolean isHistory) {
-        if (selectedTag.position != -1) {
+        if (selectedTag.position != -1 && recommendTagViews != null && selectedTag.position < recommendTagViews.length) {
             recommendTagViews[selectedTag.position].setTextColor(getResources().getColor(R.color.wdb_follow_gray30));
             recommendTagViews[selectedTag.position].setBackgroundResource(R.drawable.wdb_follow_bg_select_tags_gray);
         }

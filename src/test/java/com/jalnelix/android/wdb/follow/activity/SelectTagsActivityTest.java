@@ -62,11 +62,19 @@ public class SelectTagsActivityTest {
     public void listsTheConfiguredRecommendedTags() {
         System.setProperty("wdDynamicRecommendTag", "[\"露营\",\"咖啡\"]");
         try {
-            SelectTagsActivity screen = Robolectric.buildActivity(SelectTagsActivity.class).setup().get();
+            // the tag picked before, from a longer list, at a position this list doesn't have
+            Intent intent = new Intent().putExtra("tag", "{\"tag\":\"毛衣\",\"position\":5}");
+            SelectTagsActivity screen = Robolectric.buildActivity(SelectTagsActivity.class, intent).setup().get();
             ViewGroup tags = screen.findViewById(R.id.select_tags);
             assertEquals(2, tags.getChildCount());
             assertEquals("露营", ((TextView) tags.getChildAt(0)).getText().toString());
             assertEquals("咖啡", ((TextView) tags.getChildAt(1)).getText().toString());
+
+            tags.getChildAt(1).performClick();
+            FeedSelectTagBean picked = (FeedSelectTagBean) FastJsonConverUtil.JsonToObject(
+                    shadowOf(screen).getResultIntent().getStringExtra("tag"), FeedSelectTagBean.class);
+            assertEquals("咖啡", picked.tag);
+            assertEquals(1, picked.position);
         } finally {
             System.clearProperty("wdDynamicRecommendTag");
         }
