@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.jalnelix.android.wdb.business.ui.text.MoreTextView;
 import com.jalnelix.android.wdb.follow.R;
+import com.jalnelix.android.wdb.follow.dialog.FeedCommentReplyDialog;
 import com.jalnelix.android.wdb.follow.model.FeedOneCommentBean;
 import com.weidian.wdimage.imagelib.view.WdImageView;
-
-import unnamed.FeedCommentReplyDialog;
 
 public class FeedCommentView extends LinearLayout {
     private FeedCommentActionListener listener;
