@@ -90,6 +90,7 @@ public class SelectGoodsLinkActivityTest {
         list(activity).getChildAt(0).findViewById(R.id.item_touch).performClick();
         opened.pause().stop().destroy();
         gateway.take("item.checkRisk");
+        // the reply reaches the main looper a little after the request: run it for a while; a crash there fails the test
         for (int i = 0; i < 50; i++) {
             GatewayRule.idle();
         }
